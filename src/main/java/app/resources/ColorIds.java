@@ -1,0 +1,14 @@
+package app.resources;
+
+// Color resource ids.
+public abstract class ColorIds {
+    /**
+     * 0x7f060000 is 2131099648, so adding entry 0x44 (68) gives 2131099716.
+     */
+    public static int color_7f060044= 2131099716;
+    public static int color_7f060048= 2131099720;
+    public static int color_7f060049= 2131099721;
+    public static int color_7f060091= 2131099793;
+    public static int color_7f060336= 2131100470;
+    public static int color_7f060344= 2131100484;
+}

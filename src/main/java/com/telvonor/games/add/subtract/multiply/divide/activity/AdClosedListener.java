@@ -1,0 +1,47 @@
+package com.telvonor.games.add.subtract.multiply.divide.activity;
+
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.InterstitialListener;
+
+/**
+ * Exit listener for DualModeActivity. Only the close callback acts; every other callback does
+ * nothing.
+ */
+class AdClosedListener implements InterstitialListener {
+    final DualModeActivity owner;
+    AdClosedListener(DualModeActivity owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onInterstitialAdReady() {
+    }
+
+    @Override
+    public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
+    }
+
+    @Override
+    public void onInterstitialAdOpened() {
+    }
+
+    @Override
+    public void onInterstitialAdClosed() {
+        // Only closing the ad ends the activity; a failed show leaves it open.
+        owner.onBackPressed();
+    }
+
+    @Override
+    public void onInterstitialAdShowSucceeded() {
+    }
+
+    @Override
+    public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
+    }
+
+    @Override
+    public void onInterstitialAdClicked() {
+    }
+
+
+}
