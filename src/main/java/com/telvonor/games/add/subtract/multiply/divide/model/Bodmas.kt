@@ -1,6 +1,6 @@
 package com.telvonor.games.add.subtract.multiply.divide.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -8,10 +8,10 @@ import androidx.annotation.Keep
  */
 @Keep
 data class Bodmas(
-    @field:JsonKey("equation") var equation: String? = null,
-    @field:JsonKey("option1") var option1: String? = null,
-    @field:JsonKey("option2") var option2: String? = null,
-    @field:JsonKey("option3") var option3: String? = null,
-    @field:JsonKey("option4") var option4: String? = null,
-    @field:JsonKey("answer") var answer: String? = null,
+    @field:SerializedName("equation") var equation: String? = null,
+    @field:SerializedName("option1") var option1: String? = null,
+    @field:SerializedName("option2") var option2: String? = null,
+    @field:SerializedName("option3") var option3: String? = null,
+    @field:SerializedName("option4") var option4: String? = null,
+    @field:SerializedName("answer") var answer: String? = null,
 )

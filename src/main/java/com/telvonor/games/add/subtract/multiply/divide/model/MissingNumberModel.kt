@@ -1,6 +1,6 @@
 package com.telvonor.games.add.subtract.multiply.divide.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -9,11 +9,11 @@ import androidx.annotation.Keep
  */
 @Keep
 data class MissingNumberModel (
-    @field:JsonKey("num1") var num1: String? = null,
-    @field:JsonKey("num2") var num2: String? = null,
-    @field:JsonKey("operator") var operator: String? = null,
-    @field:JsonKey("answer") var answer: String? = null,
-    @field:JsonKey("missingNumber1") var missingNumber1: String? = null,
-    @field:JsonKey("missingNumber2") var missingNumber2: String? = null,
-    @field:JsonKey("missingAnswer") var missingAnswer: String? = null,
+    @field:SerializedName("num1") var num1: String? = null,
+    @field:SerializedName("num2") var num2: String? = null,
+    @field:SerializedName("operator") var operator: String? = null,
+    @field:SerializedName("answer") var answer: String? = null,
+    @field:SerializedName("missingNumber1") var missingNumber1: String? = null,
+    @field:SerializedName("missingNumber2") var missingNumber2: String? = null,
+    @field:SerializedName("missingAnswer") var missingAnswer: String? = null,
 )
