@@ -14,6 +14,9 @@ public class MathQesModel {
     public String Option4;
     public String Total;
 
+    public MathQesModel() {
+    }
+
     /**
      * Arguments follow the order the question reads, "number1 operator number2 = total", then the
      * four options and the answer. This is not the field declaration order. Values are stored as
