@@ -1,0 +1,73 @@
+package app.ads2
+
+import android.content.Context
+
+/**
+ * The ad set-up the app builds once (see AdLoaderHolder): which formats are enabled and the ad
+ * unit ids of each. Every setter returns the loader, so the set-up reads as one chain that ends in
+ * load(). Nothing in the app shows these formats; interstitials and app-open ads are loaded by
+ * InterstitialAds and the Application itself.
+ */
+class AdLoader(private val context: Context) {
+    private val tag = "AdLoader"
+
+    var isInterstitialEnabled = false
+        private set
+    var isRewardedEnabled = false
+        private set
+    var isBannerEnabled = false
+        private set
+    var isNativeEnabled = false
+        private set
+
+    var interstitialIds: Array<String> = emptyArray()
+        private set
+    var bannerIds: Array<String> = emptyArray()
+        private set
+    var nativeIds: Array<String> = emptyArray()
+        private set
+    var rewardedIds: Array<String> = emptyArray()
+        private set
+    var splashIds: Array<String> = emptyArray()
+        private set
+    var admobIds: Array<String> = emptyArray()
+        private set
+    var appOpenId: String = ""
+        private set
+
+    var isLoaded = false
+        private set
+
+    fun setInterstitialEnabled(enabled: Boolean) = apply { isInterstitialEnabled = enabled }
+
+    fun setRewardedEnabled(enabled: Boolean) = apply { isRewardedEnabled = enabled }
+
+    fun setBannerEnabled(enabled: Boolean) = apply { isBannerEnabled = enabled }
+
+    fun setNativeEnabled(enabled: Boolean) = apply { isNativeEnabled = enabled }
+
+    fun setInterstitialIds(ids: Array<String>) = apply { interstitialIds = ids }
+
+    fun setBannerIds(ids: Array<String>) = apply { bannerIds = ids }
+
+    fun setNativeIds(ids: Array<String>) = apply { nativeIds = ids }
+
+    fun setAppOpenId(id: String) = apply { appOpenId = id }
+
+    fun setRewardedIds(ids: Array<String>) = apply { rewardedIds = ids }
+
+    fun setSplashIds(ids: Array<String>) = apply { splashIds = ids }
+
+    fun setAdmobIds(ids: Array<String>) = apply { admobIds = ids }
+
+    /** Ends the set-up: from here on the configuration is fixed and logged. */
+    fun load() = apply {
+        isLoaded = true
+        logInfo(
+            tag, "load for ${context.packageName}: interstitial=$isInterstitialEnabled (${interstitialIds.size} ids), " +
+                    "rewarded=$isRewardedEnabled (${rewardedIds.size}), banner=$isBannerEnabled (${bannerIds.size}), " +
+                    "native=$isNativeEnabled (${nativeIds.size}), splash ${splashIds.size}, admob ${admobIds.size}, " +
+                    "app open ${if (appOpenId.isEmpty()) "none" else appOpenId}"
+        )
+    }
+}

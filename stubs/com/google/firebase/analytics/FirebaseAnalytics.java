@@ -1,0 +1,27 @@
+// Stand-in for Firebase Analytics (com.google.firebase.analytics), which no registry here serves.
+// Only the members the app calls. There is no Firebase backend here: events are written to the
+// log (tag FirebaseAnalytics) and go nowhere else.
+package com.google.firebase.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+public final class FirebaseAnalytics {
+    private static final String TAG = "FirebaseAnalytics";
+    private static FirebaseAnalytics instance;
+
+    private FirebaseAnalytics() {
+    }
+
+    public static synchronized FirebaseAnalytics getInstance(Context context) {
+        if (instance == null) {
+            instance = new FirebaseAnalytics();
+        }
+        return instance;
+    }
+
+    public void logEvent(String name, Bundle params) {
+        Log.d(TAG, "logEvent " + name + (params == null ? "" : " " + params));
+    }
+}
