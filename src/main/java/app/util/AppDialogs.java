@@ -142,11 +142,12 @@ public abstract class AppDialogs {
 
     public static int getScreenWidth(Activity activity) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        // From API 30 the activity's own display reports its full real size. The older path reads
-        // the default display and leaves out system decoration areas, so the two branches can
-        // report different widths on the same device.
+        // From API 30 the display's full real size is read. The older path leaves out system
+        // decoration areas, so the two branches can report different widths on the same device.
+        // The display is reached through the window manager: AppCompat 1.2 wraps the activity's
+        // base context in one that Context.getDisplay() refuses on API 30 and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            activity.getDisplay().getRealMetrics(displayMetrics);
+            activity.getWindowManager().getDefaultDisplay().getRealMetrics(displayMetrics);
         } else {
             activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         }

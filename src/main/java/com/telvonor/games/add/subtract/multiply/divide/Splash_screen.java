@@ -146,14 +146,14 @@ public class Splash_screen extends BaseActivity {
 
         if (daysDifference >= 1) {
 
-            // For example, day 6 plus 3 elapsed days gives 9. That is above 7, so it is reduced
-            // modulo PrefsUtil.defaultValue.
+            // For example, day 6 plus 3 elapsed days gives 9. That is above 7, so it wraps round
+            // the week of PrefsUtil.defaultValue days to day 2; day 14 wraps to 7, not 0.
             int currentDay = PrefsUtil.readIntOrDefault(this, "CURRENT_DAILY_CHALLENGE_DAY", 1);
             int newDay = (int) (currentDay + daysDifference);
 
 
             if (newDay > 7) {
-                int overflow = newDay % PrefsUtil.defaultValue;
+                int overflow = (newDay - 1) % PrefsUtil.defaultValue + 1;
 
                 PrefsUtil.putInt2(this, "CURRENT_DAILY_CHALLENGE_DAY", overflow);
             } else {

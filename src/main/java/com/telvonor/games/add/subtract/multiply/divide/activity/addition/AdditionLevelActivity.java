@@ -57,8 +57,8 @@ public class AdditionLevelActivity extends BaseActivity implements View.OnClickL
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.e("TAG", "onReceiveAddition: ");
-            // The learn tab (0) has no saved progress key, so it keeps level 1.
-            int level = 1;
+            // The learn tab (0) has no saved progress key: all 25 lessons stay open, as it opened.
+            int level = 25;
             if (selectedTab == 1) {
                 level = PrefsUtil.getIntOrZero(AdditionLevelActivity.this, "ADD_SAVED_EASY_COMPLETE_LEVEL");
             } else if (selectedTab == 2) {

@@ -283,13 +283,13 @@ public class SubtractionGameActivity extends BaseActivity {
         int height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setLayout(width, height);
 
-        ImageView continueButton = exitDialog.findViewById(R.id.continue_button);
-        ImageView restartButton = exitDialog.findViewById(R.id.restart_button);
-        ImageView exitButton = exitDialog.findViewById(R.id.exit_button);
+        ImageView continueButton = exitDialog.findViewById(R.id.internalStay);
+        ImageView restartButton = exitDialog.findViewById(R.id.internalExit);
+        ImageView exitButton = exitDialog.findViewById(R.id.ButtonAdSetting);
         ViewUtils.applyClickEffect(continueButton);
         ViewUtils.applyClickEffect(restartButton);
         ViewUtils.applyClickEffect(exitButton);
-        ConstraintLayout container = exitDialog.findViewById(R.id.dialog_container);
+        ConstraintLayout container = exitDialog.findViewById(R.id.cl);
         YoYo.with(Techniques.FadeInUp).duration(500).repeat(0).playOn(container);
         continueButton.setOnClickListener(this::onContinueClicked);
         restartButton.setOnClickListener(this::onHomeClicked);

@@ -60,7 +60,7 @@ public class SubtractionLevelActivity extends BaseActivity implements View.OnCli
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.e("TAG", "onReceiveAddition: ");
-            int refreshLevel = 1;
+            int refreshLevel = 25;
             if (selectedTab == 1) {
                 refreshLevel = PrefsUtil.getIntOrZero(SubtractionLevelActivity.this, "SUB_SAVED_EASY_COMPLETE_LEVEL");
             } else if (selectedTab == 2) {

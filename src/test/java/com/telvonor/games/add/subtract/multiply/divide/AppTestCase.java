@@ -1,0 +1,89 @@
+package com.telvonor.games.add.subtract.multiply.divide;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import java.time.Duration;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.util.PrefsUtil;
+
+/**
+ * Base of the app's tests: the real MainApplication under Robolectric, stored choices as a user
+ * would have them, screens started by intent, taps on the screens' own views.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** A user who has chosen a language and an age group ("0-5", "6-8", "9-13", "13") and done today's reward. */
+    protected static void storedUser(String age) {
+        PrefsUtil.putString2(app(), PrefsUtil.languageKey, "en");
+        PrefsUtil.putBoolean2(app(), "is_language_selection_done", true);
+        PrefsUtil.putString2(app(), PrefsUtil.selectedAgeKey, age);
+        PrefsUtil.putBoolean2(app(), PrefsUtil.ageSelectionDoneKey, true);
+        PrefsUtil.putBoolean2(app(), "is_today_reward_complete", true);
+    }
+
+    protected static <A extends Activity> A launch(Class<A> screen) {
+        return launch(screen, new Intent(app(), screen));
+    }
+
+    protected static <A extends Activity> A launch(Class<A> screen, Intent intent) {
+        intent.setClass(app(), screen);
+        A activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Taps a view the way a finger does, then lets posted work run. */
+    protected static void tap(View view) {
+        assertNotNull("view to tap", view);
+        view.performClick();
+        idle();
+    }
+
+    protected static void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
+    protected static void tap(Dialog dialog, int id) {
+        tap(dialog.findViewById(id));
+    }
+
+    /** The screen the given one started last, or null. */
+    protected static Intent started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    protected static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected static int coins() {
+        return PrefsUtil.readInt(app(), PrefsUtil.earnedCoinKey, 500);
+    }
+}
