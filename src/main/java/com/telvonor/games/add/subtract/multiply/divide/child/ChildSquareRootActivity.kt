@@ -527,7 +527,7 @@ class ChildSquareRootActivity : BaseActivity() {
         val optionList = mutableListOf<String>()
 
         repeat(2) {
-            optionList.add(Random.nextInt(0, resultNumber).toString())
+            optionList.add((0 until resultNumber).map { it.toString() }.filter { it !in optionList }.random())
         }
         // The range is only non-empty because resultNumber is at least 4. For example, 4 gives an
         // upper option of 5, 6 or 7.
@@ -557,9 +557,9 @@ class ChildSquareRootActivity : BaseActivity() {
         val optionList = mutableListOf<String>()
 
         repeat(2) {
-            // Options are drawn from 1 up to answer - 1, so every stored answer must be at least 2
-            // or this range is empty and nextInt throws.
-            optionList.add(Random.nextInt(1, randomQuestion.answer!!.toInt()).toString())
+            // Two different options are drawn from 1 up to answer - 1, so every stored answer must be
+            // at least 3 or this range runs out and random() throws.
+            optionList.add((1 until randomQuestion.answer!!.toInt()).map { it.toString() }.filter { it !in optionList }.random())
         }
         // The lower and upper ranges both skip the answer, so it appears exactly once among the
         // four options. checkAllAnswers relies on this to call revealAnswer just once.
