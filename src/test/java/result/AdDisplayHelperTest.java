@@ -1,0 +1,110 @@
+package result;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.junit.Test;
+
+import com.telvonor.games.add.subtract.multiply.divide.AppTestCase;
+import com.telvonor.games.add.subtract.multiply.divide.R;
+import com.telvonor.games.add.subtract.multiply.divide.child.*;
+import com.telvonor.games.add.subtract.multiply.divide.child.multiplicationtable.ChildMultiplicationTableActivity;
+
+public class AdDisplayHelperTest extends AppTestCase {
+
+    /** Plays the ten rounds of the comparison game, the last {@code wrongAtEnd} of them wrongly. */
+    private static Dialog playComparisonToTheEnd(ChildComparisonActivity game, int wrongAtEnd) {
+        for (int round = 1; round <= 10; round++) {
+            String symbol = ChildComparisonActivityTest.symbolShown(game);
+            tap(round > 10 - wrongAtEnd ? ChildComparisonActivityTest.wrongButton(game, symbol)
+                    : ChildComparisonActivityTest.button(game, symbol));
+            idleFor(1000);
+        }
+        Dialog result = latestDialog();
+        assertTrue(result.isShowing());
+        return result;
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    private static float starAlpha(Dialog dialog, int id) {
+        return dialog.findViewById(id).getAlpha();
+    }
+
+    // Job 42: a child game's end shows the result; Play again restarts that game, Home returns to the child home.
+    @Test
+    public void theEndOfAGameOffersPlayAgainThenHome() {
+        storedUser("0-5");
+        ChildComparisonActivity game = launch(ChildComparisonActivity.class);
+        Dialog result = playComparisonToTheEnd(game, 3);
+        assertEquals("Correct: 7, Wrong: 3", text(result, R.id.childResultCounts));
+        assertEquals(1f, starAlpha(result, R.id.childResultStar2), 0f);
+        assertEquals(0.25f, starAlpha(result, R.id.childResultStar3), 0f);
+
+        tap(result, R.id.childResultPlayAgain);
+        Intent again = started(game);
+        assertEquals(ChildComparisonActivity.class.getName(), again.getComponent().getClassName());
+        assertTrue(game.isFinishing());
+
+        ChildComparisonActivity second = launch(ChildComparisonActivity.class, again);
+        result = playComparisonToTheEnd(second, 0);
+        assertEquals("Correct: 10, Wrong: 0", text(result, R.id.childResultCounts));
+        assertEquals(1f, starAlpha(result, R.id.childResultStar3), 0f);
+        tap(result, R.id.childResultHome);
+        Intent home = started(second);
+        assertEquals(ChildMainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertTrue(second.isFinishing());
+    }
+
+    // Job 42 rules: every game's key opens that same game again; an unknown key offers only Home;
+    // a screen already closing gets no result.
+    @Test
+    public void eachKeyPlaysItsOwnGameAgain() {
+        storedUser("6-8");
+        ChildLearnNumberActivity screen = launch(ChildLearnNumberActivity.class);
+        Map<String, Class<?>> games = new LinkedHashMap<>();
+        games.put("CHILD_ADD", ChildAdditionGameActivity.class);
+        games.put("CHILD_SUB", ChildSubtractionGameActivity.class);
+        games.put("CHILD_MULTI", ChildMultiplicationGameActivity.class);
+        games.put("CHILD_DIV", ChildDivisionGameActivity.class);
+        games.put("CHILD_ALL", ChildAllOperationGameActivity.class);
+        games.put("CHILD_COUNT", ChildCountNumberGameActivity.class);
+        games.put("CHILD_COUNT_BALL", ChildCountNumberGameActivity.class);
+        games.put("CHILD_COMPARISON", ChildComparisonActivity.class);
+        games.put("CHILD_SQUARE", ChildSquareRootActivity.class);
+        games.put("CHILD_BODMAS", ChildBODMASActivity.class);
+        games.put("CHILD_COUNT_NUMBER", ChildDragNumberActivity.class);
+        games.put("CHILD_LEARN_NUMBER", ChildLearnNumberActivity.class);
+        games.put("CHILD_MULTIPLICATION_TABLE", ChildMultiplicationTableActivity.class);
+        for (Map.Entry<String, Class<?>> game : games.entrySet()) {
+            Intent again = AdDisplayHelper.playAgainIntent(screen, game.getKey());
+            assertEquals(game.getKey(), game.getValue().getName(), again.getComponent().getClassName());
+            assertEquals(game.getKey(), "CHILD_COUNT_BALL".equals(game.getKey()), again.getBooleanExtra("isBallCount", false));
+        }
+        assertNull(AdDisplayHelper.playAgainIntent(screen, "CHILD_UNKNOWN"));
+
+        AdDisplayHelper.showResult(screen, screen, "CHILD_UNKNOWN", 0, 0);
+        Dialog result = latestDialog();
+        assertEquals(View.GONE, result.findViewById(R.id.childResultPlayAgain).getVisibility());
+        assertEquals(View.GONE, result.findViewById(R.id.childResultCounts).getVisibility());
+        assertEquals(1f, starAlpha(result, R.id.childResultStar3), 0f);
+
+        screen.finish();
+        AdDisplayHelper.showResult(screen, screen, "CHILD_LEARN_NUMBER", 0, 0);
+        assertSame(result, latestDialog());
+    }
+}
