@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
 
 import app.util.PrefsUtil;
 
@@ -38,6 +43,14 @@ public abstract class AppTestCase {
         PrefsUtil.putString2(app(), PrefsUtil.selectedAgeKey, age);
         PrefsUtil.putBoolean2(app(), PrefsUtil.ageSelectionDoneKey, true);
         PrefsUtil.putBoolean2(app(), "is_today_reward_complete", true);
+    }
+
+    /** The device has a working internet connection (Robolectric's default network has none). */
+    protected static void online() {
+        ConnectivityManager manager = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
     }
 
     protected static <A extends Activity> A launch(Class<A> screen) {
@@ -81,6 +94,11 @@ public abstract class AppTestCase {
 
     protected static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The text of the latest toast, or null. */
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     protected static int coins() {
