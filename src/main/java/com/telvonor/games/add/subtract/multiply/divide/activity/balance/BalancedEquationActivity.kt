@@ -242,13 +242,13 @@ class BalancedEquationActivity : BaseActivity(), View.OnClickListener {
     private fun nextQuestion() {
         wrongAttempted = false
         // The index is bumped before the check. The first call shows question 1, and the round
-        // completes when the index reaches 10, so nine questions are answered per round.
+        // completes when the index passes 10, so ten questions are answered per round.
         questionIndex++
         updateStageImage()
 
         when {
             // Cancels the timer so it cannot also fire onTimeUp while the complete dialog is up.
-            questionIndex >= 10 -> {
+            questionIndex > 10 -> {
                 countDownTimer!!.cancel()
                 GameDialogs.showCompleteDialog(
                     this,
@@ -670,7 +670,7 @@ class BalancedEquationActivity : BaseActivity(), View.OnClickListener {
         } else if (view === binding.tvEnter) {
             try {
                 // An empty answer is ignored: no sound, no counters, no penalty.
-                if (answer == "") {
+                if (answer == "" || answer == "…") {
                     return
                 } else {
                     // Exact text comparison, so "05" does not match "5".
