@@ -1,14 +1,22 @@
 package com.telvonor.games.add.subtract.multiply.divide;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 
@@ -18,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.ads.interstitial.GameDialogs;
 import app.util.PrefsUtil;
 
 /**
@@ -81,6 +90,33 @@ public abstract class AppTestCase {
 
     protected static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The text a view of the screen (or dialog root) shows. */
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** The card of a level in a level screen's grid: page of its pager, position in the grid. */
+    protected static View levelCard(FragmentActivity screen, int page, int position) {
+        RecyclerView grid = screen.getSupportFragmentManager().findFragmentByTag("f" + page)
+                .requireView().findViewById(R.id.levelRecycler);
+        return grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.card);
+    }
+
+    /** The end-of-level dialog (GameDialogs) the given game shows now. */
+    protected static Dialog endDialog(Activity game) {
+        Dialog dialog = GameDialogs.completionDialog;
+        assertNotNull("no end-of-level dialog", dialog);
+        Context owner = dialog.getContext();
+        while (owner != game && owner instanceof ContextWrapper) owner = ((ContextWrapper) owner).getBaseContext();
+        assertSame("end-of-level dialog of another screen", game, owner);
+        assertTrue("end-of-level dialog not showing", dialog.isShowing());
+        return dialog;
     }
 
     protected static int coins() {
