@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -34,10 +33,6 @@ public class AdDisplayHelperTest extends AppTestCase {
         Dialog result = latestDialog();
         assertTrue(result.isShowing());
         return result;
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     private static float starAlpha(Dialog dialog, int id) {

@@ -72,10 +72,6 @@ public class ChildArithmeticGamesTest extends AppTestCase {
             new int[]{R.id.star1, R.id.star2, R.id.star3, R.id.star4, R.id.star5, R.id.star6, R.id.star7},
             R.drawable.star_filled, R.drawable.option_correct_bg, 1000);
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static int resId(Drawable d) {
         return d == null ? 0 : shadowOf(d).getCreatedFromResId();
     }

@@ -35,10 +35,6 @@ public class ChildDailyRewardTest extends AppTestCase {
         PrefsUtil.putBoolean2(app(), "IS_SPOTLIGHT_DONE", true); // the one-time tour was seen before
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The answer to the question shown, worked out from its numbers and sign (division must be exact, no answer below 1). */
     private static String answerShown(Activity a) {
         int x = Integer.parseInt(text(a, R.id.MyNumber1));
