@@ -296,10 +296,8 @@ public abstract class PopupDialogs {
     private static void animateScoreText(Context context, int score, TextView scoreMeter) {
         // Day 3 gives 3 × 100 = 300 coins.
         int targetScore = score * 100;
-        // When the value equals PrefsUtil.defaultValue, 300 goes straight to the stored total and
-        // another 300 is added to the target.
+        // The last day (PrefsUtil.defaultValue) adds a 300 bonus to the target.
         if (score == PrefsUtil.defaultValue) {
-            PrefsUtil.addInt(context, PrefsUtil.earnedCoinKey, 300);
             targetScore += 300;
         }
         ValueAnimator animator = ValueAnimator.ofInt(0, targetScore);

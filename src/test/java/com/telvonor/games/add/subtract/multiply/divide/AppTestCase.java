@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.util.PrefsUtil;
@@ -57,6 +58,21 @@ public abstract class AppTestCase {
 
     protected static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * For tests that count on timers: animation frames stop moving the clock (otherwise each idle()
+     * plays the screen's running animations to their end, seconds at a time). Call it before
+     * launching, then move time with pass(ms); frames, and so layout, run only when time moves, so
+     * pass(20) after a launch lays the screen out.
+     */
+    protected static void steadyClock() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    /** Under steadyClock(), moves time in 10 ms frames, so layout and timers run when they are due. */
+    protected static void pass(long millis) {
+        for (long t = 0; t < millis; t += 10) idleFor(10);
     }
 
     /** Taps a view the way a finger does, then lets posted work run. */

@@ -1,0 +1,136 @@
+package com.telvonor.games.add.subtract.multiply.divide.activity.skill;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.telvonor.games.add.subtract.multiply.divide.AppTestCase;
+import com.telvonor.games.add.subtract.multiply.divide.R;
+import com.telvonor.games.add.subtract.multiply.divide.activity.main.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.util.Locale;
+
+import app.resources.StringRes;
+import app.resources.ViewIds;
+import app.util.AppDialogs;
+
+public class SkillAssessmentActivityTest extends AppTestCase {
+
+    @Before
+    public void holdTheClock() {
+        steadyClock();
+    }
+
+    private static final int[] OPTIONS = {ViewIds.option1, ViewIds.option2, ViewIds.option3, ViewIds.option4};
+
+    private static String shown(SkillAssessmentActivity game, int id) {
+        return ((TextView) game.findViewById(id)).getText().toString();
+    }
+
+    /** The answer worked out from the question on screen. */
+    private static String answerOf(SkillAssessmentActivity game) {
+        int a = Integer.parseInt(shown(game, ViewIds.firstValueText));
+        int b = Integer.parseInt(shown(game, ViewIds.secondValueText));
+        switch (shown(game, ViewIds.equationText)) {
+            case "+": return String.valueOf(a + b);
+            case "-": return String.valueOf(a - b);
+            case "x": return String.valueOf(a * b);
+            default: return String.format(Locale.getDefault(), "%.2f", (float) a / b);
+        }
+    }
+
+    /** Taps the right option (or a wrong one), then waits the second before the next question. */
+    private static void answer(SkillAssessmentActivity game, boolean right) {
+        String answer = answerOf(game);
+        for (int id : OPTIONS) {
+            TextView option = game.findViewById(id);
+            if (option.getText().toString().equals(answer) == right) {
+                tap(option);
+                pass(1000);
+                return;
+            }
+        }
+        throw new AssertionError("no " + (right ? "right" : "wrong") + " option for " + answer);
+    }
+
+    private static void answerStage(SkillAssessmentActivity game, int right, int wrong) {
+        for (int i = 0; i < right; i++) answer(game, true);
+        for (int i = 0; i < wrong; i++) answer(game, false);
+    }
+
+    private static String dialogText(int id) {
+        return ((TextView) AppDialogs.dialog.findViewById(id)).getText().toString();
+    }
+
+    private static void next() {
+        tap(AppDialogs.dialog, ViewIds.tvPerPlayAgain);
+        idle();
+    }
+
+    // Job 20: the intro's two panels -> assessment, three stages of seven -> performance dialog.
+    @Test
+    public void threePerfectStagesRateExpert() {
+        storedUser("13");
+        SkillAssessmentInfoActivity info = launch(SkillAssessmentInfoActivity.class);
+        tap(info, R.id.btnStart1);
+        tap(info, R.id.btnStart2);
+        Intent start = started(info);
+        assertEquals(SkillAssessmentActivity.class.getName(), start.getComponent().getClassName());
+        assertTrue(info.isFinishing());
+
+        SkillAssessmentActivity game = launch(SkillAssessmentActivity.class, start);
+        pass(20);
+        assertEquals(game.getString(StringRes.simpleLevel), shown(game, ViewIds.levelTitleText));
+        answerStage(game, 7, 0);
+        assertEquals(game.getString(StringRes.simpleLevel), dialogText(ViewIds.tvTitle));
+        assertEquals("28", dialogText(ViewIds.tvPerScore));
+        next();
+        assertEquals(game.getString(StringRes.mediumLevel), shown(game, ViewIds.levelTitleText));
+        answerStage(game, 7, 0);
+        next();
+        answerStage(game, 7, 0);
+        Dialog result = AppDialogs.dialog;
+        assertTrue(result.isShowing());
+        assertEquals(game.getString(StringRes.hardLevel), dialogText(ViewIds.tvTitle));
+        assertEquals("7", dialogText(ViewIds.tvPerStars));
+        assertEquals("98", dialogText(ViewIds.tvPerScore));
+        assertEquals(game.getString(StringRes.expert), dialogText(ViewIds.tvPerAge));
+        next();
+        assertEquals(MainActivity.class.getName(), started(game).getComponent().getClassName());
+    }
+
+    // Job 20 rules: a wrong answer costs 2 (never below 0), a late answer earns no time bonus,
+    // 70-89 rates intermediate, and the last dialog's other button starts the assessment again.
+    @Test
+    public void penaltiesBonusesAndTheIntermediateLevel() {
+        storedUser("13");
+        SkillAssessmentActivity game = launch(SkillAssessmentActivity.class);
+        pass(20);
+        answer(game, false);
+        assertEquals("0", shown(game, ViewIds.scoreText));
+        pass(5000);
+        answer(game, true);
+        assertEquals("2", shown(game, ViewIds.scoreText));
+        answerStage(game, 5, 0);
+        assertEquals("6", dialogText(ViewIds.tvPerStars));
+        assertEquals("1", dialogText(ViewIds.tvPerCoin));
+        assertEquals("22", dialogText(ViewIds.tvPerScore));
+        next();
+        answerStage(game, 7, 0);
+        next();
+        answerStage(game, 4, 3);
+        assertEquals("71", dialogText(ViewIds.tvPerScore));
+        assertEquals(game.getString(StringRes.intermediate), dialogText(ViewIds.tvPerAge));
+        tap(AppDialogs.dialog, ViewIds.tvPerFun);
+        Intent again = started(game);
+        assertNotNull(again);
+        assertEquals(SkillAssessmentActivity.class.getName(), again.getComponent().getClassName());
+    }
+}
