@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -21,7 +18,6 @@ import com.telvonor.games.add.subtract.multiply.divide.activity.LevelActivity;
 import com.telvonor.games.add.subtract.multiply.divide.activity.alloperation.AllOperationGameActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import app.util.PrefsUtil;
@@ -40,14 +36,6 @@ public class LevelAdapterTest extends AppTestCase {
         assertEquals(View.VISIBLE, level2.findViewById(R.id.lock).getVisibility());
         tap(level2.findViewById(R.id.card));
         return level2;
-    }
-
-    /** A validated network, so buying reaches billing (which answers unavailable). */
-    private static void online() {
-        ConnectivityManager cm = app().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
-        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), validated);
     }
 
     // Job 25: a locked level offers unlocking for 100 coins; paying opens it.
