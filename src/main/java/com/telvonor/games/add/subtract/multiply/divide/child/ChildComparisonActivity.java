@@ -550,7 +550,7 @@ public class ChildComparisonActivity extends BaseActivity {
         setContentView(LayoutIds.activity_child_comparison);
         // The share-dialog flag is reset on each launch, and onResume reads it back.
         PrefsUtil.putBoolean2(context, "is_share_dialog_open", false);
-        AnalyticsEvents.INSTANCE.logFirebaseEvent("MTS_97_USER_AGE_CHILD_COMPARISON_ACTIVITY_SHOW");
+        AnalyticsEvents.INSTANCE.logFirebaseEvent("MTS_97_USER_AGE_CHILD_COUNT_ACTIVITY_SHOW");
 
         InterstitialAds.INSTANCE.showAdsOnLaunch(this);
 

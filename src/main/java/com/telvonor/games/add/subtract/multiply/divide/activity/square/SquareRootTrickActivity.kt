@@ -41,7 +41,7 @@ class SquareRootTrickActivity : BaseActivity() {
         }
 
         val analyticsEvent =
-            if (isResume) AnalyticsEvents.trickShowResumeEvent("SQUARE") else AnalyticsEvents.trickShowEvent(
+            if (isResume) AnalyticsEvents.compEvent("SQUARE") else AnalyticsEvents.trickShowEvent(
                 "SQUARE"
             )
         AnalyticsEvents.logFirebaseEvent(analyticsEvent)
