@@ -47,7 +47,7 @@ public class AdditionTrickFragment extends Fragment {
 
         ViewUtils.enableMarquee(titleView);
 
-        // The video frame is looked up through m1(), not o1(), so that hierarchy must contain
+        // The video frame is looked up in the activity, not this view, so it must contain
         // ViewIds.video_frame.
         videoPlayerHolder = new VideoPlayerHolder(requireActivity(), requireView().findViewById(ViewIds.youtube_player_view), requireActivity().findViewById(ViewIds.video_frame));
 
@@ -65,14 +65,14 @@ public class AdditionTrickFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 try {
-                    // The interstitial is shown only when the stored flag is on, and always before
+                    // The click sound plays only when the stored flag is on, and always before
                     // the launch.
                     if (PrefsUtil.getFlag(requireContext(), PrefsUtil.onValue))
                         BaseActivity.soundPlayer.playClickSound(requireContext());
                     Intent intent = new Intent(requireContext(), AdditionLevelActivity.class);
                     startActivity(intent);
                     // A transition can only be overridden once a launch is pending, so this must
-                    // stay after F1(intent).
+                    // stay after startActivity(intent).
                     requireActivity().overridePendingTransition(AttrIds.enter_animation, AttrIds.exit_animation);
 
                 } catch (Exception e) {
@@ -101,7 +101,7 @@ public class AdditionTrickFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // videoPlayerHolder is assigned only in M0, so it is still null here if M0 never ran.
+        // videoPlayerHolder is set only in onViewCreated, so it is still null if that never ran.
         if (videoPlayerHolder != null)
             videoPlayerHolder.release();
     }

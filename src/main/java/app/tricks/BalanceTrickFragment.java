@@ -61,7 +61,7 @@ public class BalanceTrickFragment extends Fragment {
 
         ViewUtils.enableMarquee(titleView);
 
-        // ViewIds.video_frame is looked up through m1(), so it must exist in that hierarchy, not
+        // ViewIds.video_frame is looked up in the activity, so it must exist in that hierarchy, not
         // in this layout.
         videoPlayerHolder = new VideoPlayerHolder(requireActivity(), requireView().findViewById(ViewIds.youtube_player_view), requireActivity().findViewById(ViewIds.video_frame));
 
@@ -106,7 +106,7 @@ public class BalanceTrickFragment extends Fragment {
                     intent.putExtra("key", 9);
                     startActivity(intent);
                     // The transition override works only on a pending launch, so it stays after
-                    // F1(intent).
+                    // startActivity(intent).
                     requireActivity().overridePendingTransition(AttrIds.enter_animation, AttrIds.exit_animation);
 
                 } catch (Exception e) {
@@ -133,7 +133,7 @@ public class BalanceTrickFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The holder is created only in M0, so it may still be null here.
+        // The holder is created only in onViewCreated, so it may still be null here.
         if (videoPlayerHolder != null)
             videoPlayerHolder.release();
     }

@@ -60,7 +60,7 @@ public class BodmasTrickFragment extends Fragment {
 
         ViewUtils.enableMarquee(titleView);
 
-        // The video frame comes from m1()'s hierarchy, not from this fragment's own layout.
+        // The video frame comes from the activity's hierarchy, not from this fragment's own layout.
         videoPlayerHolder = new VideoPlayerHolder(requireActivity(), requireView().findViewById(ViewIds.youtube_player_view), requireActivity().findViewById(ViewIds.video_frame));
 
         // The stored id wins over the built-in default, which is used only while the key is unset.
@@ -89,7 +89,7 @@ public class BodmasTrickFragment extends Fragment {
                     // tells the two launches apart: this one passes 8, the balance screen 9.
                     intent.putExtra("key", 8);
                     startActivity(intent);
-                    // This must follow F1(intent). The override applies only to a transition that
+                    // This must follow the launch. The override applies only to a transition that
                     // is already pending.
                     requireActivity().overridePendingTransition(AttrIds.enter_animation, AttrIds.exit_animation);
 
@@ -117,7 +117,7 @@ public class BodmasTrickFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // videoPlayerHolder is assigned only in M0. The null check covers the case where M0 never
+        // videoPlayerHolder is set only in onViewCreated; the null check is for when it never
         // ran.
         if (videoPlayerHolder != null)
             videoPlayerHolder.release();

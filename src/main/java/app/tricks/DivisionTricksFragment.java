@@ -30,7 +30,7 @@ public class DivisionTricksFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        // A fresh list on every M0 call keeps rows from being appended a second time to an old
+        // A fresh list on each onViewCreated keeps rows from being appended a second time to an old
         // list.
         trickList = new ArrayList();
         trickRecycler = requireView().findViewById(ViewIds.trick_recycler);
@@ -52,7 +52,7 @@ public class DivisionTricksFragment extends Fragment {
         trickList.add(new HintItem(getString(StringRes.division_trick_9), DrawableIds.division_trick_9, PrefsUtil.getStringOr(requireContext(), "DIV_TRICK_9_VID_ID", "Null")));
         trickList.add(new HintItem(getString(StringRes.division_trick_double), DrawableIds.division_trick_double, PrefsUtil.getStringOr(requireContext(), "DIV_TRICK_DBL_VID_ID", "Null")));
 
-        // The adapter gets the video frame from m1()'s hierarchy and the "Div" tag. The
+        // The adapter gets the video frame from the activity's hierarchy and the "Div" tag. The
         // multiplication list passes "Multi".
         GameHintAdapter addition_hint_adapter = new GameHintAdapter(requireContext(), trickList, requireActivity().findViewById(ViewIds.video_frame), "Div");
         trickRecycler.setAdapter(addition_hint_adapter);

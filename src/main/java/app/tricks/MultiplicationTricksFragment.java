@@ -32,7 +32,7 @@ public class MultiplicationTricksFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        // A new list is made on each M0 call, so earlier rows are never carried over or
+        // A new list is made on each onViewCreated call, so earlier rows are never carried over or
         // duplicated.
         trickList = new ArrayList();
         trickRecycler = requireView().findViewById(ViewIds.trick_recycler);
@@ -55,7 +55,7 @@ public class MultiplicationTricksFragment extends Fragment {
         trickList.add(new HintItem(getString(StringRes.multiplication_trick_double), DrawableIds.multiplication_trick_double, PrefsUtil.getStringOr(requireContext(), "MUL_TRICK_DBL_VID_ID", "fh83oYHwdxg")));
 
         // "Multi" is the tag this list hands the adapter, where the division list uses "Div". The
-        // video frame is found through m1(), not this layout.
+        // video frame is found through the activity, not this layout.
         GameHintAdapter addition_hint_adapter = new GameHintAdapter(requireContext(), trickList, requireActivity().findViewById(ViewIds.video_frame), "Multi");
         trickRecycler.setAdapter(addition_hint_adapter);
     }

@@ -63,7 +63,7 @@ public class SquareRootTrickFragment extends Fragment {
 
         ViewUtils.enableMarquee(titleView);
 
-        // The video frame must exist in m1()'s hierarchy, because that is where it is looked up.
+        // The video frame must exist in the activity, because that is where it is looked up.
         videoPlayerHolder = new VideoPlayerHolder(requireActivity(), requireView().findViewById(ViewIds.youtube_player_view), requireActivity().findViewById(ViewIds.video_frame));
 
         // The stored "SQUARE_TRICK_VID_ID" takes precedence. The default is used only while the
@@ -95,7 +95,7 @@ public class SquareRootTrickFragment extends Fragment {
                     Intent intent = new Intent(requireContext(), SquareRootActivity.class);
                     startActivity(intent);
                     // A transition can be overridden only after a launch is requested, so this
-                    // follows F1(intent).
+                    // follows startActivity(intent).
                     requireActivity().overridePendingTransition(AttrIds.enter_animation, AttrIds.exit_animation);
 
                 } catch (Exception e) {
@@ -124,7 +124,7 @@ public class SquareRootTrickFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // videoPlayerHolder is set only in M0, so it is null if M0 never ran.
+        // videoPlayerHolder is set only in onViewCreated, so it is null if that never ran.
         if (videoPlayerHolder != null)
             videoPlayerHolder.release();
     }

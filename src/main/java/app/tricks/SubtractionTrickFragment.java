@@ -36,13 +36,13 @@ public class SubtractionTrickFragment extends Fragment {
     VideoPlayerHolder videoPlayerHolder;
 
     /**
-     * titleView is assigned only in M0. This method relies on M0 having run first, or titleView is
+     * titleView is assigned only in onViewCreated, which must have run first, or titleView is
      * null here.
      */
     @Override
     public void onResume() {
         super.onResume();
-        // A fresh Animation is loaded on every call, so the title animates again each time I0
+        // A fresh Animation is loaded on every call, so the title animates again each time onResume
         // runs.
         Animation anim = AnimationUtils.loadAnimation(requireContext(), AttrIds.title_animation);
         titleView.setAnimation(anim);
@@ -60,7 +60,7 @@ public class SubtractionTrickFragment extends Fragment {
 
         ViewUtils.enableMarquee(titleView);
 
-        // The video frame is found through m1(), so that hierarchy must contain
+        // The video frame is found through the activity, so that hierarchy must contain
         // ViewIds.video_frame.
         videoPlayerHolder = new VideoPlayerHolder(requireActivity(), requireView().findViewById(ViewIds.youtube_player_view), requireActivity().findViewById(ViewIds.video_frame));
 
@@ -77,13 +77,13 @@ public class SubtractionTrickFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 try {
-                    // The interstitial appears only when the stored flag is on, and always before
+                    // The click sound plays only when the stored flag is on, and always before
                     // the launch.
                     if (PrefsUtil.getFlag(requireContext(), PrefsUtil.onValue))
                         BaseActivity.soundPlayer.playClickSound(requireContext());
                     Intent intent = new Intent(requireContext(), SubtractionLevelActivity.class);
                     startActivity(intent);
-                    // This must stay after F1(intent), because the override applies only to a
+                    // This must stay after startActivity, because the override applies only to a
                     // launch that is already pending.
                     requireActivity().overridePendingTransition(AttrIds.enter_animation, AttrIds.exit_animation);
 
@@ -107,7 +107,7 @@ public class SubtractionTrickFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The holder exists only if M0 ran, hence the null check before release.
+        // The holder exists only if onViewCreated ran, hence the null check before release.
         if (videoPlayerHolder != null)
             videoPlayerHolder.release();
     }

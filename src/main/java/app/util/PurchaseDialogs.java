@@ -411,7 +411,7 @@ public class PurchaseDialogs {
 
                 // Preselects the yearly plan so that shareOpen, the icons and the label agree
                 // before any tap. It must run after the listener is attached, and it also triggers
-                // prepareAd when that flag is on.
+                // the click sound when that flag is on.
                 select2.performClick();
 
                 // This label doubles as the buy button for whichever plan shareOpen currently

@@ -214,7 +214,7 @@ public class ChildAdditionGameActivity extends BaseActivity {
     }
 
     /**
-     * Returns four distinct values, shuffled. Index 0 first holds the correct answer. The value drawn on
+     * Returns four distinct values, shuffled. Index 0 is set to the answer; the value drawn on
      * that pass is discarded.
      */
     private static int[] buildOptions(int correctAnswer) {

@@ -272,7 +272,7 @@ public class ChildAllOperationGameActivity extends BaseActivity {
     }
 
     /**
-     * Returns four distinct positive values, one of them the answer, shuffled. Slot 0 first takes the answer, slot
+     * Returns four distinct positive values, shuffled. Slot 0 takes the answer, slot
      * 1 a value from 1..answer, and slots 2 and 3 values from answer..answer+30. Draws equal to
      * the answer or to an earlier slot are redrawn. For answer 5 this gives 5, a value in 1..4,
      * and two different values in 6..35. nextQuestion always produces answers of at least 1, which

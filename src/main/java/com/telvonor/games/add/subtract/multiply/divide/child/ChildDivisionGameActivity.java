@@ -287,7 +287,7 @@ public class ChildDivisionGameActivity extends BaseActivity {
     }
 
     /**
-     * Builds four choices for the given answer, shuffled. Slot 0 first holds the answer itself. Slot 1 is
+     * Builds four shuffled choices for the given answer. Slot 0 is set to the answer. Slot 1 is
      * drawn from 1..answer, and the others from answer..answer+30. Every slot after 0 is redrawn
      * until it differs from the answer, so the answer appears exactly once. For example, with
      * answer 11, slot 1 falls in 1..10 and slots 2 and 3 in 12..41.

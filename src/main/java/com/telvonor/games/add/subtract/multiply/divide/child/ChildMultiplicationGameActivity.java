@@ -236,7 +236,7 @@ public class ChildMultiplicationGameActivity extends BaseActivity  {
     }
 
     /**
-     * Builds the four answer choices, shuffled. Index 0 first holds the correct answer. Index 1 is drawn
+     * Builds the four answer choices, shuffled. Index 0 is set to the answer. Index 1 is drawn
      * from 1..answer and indexes 2 and 3 from answer..answer+30. Redrawing rejects the answer and
      * repeats, so all four values differ. Example: answer 12 gives one choice in 1..11 and two
      * distinct choices in 13..42.

@@ -557,7 +557,7 @@ class ChildSquareRootActivity : BaseActivity() {
         val optionList = mutableListOf<String>()
 
         repeat(2) {
-            // Two different options are drawn from 1 up to answer - 1, so every stored answer must be
+            // Two different options come from 1 up to answer - 1, so every stored answer must be
             // at least 3 or this range runs out and random() throws.
             optionList.add((1 until randomQuestion.answer!!.toInt()).map { it.toString() }.filter { it !in optionList }.random())
         }
@@ -620,7 +620,7 @@ class ChildSquareRootActivity : BaseActivity() {
         val handler = Handler(Looper.myLooper()!!)
         handler.postDelayed({
             // qesCount is raised only after the delay. The next showQuestion stars the slot for
-            // the question just answered: after the first answer, qesCount is 1 and progress1
+            // the question just answered: after the first answer, qesCount is 1 and ivProgress1
             // fills.
             qesCount++
             if (qesCount >= 7) {

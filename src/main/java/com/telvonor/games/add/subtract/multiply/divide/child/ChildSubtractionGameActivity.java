@@ -117,7 +117,7 @@ public class ChildSubtractionGameActivity extends BaseActivity {
     }
 
     /**
-     * Before the shuffle, index 0 holds the answer and index 1 a smaller value from 1..answer-1. Indices 2 and 3 hold
+     * Unshuffled, index 0 is the answer and index 1 a value from 1..answer-1. Indices 2 and 3 hold
      * larger values from answer+1..answer+30, and all four are distinct. For example, an answer of
      * 7 gives one of 1..6 and two of 8..37.
      */
@@ -435,7 +435,7 @@ public class ChildSubtractionGameActivity extends BaseActivity {
         tvResult = findViewById(ViewIds.tvResult);
 
         // This is null on the first call from onCreate. Otherwise the question is redrawn, and the
-        // result slot shows getResult, which is "?".
+        // result slot shows getTotal, which is "?".
         if (currentQuestion != null) {
             tvFirstNumber.setText(currentQuestion.getNumber1());
             tvEqualsSign.setText(currentQuestion.getOpreator().replace("X", "x"));

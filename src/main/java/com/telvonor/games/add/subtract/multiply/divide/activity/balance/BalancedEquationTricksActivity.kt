@@ -94,7 +94,7 @@ class BalancedEquationTricksActivity : AppCompatActivity() {
         // The flag defaults to false, so the remove-ads button shows unless the purchase flag has
         // been stored.
         val isAdFree: Boolean = app.util.PrefsUtil.getFlagOr(this, "is_ads_removed", false)
-        // Created here if still unset, so it exists before any listener below calls playClick on
+        // Created here if still unset, so it exists before a listener below calls playClickSound on
         // it.
         if (BaseActivity.soundPlayer == null) {
             BaseActivity.soundPlayer = SoundPlayer()

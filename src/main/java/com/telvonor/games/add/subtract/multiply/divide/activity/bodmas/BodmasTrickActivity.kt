@@ -80,7 +80,7 @@ class BodmasTrickActivity : BaseActivity() {
         binding.layoutContent.tvTrick1.text = setTextDescription(getString(app.resources.StringRes.bodmas_trick))
         val isAdFree: Boolean = app.util.PrefsUtil.getFlagOr(this, "is_ads_removed", false)
         // soundPlayer is the shared BaseActivity instance. It must exist before the click
-        // listeners below call playClick on it.
+        // listeners below call playClickSound on it.
         if (BaseActivity.soundPlayer == null) {
             BaseActivity.soundPlayer = SoundPlayer()
         }

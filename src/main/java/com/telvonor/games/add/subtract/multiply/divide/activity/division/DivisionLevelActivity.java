@@ -240,7 +240,7 @@ public class DivisionLevelActivity extends BaseActivity implements View.OnClickL
             Log.e("TAG", "onReceiveAddition: ");
             // Read level data from shared preference
             int currentLevel = 25;
-            // The tricks page (position 0) keeps the 25 it opened with. Easy and medium re-read their saved key,
+            // The tricks page (position 0) keeps its 25. Easy and medium re-read their saved key,
             // which gives 0 if it is absent.
             if (currentPosition == 1){
                 currentLevel = PrefsUtil.getIntOrZero(DivisionLevelActivity.this, "DIV_SAVED_EASY_COMPLETE_LEVEL");

@@ -524,7 +524,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     BaseActivity.soundPlayer.playClickSound(this);
                 }
 
-                // The static soundEnabledDefault is kept in step with the stored flag in both
+                // The static defaultValueSound is kept in step with the stored flag in both
                 // branches.
                 PrefsUtil.putBoolean2(this, PrefsUtil.onValue, true);
                 PrefsUtil.defaultValueSound = true;
@@ -558,7 +558,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         } else if (v.getId() == ViewIds.backgroundSoundSwitch) {
             // Background sound is started or stopped at once through soundPlayer. This switch also
-            // writes PrefsUtil.musicEnabledDefault, the same static field as the music switch, so
+            // writes PrefsUtil.defaultValueMusic, the same static field as the music switch, so
             // that field holds whichever of the two was toggled last.
             if (backgroundSoundSwitch.isChecked()) {
                 if (PrefsUtil.getFlag(this, PrefsUtil.onValue)) {

@@ -571,7 +571,7 @@ public class DailyChallengeActivity extends BaseActivity implements View.OnClick
                 } else {
                     // Option1 reads "False" in this mode, so it is right when tvFifth differs from
                     // the answer. A right answer here increments wrongCount and a wrong one
-                    // increments correctCount. The timeout passes them to openResult in that
+                    // increments correctCount. The timeout passes them to showScorePopup in that
                     // order. Either way the next round starts after 200 ms, so a mistake does not
                     // end the game.
                     if (!binding.tvFifth.getText().toString().contentEquals(((MathQesModel) questionList.get(0)).getAnswer())) {

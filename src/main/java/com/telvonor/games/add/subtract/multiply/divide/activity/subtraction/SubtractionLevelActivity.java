@@ -138,7 +138,7 @@ public class SubtractionLevelActivity extends BaseActivity implements View.OnCli
         Objects.requireNonNull(tabLayout.getTabAt(selectedTab)).select();
         viewPager.setCurrentItem(selectedTab, false);
         // This listener is added after the initial select, so opening the screen does not trigger
-        // showAd.
+        // the click sound.
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {

@@ -262,7 +262,7 @@ class ChildMultiplicationTableActivity : BaseActivity() {
     }
 
     /**
-     * Runs once InterstitialAds.showInterstitial is done. The Boolean is ignored and the exit path is the same
+     * Runs once showInterstitial is done. The Boolean is ignored and the exit path is the same
      * either way.
      */
     private class ExitCallback(
