@@ -77,9 +77,6 @@ public final class Spotlight {
 
     /** Shows the tour over the activity, starting with the first target. */
     public void start() {
-        if (overlay != null || targets.isEmpty() || activity.isFinishing()) {
-            return;
-        }
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         overlay = new OverlayView(activity);
         decor.addView(overlay, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -89,7 +86,7 @@ public final class Spotlight {
     }
 
     /** Moves to the next target, or ends the tour after the last one. */
-    public void next() {
+    private void next() {
         if (overlay == null) {
             return;
         }
@@ -101,21 +98,15 @@ public final class Spotlight {
         }
     }
 
-    /** Ends the tour now. */
-    public void finish() {
+    /** Fades the overlay out and takes it away; taps during the fade do nothing. */
+    private void finish() {
         final OverlayView view = overlay;
-        if (view == null) {
-            return;
-        }
         overlay = null;
         view.animate().alpha(0f).setDuration(duration).setInterpolator(interpolator)
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        ViewGroup parent = (ViewGroup) view.getParent();
-                        if (parent != null) {
-                            parent.removeView(view);
-                        }
+                        ((ViewGroup) view.getParent()).removeView(view);
                     }
                 }).start();
     }
@@ -182,7 +173,7 @@ public final class Spotlight {
             view.getLocationInWindow(targetLocation);
             cx = targetLocation[0] - overlayLocation[0] + view.getWidth() / 2f;
             cy = targetLocation[1] - overlayLocation[1] + view.getHeight() / 2f;
-            radius = target.getRadius() > 0 ? target.getRadius() : Math.max(view.getWidth(), view.getHeight()) / 2f + dp(8);
+            radius = target.getRadius();
             int boxHeight = textBox.getMeasuredHeight();
             float below = cy + radius + dp(12);
             float y = below + boxHeight <= getHeight() ? below : Math.max(0, cy - radius - dp(12) - boxHeight);

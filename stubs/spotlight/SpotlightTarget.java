@@ -23,7 +23,7 @@ public final class SpotlightTarget {
         return targetView;
     }
 
-    /** The ring's radius in pixels; 0 means "just around the view". */
+    /** The ring's radius in pixels. */
     public int getRadius() {
         return radius;
     }
@@ -37,14 +37,12 @@ public final class SpotlightTarget {
     }
 
     public static final class Builder {
-        private final Activity activity;
         private View targetView;
         private int radius;
         private String title = "";
         private String description = "";
 
         public Builder(Activity activity) {
-            this.activity = activity;
         }
 
         public Builder setTargetView(View view) {
@@ -68,9 +66,6 @@ public final class SpotlightTarget {
         }
 
         public SpotlightTarget build() {
-            if (targetView == null) {
-                throw new IllegalStateException("SpotlightTarget needs a target view (" + activity.getLocalClassName() + ")");
-            }
             return new SpotlightTarget(this);
         }
     }

@@ -74,16 +74,6 @@ public class OTPTextView extends AppCompatEditText {
         this.otpListener = listener;
     }
 
-    public OTPListener getOtpListener() {
-        return otpListener;
-    }
-
-    /** The digits typed so far. */
-    public String getOTP() {
-        Editable text = getText();
-        return text == null ? "" : text.toString();
-    }
-
     /** Takes the focus and opens the keyboard for typing the digits. */
     public void requestFocusOTP() {
         requestFocus();
@@ -110,7 +100,7 @@ public class OTPTextView extends AppCompatEditText {
         float boxHeight = getHeight() - getPaddingTop() - getPaddingBottom();
         float boxWidth = Math.min(boxHeight, (getWidth() - left - getPaddingRight() - (LENGTH - 1) * gap) / LENGTH);
         float start = left + (getWidth() - left - getPaddingRight() - (LENGTH * boxWidth + (LENGTH - 1) * gap)) / 2;
-        String digits = getOTP();
+        String digits = String.valueOf(getText());
         Paint.FontMetrics metrics = digitPaint.getFontMetrics();
         for (int i = 0; i < LENGTH; i++) {
             float x = start + i * (boxWidth + gap);

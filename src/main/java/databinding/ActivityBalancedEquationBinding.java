@@ -36,7 +36,6 @@ public final class ActivityBalancedEquationBinding {
     public final LottieAnimationView animationView;
     public final TextView tvTimer;
     public final TextView tvTimeUp;
-    public final TextView tvScoreHint;
     public final LinearLayout layoutEquation;
     public final TextView tvEquation;
     public final TextView tv1;
@@ -73,7 +72,6 @@ public final class ActivityBalancedEquationBinding {
         animationView = rootView.findViewById(R.id.animationView);
         tvTimer = rootView.findViewById(R.id.tvTimer);
         tvTimeUp = rootView.findViewById(R.id.tvTimeUp);
-        tvScoreHint = rootView.findViewById(R.id.tv_score_hint);
         layoutEquation = rootView.findViewById(R.id.layoutEquation);
         tvEquation = rootView.findViewById(R.id.tvEquation);
         tv1 = rootView.findViewById(R.id.tv1);

@@ -36,7 +36,6 @@ public final class ActivitySquareRootBinding {
     public final LottieAnimationView timerAnimationView;
     public final TextView txtTimer;
     public final TextView timeUpView;
-    public final TextView penaltyView;
     public final LinearLayout layoutPower;
     public final TextView txtPowerBase;
     public final LinearLayout layoutRoot;
@@ -71,7 +70,6 @@ public final class ActivitySquareRootBinding {
         timerAnimationView = rootView.findViewById(R.id.timerAnimationView);
         txtTimer = rootView.findViewById(R.id.txtTimer);
         timeUpView = rootView.findViewById(R.id.timeUpView);
-        penaltyView = rootView.findViewById(R.id.penalty_view);
         layoutPower = rootView.findViewById(R.id.layoutPower);
         txtPowerBase = rootView.findViewById(R.id.txtPowerBase);
         layoutRoot = rootView.findViewById(R.id.layoutRoot);

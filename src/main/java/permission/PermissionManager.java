@@ -24,16 +24,15 @@ import callbacks.OnPermissionListener;
 import utils.PermissionUtilsKt;
 
 /**
- * Asks for the notification permission. init() is called once from the Application; it keeps the
- * app id and follows the activities, so a request can start PermissionActivity over the current
- * screen. Each request ends by handing a PermissionResult to its consumer.
+ * Asks for the notification permission. init() is called once from the Application; it follows the
+ * activities, so a request can start PermissionActivity over the current screen. Each request ends
+ * by handing a PermissionResult to its consumer.
  */
 public final class PermissionManager {
     private static final String TAG = "PermissionManager";
     private static final PermissionManager instance = new PermissionManager();
 
     private Context appContext;
-    private String appId;
     private int logLevel = Log.WARN;
     private WeakReference<Activity> currentActivity = new WeakReference<>(null);
 
@@ -46,15 +45,8 @@ public final class PermissionManager {
 
     public static void init(Context context, String appId) {
         instance.appContext = context.getApplicationContext();
-        instance.appId = appId;
-        if (instance.appContext instanceof Application) {
-            ((Application) instance.appContext).registerActivityLifecycleCallbacks(instance.activityTracker);
-        }
+        ((Application) instance.appContext).registerActivityLifecycleCallbacks(instance.activityTracker);
         instance.log(Log.INFO, "init for app id " + appId);
-    }
-
-    public String getAppId() {
-        return appId;
     }
 
     /** Only messages of this android.util.Log priority or higher are logged. */
@@ -68,9 +60,6 @@ public final class PermissionManager {
      * offers the app's notification settings instead.
      */
     public void requestPermission(boolean fallbackToSettings, PermissionRequest request) {
-        if (appContext == null) {
-            throw new IllegalStateException("PermissionManager.init must be called before requestPermission");
-        }
         String permission = Manifest.permission.POST_NOTIFICATIONS;
         Activity requester = currentActivity.get();
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
@@ -80,12 +69,12 @@ public final class PermissionManager {
             if (!enabled && fallbackToSettings) {
                 offerSettings(requester);
             }
-            request.complete(new PermissionResult(permission, enabled));
+            request.complete(new PermissionResult(enabled));
             return;
         }
         if (PermissionUtilsKt.isPermissionGranted(appContext, permission)) {
             log(Log.DEBUG, permission + " already granted");
-            request.complete(new PermissionResult(permission, true));
+            request.complete(new PermissionResult(true));
             return;
         }
         OnPermissionListener.INSTANCE.await(() -> {
@@ -94,18 +83,12 @@ public final class PermissionManager {
             if (!granted && fallbackToSettings && isDeniedForGood(permission)) {
                 offerSettings(requester);
             }
-            request.complete(new PermissionResult(permission, granted));
+            request.complete(new PermissionResult(granted));
         });
-        Intent intent = new Intent(requester != null ? requester : appContext, PermissionActivity.class)
+        requester.startActivity(new Intent(requester, PermissionActivity.class)
                 .putExtra("requested_permissions", new String[]{permission})
                 // One round of asking: the outcome is reported after the first answer.
-                .putExtra("is_skip_auto_ask_permission", true);
-        if (requester == null) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            appContext.startActivity(intent);
-        } else {
-            requester.startActivity(intent);
-        }
+                .putExtra("is_skip_auto_ask_permission", true));
     }
 
     /**
@@ -119,7 +102,7 @@ public final class PermissionManager {
     }
 
     private void offerSettings(Activity activity) {
-        if (activity == null || activity.isFinishing()) {
+        if (activity.isFinishing()) {
             return;
         }
         new AlertDialog.Builder(activity)

@@ -5,24 +5,13 @@ package permission;
  * request has finished.
  */
 public final class PermissionResult {
-    private final String permission;
     private final boolean granted;
 
-    PermissionResult(String permission, boolean granted) {
-        this.permission = permission;
+    PermissionResult(boolean granted) {
         this.granted = granted;
-    }
-
-    public String getPermission() {
-        return permission;
     }
 
     public boolean isGranted() {
         return granted;
-    }
-
-    @Override
-    public String toString() {
-        return "PermissionResult{" + permission + (granted ? " granted}" : " denied}");
     }
 }

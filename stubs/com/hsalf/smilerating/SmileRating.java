@@ -14,12 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public class SmileRating extends View {
-    public static final int NONE = -1;
-    public static final int TERRIBLE = 0;
-    public static final int BAD = 1;
-    public static final int OKAY = 2;
-    public static final int GOOD = 3;
-    public static final int GREAT = 4;
+    private static final int NONE = -1;
 
     private static final String[] NAMES = {"Terrible", "Bad", "Okay", "Good", "Great"};
     private static final int[] COLORS = {
@@ -62,15 +57,6 @@ public class SmileRating extends View {
 
     public void setOnSmileySelectionListener(OnSmileySelectionListener listener) {
         this.listener = listener;
-    }
-
-    public int getSelectedSmile() {
-        return selectedSmiley;
-    }
-
-    public void setSelectedSmile(int smiley) {
-        selectedSmiley = smiley;
-        invalidate();
     }
 
     @Override
@@ -124,10 +110,5 @@ public class SmileRating extends View {
             }
         }
         return true;
-    }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
     }
 }

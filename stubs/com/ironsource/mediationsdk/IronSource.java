@@ -14,36 +14,20 @@ import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.InterstitialListener;
 import com.ironsource.mediationsdk.sdk.LevelPlayBannerListener;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public final class IronSource {
     private static final String TAG = "IronSource";
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private static final Map<String, String> META_DATA = new HashMap<>();
 
-    private static String appKey;
-    private static boolean trackNetworkState;
     private static InterstitialListener interstitialListener;
 
     private IronSource() {
     }
 
     public static void init(Context context, String key) {
-        appKey = key;
         Log.d(TAG, "init with app key " + key);
     }
 
-    public static String getAppKey() {
-        return appKey;
-    }
-
     public static void setMetaData(String key, String value) {
-        META_DATA.put(key, value);
-    }
-
-    public static String getMetaData(String key) {
-        return META_DATA.get(key);
     }
 
     public static void onResume(Activity activity) {
@@ -53,11 +37,6 @@ public final class IronSource {
     }
 
     public static void shouldTrackNetworkState(Context context, boolean track) {
-        trackNetworkState = track;
-    }
-
-    public static boolean isTrackingNetworkState() {
-        return trackNetworkState;
     }
 
     public static void setInterstitialListener(InterstitialListener listener) {
@@ -85,7 +64,7 @@ public final class IronSource {
     }
 
     public static IronSourceBannerLayout createBanner(Activity activity, ISBannerSize size) {
-        return new IronSourceBannerLayout(activity, size);
+        return new IronSourceBannerLayout(activity);
     }
 
     public static void loadBanner(IronSourceBannerLayout banner) {

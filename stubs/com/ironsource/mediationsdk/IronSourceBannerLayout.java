@@ -8,16 +8,10 @@ import android.widget.FrameLayout;
 import com.ironsource.mediationsdk.sdk.LevelPlayBannerListener;
 
 public class IronSourceBannerLayout extends FrameLayout {
-    private final ISBannerSize size;
     private LevelPlayBannerListener levelPlayBannerListener;
 
-    public IronSourceBannerLayout(Activity activity, ISBannerSize size) {
+    public IronSourceBannerLayout(Activity activity) {
         super(activity);
-        this.size = size;
-    }
-
-    public ISBannerSize getSize() {
-        return size;
     }
 
     public LevelPlayBannerListener getLevelPlayBannerListener() {

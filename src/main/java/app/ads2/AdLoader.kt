@@ -11,32 +11,18 @@ import android.content.Context
 class AdLoader(private val context: Context) {
     private val tag = "AdLoader"
 
-    var isInterstitialEnabled = false
-        private set
-    var isRewardedEnabled = false
-        private set
-    var isBannerEnabled = false
-        private set
-    var isNativeEnabled = false
-        private set
+    private var isInterstitialEnabled = false
+    private var isRewardedEnabled = false
+    private var isBannerEnabled = false
+    private var isNativeEnabled = false
 
-    var interstitialIds: Array<String> = emptyArray()
-        private set
-    var bannerIds: Array<String> = emptyArray()
-        private set
-    var nativeIds: Array<String> = emptyArray()
-        private set
-    var rewardedIds: Array<String> = emptyArray()
-        private set
-    var splashIds: Array<String> = emptyArray()
-        private set
-    var admobIds: Array<String> = emptyArray()
-        private set
-    var appOpenId: String = ""
-        private set
-
-    var isLoaded = false
-        private set
+    private var interstitialIds: Array<String> = emptyArray()
+    private var bannerIds: Array<String> = emptyArray()
+    private var nativeIds: Array<String> = emptyArray()
+    private var rewardedIds: Array<String> = emptyArray()
+    private var splashIds: Array<String> = emptyArray()
+    private var admobIds: Array<String> = emptyArray()
+    private var appOpenId: String = ""
 
     fun setInterstitialEnabled(enabled: Boolean) = apply { isInterstitialEnabled = enabled }
 
@@ -60,9 +46,8 @@ class AdLoader(private val context: Context) {
 
     fun setAdmobIds(ids: Array<String>) = apply { admobIds = ids }
 
-    /** Ends the set-up: from here on the configuration is fixed and logged. */
+    /** Ends the set-up and logs it. */
     fun load() = apply {
-        isLoaded = true
         logInfo(
             tag, "load for ${context.packageName}: interstitial=$isInterstitialEnabled (${interstitialIds.size} ids), " +
                     "rewarded=$isRewardedEnabled (${rewardedIds.size}), banner=$isBannerEnabled (${bannerIds.size}), " +

@@ -1,11 +1,6 @@
 // Stand-in for Firebase Installations (com.google.firebase.installations), which no registry here
-// serves. Only the members the app calls.
+// serves. The app only names the type: every token request fails here, so no result is made.
 package com.google.firebase.installations;
 
 public abstract class InstallationTokenResult {
-    public abstract String getToken();
-
-    public abstract long getTokenExpirationTimestamp();
-
-    public abstract long getTokenCreationTimestamp();
 }

@@ -1,18 +1,14 @@
 // Stand-in for Firebase Remote Config (com.google.firebase.remoteconfig), which no registry here
 // serves. Only the members the app calls. There is no config server here: every fetch fails, so
 // nothing is ever activated and the app keeps its stored and default values. Keys without an
-// activated value read as the library's static defaults ("" for strings).
+// activated value read as the library's static default ("" for strings).
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 public final class FirebaseRemoteConfig {
-    public static final String DEFAULT_VALUE_FOR_STRING = "";
-
     private static FirebaseRemoteConfig instance;
-
-    private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
     private FirebaseRemoteConfig() {
     }
@@ -25,26 +21,15 @@ public final class FirebaseRemoteConfig {
     }
 
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
         return Tasks.forResult(null);
     }
 
-    public FirebaseRemoteConfigSettings getConfigSettings() {
-        return settings;
-    }
-
     public Task<Boolean> fetchAndActivate() {
-        return Tasks.forException(new FirebaseRemoteConfigException("Fetch failed: no config server is reachable"));
+        return Tasks.forException(new Exception("Fetch failed: no config server is reachable"));
     }
 
     /** Nothing has ever been activated, so every key reads as the static default. */
     public String getString(String key) {
-        return DEFAULT_VALUE_FOR_STRING;
-    }
-
-    public static class FirebaseRemoteConfigException extends Exception {
-        public FirebaseRemoteConfigException(String message) {
-            super(message);
-        }
+        return "";
     }
 }

@@ -22,9 +22,6 @@ object AdmobInterstitialManager {
 
     private var adModel = InterstitialAdModel()
 
-    // A show that waits for the load in progress (showAd with waitForLoad).
-    private var pendingShow: (() -> Unit)? = null
-
     /** Starts loading an ad unless one is loaded or loading already. */
     fun loadAd(context: Context) {
         if (adModel.interstitialAd != null || adModel.isAdLoadingRunning) return
@@ -35,22 +32,19 @@ object AdmobInterstitialManager {
                 override fun onAdLoaded(ad: InterstitialAd) {
                     adModel.interstitialAd = ad
                     adModel.isAdLoadingRunning = false
-                    adModel.listener?.onInterstitialAdLoaded(ad)
-                    runPendingShow()
                 }
 
                 override fun onAdFailedToLoad(error: LoadAdError) {
                     Log.d(TAG, "onAdFailedToLoad: ${error.message}")
                     adModel.isAdLoadingRunning = false
-                    runPendingShow()
                 }
             })
     }
 
     /**
-     * Shows the loaded ad on activity. With waitForLoad, a load in progress is awaited first;
-     * otherwise a missing ad is reported at once. With loadNextAd, the next ad is loaded after
-     * this one is closed or could not be shown.
+     * Shows the loaded ad on activity; a missing ad is reported at once (no caller asks to
+     * waitForLoad). With loadNextAd, the next ad is loaded after this one is closed or could not
+     * be shown.
      */
     fun showAd(
         activity: Activity,
@@ -59,15 +53,8 @@ object AdmobInterstitialManager {
         onAdClosed: (isAdClosed: Boolean, adShowSucceed: Boolean) -> Unit
     ) {
         val ad = adModel.interstitialAd
-        when {
-            ad != null -> show(activity, ad, loadNextAd, onAdClosed)
-            waitForLoad && adModel.isAdLoadingRunning -> pendingShow = {
-                val loaded = adModel.interstitialAd
-                if (loaded != null) show(activity, loaded, loadNextAd, onAdClosed)
-                else notShown(activity, loadNextAd, onAdClosed)
-            }
-            else -> notShown(activity, loadNextAd, onAdClosed)
-        }
+        if (ad != null) show(activity, ad, loadNextAd, onAdClosed)
+        else notShown(activity, loadNextAd, onAdClosed)
     }
 
     private fun show(
@@ -79,7 +66,6 @@ object AdmobInterstitialManager {
         ad.setFullScreenContentCallback(object : FullScreenContentCallback() {
             override fun onAdDismissedFullScreenContent() {
                 adModel.interstitialAd = null
-                adModel.listener?.onAdClosed(true)
                 if (loadNextAd) loadAd(activity)
                 onAdClosed(true, true)
             }
@@ -87,12 +73,7 @@ object AdmobInterstitialManager {
             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                 Log.d(TAG, "onAdFailedToShowFullScreenContent: ${adError.message}")
                 adModel.interstitialAd = null
-                adModel.listener?.onAdFailedToShow()
                 notShown(activity, loadNextAd, onAdClosed)
-            }
-
-            override fun onAdShowedFullScreenContent() {
-                adModel.listener?.onAdOpened()
             }
         })
         ad.show(activity)
@@ -101,11 +82,5 @@ object AdmobInterstitialManager {
     private fun notShown(activity: Activity, loadNextAd: Boolean, onAdClosed: (Boolean, Boolean) -> Unit) {
         if (loadNextAd) loadAd(activity)
         onAdClosed(false, false)
-    }
-
-    private fun runPendingShow() {
-        val show = pendingShow ?: return
-        pendingShow = null
-        show()
     }
 }

@@ -3,12 +3,12 @@
 package com.google.android.gms.ads;
 
 public class LoadAdError extends AdError {
-    public LoadAdError(int code, String message, String domain) {
-        super(code, message, domain);
+    public LoadAdError(String message) {
+        super(message);
     }
 
     /** What every load reports here: there is no ad server, so no ad is filled. */
     static LoadAdError noFill() {
-        return new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill (no ad server)", "com.google.android.gms.ads");
+        return new LoadAdError("No fill (no ad server)");
     }
 }

@@ -14,9 +14,6 @@ import android.os.Looper;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -26,10 +23,7 @@ public final class ProductPurchaseHelper {
     private static final String UNAVAILABLE = "Billing service unavailable on device";
 
     private final Handler main = new Handler(Looper.getMainLooper());
-    /** Product details by product id, as fetched from Play. */
-    private final Map<String, ProductInfo> products = new HashMap<>();
     private PurchaseListener listener;
-    private boolean connected;
 
     private ProductPurchaseHelper() {
     }
@@ -37,7 +31,6 @@ public final class ProductPurchaseHelper {
     /** Connects to Play Billing for activity and reports to listener. */
     public void connect(Activity activity, PurchaseListener listener) {
         this.listener = listener;
-        connected = false;
         main.post(listener::onBillingUnavailable);
     }
 
@@ -46,15 +39,12 @@ public final class ProductPurchaseHelper {
      * connection the query finds nothing.
      */
     public void fetchKey(Context context, Function0<Unit> onFetched) {
-        if (!connected) {
-            products.clear();
-        }
         main.post(onFetched::invoke);
     }
 
-    /** The fetched details of productId, or null when it was not fetched. */
+    /** The fetched details of productId, or null when it was not fetched (never, here). */
     public ProductInfo getProductInfo(String productId) {
-        return products.get(productId);
+        return null;
     }
 
     /** Starts the subscription flow for productId. */
@@ -69,7 +59,7 @@ public final class ProductPurchaseHelper {
 
     private void startFlow(String productId) {
         final PurchaseListener current = listener;
-        if (!connected && current != null) {
+        if (current != null) {
             main.post(() -> current.onBillingError(UNAVAILABLE + ": cannot buy " + productId));
         }
     }
@@ -85,43 +75,19 @@ public final class ProductPurchaseHelper {
         void onProductPurchased(Purchase purchase);
     }
 
-    /** The details of one product as Play lists them. */
-    public static final class ProductInfo {
-        /** What getFreeTrialPeriod returns for a product without a free trial. */
-        public static final String NO_TRIAL = "Not Found";
+    /**
+     * The details of one product as Play lists them; getFreeTrialPeriod is "Not Found" for a
+     * product without a free trial.
+     */
+    public abstract static class ProductInfo {
+        public abstract String getId();
 
-        private final String id;
-        private final String formattedPrice;
-        private final long priceAmountMicros;
-        private final String priceCurrencyCode;
-        private final String freeTrialPeriod;
+        public abstract String getFormattedPrice();
 
-        public ProductInfo(String id, String formattedPrice, long priceAmountMicros, String priceCurrencyCode, String freeTrialPeriod) {
-            this.id = id;
-            this.formattedPrice = formattedPrice;
-            this.priceAmountMicros = priceAmountMicros;
-            this.priceCurrencyCode = priceCurrencyCode;
-            this.freeTrialPeriod = freeTrialPeriod == null || freeTrialPeriod.isEmpty() ? NO_TRIAL : freeTrialPeriod;
-        }
+        public abstract long getPriceAmountMicros();
 
-        public String getId() {
-            return id;
-        }
+        public abstract String getPriceCurrencyCode();
 
-        public String getFormattedPrice() {
-            return formattedPrice;
-        }
-
-        public long getPriceAmountMicros() {
-            return priceAmountMicros;
-        }
-
-        public String getPriceCurrencyCode() {
-            return priceCurrencyCode;
-        }
-
-        public String getFreeTrialPeriod() {
-            return freeTrialPeriod;
-        }
+        public abstract String getFreeTrialPeriod();
     }
 }

@@ -3,22 +3,16 @@
 // no fill.
 package com.google.android.gms.ads.appopen;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.ads.AdLoadCallback;
 import com.google.android.gms.ads.AdLoads;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
 
 public abstract class AppOpenAd {
     public static void load(Context context, String adUnitId, AdRequest request, AppOpenAdLoadCallback callback) {
         AdLoads.failNoFill(callback);
     }
-
-    public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
-
-    public abstract void show(Activity activity);
 
     public abstract static class AppOpenAdLoadCallback extends AdLoadCallback<AppOpenAd> {
     }

@@ -15,8 +15,6 @@ public abstract class InterstitialAd {
         AdLoads.failNoFill(callback);
     }
 
-    public abstract String getAdUnitId();
-
     public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
 
     public abstract void show(Activity activity);

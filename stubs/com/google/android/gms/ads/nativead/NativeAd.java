@@ -3,7 +3,4 @@
 package com.google.android.gms.ads.nativead;
 
 public abstract class NativeAd {
-    public abstract String getHeadline();
-
-    public abstract void destroy();
 }

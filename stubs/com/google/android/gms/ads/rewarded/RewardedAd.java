@@ -2,10 +2,5 @@
 // Only the members the app calls. A rewarded ad; the app only names the type (none loads here).
 package com.google.android.gms.ads.rewarded;
 
-import android.app.Activity;
-
 public abstract class RewardedAd {
-    public abstract String getAdUnitId();
-
-    public abstract void show(Activity activity);
 }

@@ -2,10 +2,5 @@
 // Only the members the app calls. A rewarded interstitial; the app only names the type (none loads here).
 package com.google.android.gms.ads.rewardedinterstitial;
 
-import android.app.Activity;
-
 public abstract class RewardedInterstitialAd {
-    public abstract String getAdUnitId();
-
-    public abstract void show(Activity activity);
 }
