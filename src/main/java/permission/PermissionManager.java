@@ -102,9 +102,6 @@ public final class PermissionManager {
     }
 
     private void offerSettings(Activity activity) {
-        if (activity.isFinishing()) {
-            return;
-        }
         new AlertDialog.Builder(activity)
                 .setTitle(R.string.notification_permission_title)
                 .setMessage(R.string.notification_permission_message)
@@ -122,11 +119,7 @@ public final class PermissionManager {
             intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                     Uri.fromParts("package", activity.getPackageName(), null));
         }
-        try {
-            activity.startActivity(intent);
-        } catch (Exception e) {
-            log(Log.WARN, "no settings screen: " + e.getMessage());
-        }
+        activity.startActivity(intent);
     }
 
     private void log(int priority, String message) {
@@ -164,9 +157,6 @@ public final class PermissionManager {
 
         @Override
         public void onActivityDestroyed(Activity activity) {
-            if (currentActivity.get() == activity) {
-                currentActivity = new WeakReference<>(null);
-            }
         }
     };
 }
