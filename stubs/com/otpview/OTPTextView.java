@@ -27,16 +27,8 @@ public class OTPTextView extends AppCompatEditText {
     private final float density;
     private OTPListener otpListener;
 
-    public OTPTextView(Context context) {
-        this(context, null);
-    }
-
     public OTPTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.editTextStyle);
-    }
-
-    public OTPTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         density = getResources().getDisplayMetrics().density;
         setInputType(InputType.TYPE_CLASS_NUMBER);
         setFilters(new InputFilter[]{new InputFilter.LengthFilter(LENGTH)});
