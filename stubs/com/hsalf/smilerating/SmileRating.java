@@ -14,12 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public class SmileRating extends View {
-    public static final int NONE = -1;
-    public static final int TERRIBLE = 0;
-    public static final int BAD = 1;
-    public static final int OKAY = 2;
-    public static final int GOOD = 3;
-    public static final int GREAT = 4;
+    private static final int NONE = -1;
 
     private static final String[] NAMES = {"Terrible", "Bad", "Okay", "Good", "Great"};
     private static final int[] COLORS = {
@@ -39,16 +34,8 @@ public class SmileRating extends View {
     private int selectedSmiley = NONE;
     private OnSmileySelectionListener listener;
 
-    public SmileRating(Context context) {
-        this(context, null);
-    }
-
     public SmileRating(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SmileRating(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         density = getResources().getDisplayMetrics().density;
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeCap(Paint.Cap.ROUND);
@@ -62,15 +49,6 @@ public class SmileRating extends View {
 
     public void setOnSmileySelectionListener(OnSmileySelectionListener listener) {
         this.listener = listener;
-    }
-
-    public int getSelectedSmile() {
-        return selectedSmiley;
-    }
-
-    public void setSelectedSmile(int smiley) {
-        selectedSmiley = smiley;
-        invalidate();
     }
 
     @Override
@@ -124,10 +102,5 @@ public class SmileRating extends View {
             }
         }
         return true;
-    }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
     }
 }
