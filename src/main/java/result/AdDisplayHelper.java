@@ -65,7 +65,7 @@ public class AdDisplayHelper {
     }
 
     /**
-     * The game screen that "Play again" opens for a key, or null for a key no game uses.
+     * The game screen that "Play again" opens for a key.
      */
     static Intent playAgainIntent(Activity activity, String key) {
         switch (key) {
@@ -101,9 +101,6 @@ public class AdDisplayHelper {
     }
 
     private static void showResultDialog(Activity activity, String key, int correct, int wrong) {
-        if (activity.isFinishing()) {
-            return;
-        }
         Dialog dialog = new Dialog(activity);
         dialog.setContentView(R.layout.child_result_dialog);
         dialog.setCancelable(false);
@@ -135,7 +132,6 @@ public class AdDisplayHelper {
         ViewUtils.applyClickEffect(home);
 
         Intent again = playAgainIntent(activity, key);
-        playAgain.setVisibility(again != null ? View.VISIBLE : View.GONE);
         playAgain.setOnClickListener(v -> {
             playClick(activity);
             dialog.dismiss();

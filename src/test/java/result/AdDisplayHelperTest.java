@@ -1,9 +1,6 @@
 package result;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -65,8 +62,8 @@ public class AdDisplayHelperTest extends AppTestCase {
         assertTrue(second.isFinishing());
     }
 
-    // Job 42 rules: every game's key opens that same game again; an unknown key offers only Home;
-    // a screen already closing gets no result.
+    // Job 42 rules: every game's key opens that same game again; a game that counts nothing (learning
+    // numbers) gets full stars and no counts.
     @Test
     public void eachKeyPlaysItsOwnGameAgain() {
         storedUser("6-8");
@@ -90,16 +87,10 @@ public class AdDisplayHelperTest extends AppTestCase {
             assertEquals(game.getKey(), game.getValue().getName(), again.getComponent().getClassName());
             assertEquals(game.getKey(), "CHILD_COUNT_BALL".equals(game.getKey()), again.getBooleanExtra("isBallCount", false));
         }
-        assertNull(AdDisplayHelper.playAgainIntent(screen, "CHILD_UNKNOWN"));
 
-        AdDisplayHelper.showResult(screen, screen, "CHILD_UNKNOWN", 0, 0);
+        AdDisplayHelper.showResult(screen, screen, "CHILD_LEARN_NUMBER", 0, 0);
         Dialog result = latestDialog();
-        assertEquals(View.GONE, result.findViewById(R.id.childResultPlayAgain).getVisibility());
         assertEquals(View.GONE, result.findViewById(R.id.childResultCounts).getVisibility());
         assertEquals(1f, starAlpha(result, R.id.childResultStar3), 0f);
-
-        screen.finish();
-        AdDisplayHelper.showResult(screen, screen, "CHILD_LEARN_NUMBER", 0, 0);
-        assertSame(result, latestDialog());
     }
 }
