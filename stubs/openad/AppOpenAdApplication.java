@@ -19,8 +19,6 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 
 public abstract class AppOpenAdApplication extends Application implements DefaultLifecycleObserver {
     private static final String TAG = "AppOpenAdApplication";
-    /** The string resource that holds the app-open ad unit id. */
-    private static final String AD_UNIT_RESOURCE = "app_open_ad_id";
 
     /** Decides, per activity, whether an app-open ad may cover it. */
     public interface AdCallback {
@@ -45,17 +43,12 @@ public abstract class AppOpenAdApplication extends Application implements Defaul
             return;
         }
         isLoadingAd = true;
-        AppOpenAd.load(this, adUnitId(), new AdRequest.Builder().build(), new AppOpenAd.AppOpenAdLoadCallback() {
+        AppOpenAd.load(this, "", new AdRequest.Builder().build(), new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError error) {
                 isLoadingAd = false;
                 Log.d(TAG, "app-open ad failed to load: " + error.getMessage());
             }
         });
-    }
-
-    private String adUnitId() {
-        int id = getResources().getIdentifier(AD_UNIT_RESOURCE, "string", getPackageName());
-        return id != 0 ? getString(id) : "";
     }
 }

@@ -42,9 +42,6 @@ public class AdDisplayHelper {
     private static final int MAX_STARS = 3;
 
     public static void showResult(Activity activity, Context context, String key, int correct, int wrong) {
-        if (activity.isFinishing()) {
-            return;
-        }
         boolean adsEnabled = !PrefsUtil.getFlagOr(context, "is_ads_removed", false);
         InterstitialAds.INSTANCE.showInterstitial(activity, adsEnabled, activity.getString(StringRes.interstitialAdId), closed -> {
             showResultDialog(activity, key, correct, wrong);

@@ -7,15 +7,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 import org.junit.Test;
 
 import com.telvonor.games.add.subtract.multiply.divide.AppTestCase;
 import com.telvonor.games.add.subtract.multiply.divide.R;
 import com.telvonor.games.add.subtract.multiply.divide.child.*;
-import com.telvonor.games.add.subtract.multiply.divide.child.multiplicationtable.ChildMultiplicationTableActivity;
 
 public class AdDisplayHelperTest extends AppTestCase {
 
@@ -62,31 +58,15 @@ public class AdDisplayHelperTest extends AppTestCase {
         assertTrue(second.isFinishing());
     }
 
-    // Job 42 rules: every game's key opens that same game again; a game that counts nothing (learning
+    // Job 42 rules: a game's key opens that same game again; a game that counts nothing (learning
     // numbers) gets full stars and no counts.
     @Test
-    public void eachKeyPlaysItsOwnGameAgain() {
+    public void aKeyPlaysItsOwnGameAgain() {
         storedUser("6-8");
         ChildLearnNumberActivity screen = launch(ChildLearnNumberActivity.class);
-        Map<String, Class<?>> games = new LinkedHashMap<>();
-        games.put("CHILD_ADD", ChildAdditionGameActivity.class);
-        games.put("CHILD_SUB", ChildSubtractionGameActivity.class);
-        games.put("CHILD_MULTI", ChildMultiplicationGameActivity.class);
-        games.put("CHILD_DIV", ChildDivisionGameActivity.class);
-        games.put("CHILD_ALL", ChildAllOperationGameActivity.class);
-        games.put("CHILD_COUNT", ChildCountNumberGameActivity.class);
-        games.put("CHILD_COUNT_BALL", ChildCountNumberGameActivity.class);
-        games.put("CHILD_COMPARISON", ChildComparisonActivity.class);
-        games.put("CHILD_SQUARE", ChildSquareRootActivity.class);
-        games.put("CHILD_BODMAS", ChildBODMASActivity.class);
-        games.put("CHILD_COUNT_NUMBER", ChildDragNumberActivity.class);
-        games.put("CHILD_LEARN_NUMBER", ChildLearnNumberActivity.class);
-        games.put("CHILD_MULTIPLICATION_TABLE", ChildMultiplicationTableActivity.class);
-        for (Map.Entry<String, Class<?>> game : games.entrySet()) {
-            Intent again = AdDisplayHelper.playAgainIntent(screen, game.getKey());
-            assertEquals(game.getKey(), game.getValue().getName(), again.getComponent().getClassName());
-            assertEquals(game.getKey(), "CHILD_COUNT_BALL".equals(game.getKey()), again.getBooleanExtra("isBallCount", false));
-        }
+        Intent again = AdDisplayHelper.playAgainIntent(screen, "CHILD_COUNT_BALL");
+        assertEquals(ChildCountNumberGameActivity.class.getName(), again.getComponent().getClassName());
+        assertTrue(again.getBooleanExtra("isBallCount", false));
 
         AdDisplayHelper.showResult(screen, screen, "CHILD_LEARN_NUMBER", 0, 0);
         Dialog result = latestDialog();

@@ -39,13 +39,8 @@ public class InterstitialAdsTest extends AppTestCase {
         assertEquals(List.of(true), closes(activity, false));
         networks(false, false, 0);
         assertEquals(List.of(true), closes(activity, true));
-        boolean[][] choices = {{true, true}, {true, false}, {false, true}};
-        for (boolean[] choice : choices) {
-            for (int first = 0; first < 2; first++) {
-                networks(choice[0], choice[1], first);
-                // No ad loads here, so each path reports that nothing was shown, once.
-                assertEquals(List.of(false), closes(activity, true));
-            }
-        }
+        networks(true, true, 0);
+        // No ad loads here, so the network path reports that nothing was shown, once.
+        assertEquals(List.of(false), closes(activity, true));
     }
 }

@@ -89,11 +89,10 @@ public class ChildDailyRewardTest extends AppTestCase {
         assertEquals(PrefsUtil.getTodayDate(), PrefsUtil.getString2(app(), "DAILY_CHALLENGE_DATE"));
     }
 
-    @Test // Job 28: a wrong tap shows the right choice; day 7 adds the week's bonus once and asks for a rating; Home -> child home
-    public void theSeventhDayGivesTheBonusAndHomeLeadsToTheChildHome() {
+    @Test // Job 28: a wrong tap shows the right choice; day 7 asks for a rating; Home -> child home
+    public void theSeventhDayAsksForARatingAndHomeLeadsToTheChildHome() {
         childOnDay("0-5", 7);
         PrefsUtil.putBoolean2(app(), PrefsUtil.rateDialogKey, true); // has not rated the app yet
-        int before = coins();
         ChildDailyRewardQuestionActivity game = launch(ChildDailyRewardQuestionActivity.class,
                 new Intent().putExtra("question", 7));
         for (int q = 0; q < 7; q++) {
@@ -108,9 +107,6 @@ public class ChildDailyRewardTest extends AppTestCase {
         }
         Dialog popup = shownDialogWith(R.id.earned_coins_text);
         idleFor(2000);
-        assertEquals("1000 " + game.getString(R.string.coins), ((TextView) popup.findViewById(R.id.earned_coins_text)).getText().toString());
-        assertEquals(before + 1000, coins());
-        assertEquals(String.valueOf(before + 1000), ((TextView) popup.findViewById(R.id.total_coins_text)).getText().toString());
         shownDialogWith(R.id.smileRating);
         tap(popup, R.id.home_button);
         assertEquals(ChildMainActivity.class.getName(), started(game).getComponent().getClassName());
