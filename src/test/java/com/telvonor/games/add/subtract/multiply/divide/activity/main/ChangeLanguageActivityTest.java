@@ -34,7 +34,9 @@ public class ChangeLanguageActivityTest extends AppTestCase {
         assertTrue(picker.isFinishing());
         Intent next = started(picker);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("fr", language(launch(MainActivity.class, next)));
+        MainActivity home = launch(MainActivity.class, next);
+        assertEquals("fr", language(home));
+        assertEquals("Paramètres", text(home, ViewIds.txtSettings));
     }
 
     // Job 2: Continue with no row tapped takes the preselected English; only the last row tapped
