@@ -58,9 +58,9 @@ public class LevelAdapterTest extends AppTestCase {
     }
 
     // Job 25 rules: under 100 coins the unlock is refused; buying coins asks for a connection offline
-    // and meets no billing online, the app saying so each time; Cancel only closes; the level stays locked.
+    // and opens the shop online; Cancel only closes; the level stays locked.
     @Test
-    public void tooFewCoinsOrNoBillingLeaveItLocked() {
+    public void tooFewCoinsOrTheShopLeaveItLocked() {
         View level2 = tapLockedLevel2(60);
         Dialog unlock = latestDialog();
         tap(unlock, R.id.llAd);
@@ -74,7 +74,7 @@ public class LevelAdapterTest extends AppTestCase {
         online();
         tap(level2.findViewById(R.id.card));
         tap(latestDialog(), R.id.btnOk);
-        assertEquals("Billing client is not ready.", ShadowToast.getTextOfLatestToast());
+        assertEquals("-", ((TextView) latestDialog().findViewById(R.id.btn_1000)).getText().toString());
         assertEquals(60, coins());
 
         tap(level2.findViewById(R.id.card));

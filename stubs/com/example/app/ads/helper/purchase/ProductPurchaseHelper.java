@@ -1,26 +1,27 @@
 // Stand-in for the purchase helper of an ad-helper library
 // (com.example.app.ads.helper.purchase.ProductPurchaseHelper), which no registry here serves.
-// Only the members the app calls, under readable names. Play Billing is not available here:
-// connecting reports it unavailable, no product details are ever fetched (so getProductInfo finds
-// nothing), and subscribe / purchaseProduct report an error. Nothing is ever bought, so the app
-// stays unpaid. Listener calls arrive on the main thread.
+// Only the members the app calls, under readable names. There is no store here: connecting
+// reports setup finished, getProductInfo lists every product id the app asks for with no price,
+// and subscribe / purchaseProduct report an error. Nothing is ever bought, so the app stays
+// unpaid. Listener calls arrive on the main thread.
 package com.example.app.ads.helper.purchase;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 
+import java.util.Currency;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class ProductPurchaseHelper {
     public static final ProductPurchaseHelper instance = new ProductPurchaseHelper();
-
-    private static final String UNAVAILABLE = "Billing service unavailable on device";
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private PurchaseListener listener;
@@ -31,20 +32,17 @@ public final class ProductPurchaseHelper {
     /** Connects to Play Billing for activity and reports to listener. */
     public void connect(Activity activity, PurchaseListener listener) {
         this.listener = listener;
-        main.post(listener::onBillingUnavailable);
+        main.post(() -> listener.onBillingSetupFinished(new BillingResult()));
     }
 
-    /**
-     * Fetches the details of the app's products, then runs onFetched. Without a billing
-     * connection the query finds nothing.
-     */
+    /** Fetches the details of the app's products, then runs onFetched; here there is nothing to fetch. */
     public void fetchKey(Context context, Function0<Unit> onFetched) {
         main.post(onFetched::invoke);
     }
 
-    /** The fetched details of productId, or null when it was not fetched (never, here). */
+    /** The details of productId: any id is listed, with no price. */
     public ProductInfo getProductInfo(String productId) {
-        return null;
+        return new ProductInfo(productId);
     }
 
     /** Starts the subscription flow for productId. */
@@ -60,7 +58,7 @@ public final class ProductPurchaseHelper {
     private void startFlow(String productId) {
         final PurchaseListener current = listener;
         if (current != null) {
-            main.post(() -> current.onBillingError(UNAVAILABLE + ": cannot buy " + productId));
+            main.post(() -> current.onBillingError("No store here: " + productId + " not bought"));
         }
     }
 
@@ -76,18 +74,35 @@ public final class ProductPurchaseHelper {
     }
 
     /**
-     * The details of one product as Play lists them; getFreeTrialPeriod is "Not Found" for a
-     * product without a free trial.
+     * The details of one product as the app reads them. With no store there is no price: "-",
+     * 0 micros, the device's currency, and "Not Found" (the helper's value for no free trial).
      */
-    public abstract static class ProductInfo {
-        public abstract String getId();
+    public static final class ProductInfo {
+        private final String id;
 
-        public abstract String getFormattedPrice();
+        ProductInfo(String id) {
+            this.id = id;
+        }
 
-        public abstract long getPriceAmountMicros();
+        public String getId() {
+            return id;
+        }
 
-        public abstract String getPriceCurrencyCode();
+        public String getFormattedPrice() {
+            return "-";
+        }
 
-        public abstract String getFreeTrialPeriod();
+        public long getPriceAmountMicros() {
+            return 0;
+        }
+
+        public String getPriceCurrencyCode() {
+            // The device's locale: the app sets the default one to a bare language, which has no currency.
+            return Currency.getInstance(Resources.getSystem().getConfiguration().getLocales().get(0)).getCurrencyCode();
+        }
+
+        public String getFreeTrialPeriod() {
+            return "Not Found";
+        }
     }
 }

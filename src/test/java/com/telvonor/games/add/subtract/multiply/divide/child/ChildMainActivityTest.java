@@ -68,7 +68,7 @@ public class ChildMainActivityTest extends AppTestCase {
         assertOpens(home, R.id.more_games_btn, ChildMoreGamesActivity.class);
         assertOpens(home, R.id.setting_btn, SettingActivity.class);
 
-        tap(home, R.id.tv_coin); // the coin shop needs billing, which is offline here: the app says so
+        tap(home, R.id.tv_coin); // the coin shop needs a connection, which is off here: the app says so
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Billing client is not ready"));
 
         tap(home, R.id.profile_btn);
