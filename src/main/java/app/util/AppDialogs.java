@@ -327,9 +327,9 @@ public abstract class AppDialogs {
                         boolean isAdsRemoved = PrefsUtil.getFlagOr(activity, "is_ads_removed", false);
                         Log.e(TAG, "onBackPressed: " + isAdsRemoved);
                         if (isAdsRemoved) {
-                            // For game 3, Next returns to the main screen. For other games, the
+                            // For game 3, Next starts a new assessment. For other games, the
                             // caller's runnable runs first and then the dialog is dismissed.
-                            if (game == 3) openMainScreen(mContext, game, score, activity, isAge);
+                            if (game == 3) openSkillAssessment(mContext, level, game, activity, isAge);
                             else {
 
                                 runnable.run();
@@ -348,7 +348,7 @@ public abstract class AppDialogs {
                             // repeats the ad-free navigation, and it returns null because the
                             // callback type expects a return value.
                             InterstitialAds.INSTANCE.showInterstitial(activity, MainApplication.Companion.isAdEnabled("ENABLE_NEXT_BUTTON_ADS"), activity.getString(StringRes.adLoading), isShow -> {
-                                if (game == 3) openMainScreen(mContext, game, score, activity, isAge);
+                                if (game == 3) openSkillAssessment(mContext, level, game, activity, isAge);
                                 else {
                                     runnable.run();
                                     try {
@@ -381,14 +381,11 @@ public abstract class AppDialogs {
                         boolean isAdsRemoved = PrefsUtil.getFlagOr(activity, "is_ads_removed", false);
                         Log.e(TAG, "onBackPressed: " + isAdsRemoved);
                         if (isAdsRemoved) {
-                            // For game 3, Home restarts the skill assessment. For other games it
-                            // goes to the main screen.
-                            if (game == 3) openSkillAssessment(mContext, level, game, activity, isAge);
-                            else openMainScreen(mContext, game, score, activity, isAge);
+                            // Home goes to the main screen.
+                            openMainScreen(mContext, game, score, activity, isAge);
                         } else {
                             InterstitialAds.INSTANCE.showInterstitial(activity, MainApplication.Companion.isAdEnabled("ENABLE_HOME_BUTTON_ADS"), activity.getString(StringRes.adLoading), isShow -> {
-                                if (game == 3) openSkillAssessment(mContext, level, game, activity, isAge);
-                                else openMainScreen(mContext, game, score, activity, isAge);
+                                openMainScreen(mContext, game, score, activity, isAge);
                                 return null;
                             });
                         }

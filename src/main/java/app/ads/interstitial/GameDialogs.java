@@ -164,8 +164,8 @@ public abstract class GameDialogs {
             max = Math.abs(max);
         }
         Random random = new Random();
-        // The result lies from 0 up to, but not including, max - min.
-        return random.nextFloat() * (max - min);
+        // The result lies from min up to, but not including, max.
+        return random.nextFloat() * (max - min) + min;
     }
 
     /**
@@ -214,7 +214,8 @@ public abstract class GameDialogs {
 
     /**
      * Index 0 keeps the exact result. Indices 1 and 2 draw with bounds 0 to result, and index 3
-     * with result to result + 10. Each drawn option is redrawn while it equals result.
+     * with result to result + 10. Each drawn option is redrawn while, shown with two decimals, it
+     * equals an earlier one (the result included).
      */
     public static float[] generateFloatOptions(float result) {
         float[] options = new float[4];
@@ -230,7 +231,7 @@ public abstract class GameDialogs {
             }
             float resultOption = randomFloat(min, max);
             if (i != 0) {
-                while (options.equals(resultOption) || resultOption == result) {
+                while (Floats.asList(options).subList(0, i).stream().map(o -> String.format("%.2f", o)).anyMatch(String.format("%.2f", resultOption)::equals)) {
                     resultOption = randomFloat(min, max);
                 }
                 options[i] = resultOption;

@@ -80,6 +80,7 @@ public class LevelAdapter extends RecyclerView.Adapter {
 
     static void openLevelFromAd(LevelAdapter adapter, int position) {
         adapter.startLevelActivity(position);
+        adapter.isFromAds = false;
     }
 
     private void onItemClick(LevelViewHolder holder, int position, View view) {
@@ -239,7 +240,7 @@ public class LevelAdapter extends RecyclerView.Adapter {
             else
                 intent.putExtra("totalLevel", items.size());
 
-            // Null until an ad unlock sets it to true; nothing in this class resets it.
+            // True only for the launch an ad unlock makes (openLevelFromAd resets it).
             intent.putExtra("isFromAds", isFromAds);
 
             activity.startActivity(intent);

@@ -15,6 +15,9 @@ import com.telvonor.games.add.subtract.multiply.divide.activity.main.MainActivit
 
 import org.junit.Test;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import app.util.PrefsUtil;
 
 /** Jobs 10-17: the end-of-level dialog's win rules (coins, saved progress, Home), through the addition game. */
@@ -45,6 +48,22 @@ public class GameDialogsTest extends AppTestCase {
         assertEquals(MainActivity.class.getName(), started(game).getComponent().getClassName());
         idleFor(600);
         assertTrue(game.isFinishing());
+    }
+
+    // Decimal answers (skill assessment, all operations, daily reward): the four options differ as
+    // the buttons show them, with two decimals, and one lies above the answer.
+    @Test
+    public void decimalOptionsDifferAsShownAndOneLiesAbove() {
+        for (int n = 0; n < 2000; n++) {
+            float answer = (n % 50 + 1) / 7f, top = 0;
+            Set<String> shown = new HashSet<>();
+            for (float option : GameDialogs.generateFloatOptions(answer)) {
+                shown.add(String.format("%.2f", option));
+                top = Math.max(top, option);
+            }
+            assertEquals(shown.toString(), 4, shown.size());
+            assertTrue(top > answer);
+        }
     }
 
     // Jobs 10-17: a level replayed after an ad unlock pays coins but saves nothing and offers no next level.

@@ -38,7 +38,7 @@ public class LevelAdapterTest extends AppTestCase {
         return level2;
     }
 
-    // Job 25: a locked level offers unlocking for 100 coins; paying opens it.
+    // Job 25: a locked level offers unlocking for 100 coins; paying opens it, and only that launch is from ads.
     @Test
     public void unlockingForCoinsOpensTheLevel() {
         View level2 = tapLockedLevel2(500);
@@ -55,6 +55,9 @@ public class LevelAdapterTest extends AppTestCase {
         assertEquals(AllOperationGameActivity.class.getName(), game.getComponent().getClassName());
         assertEquals(2, game.getIntExtra("level", 0));
         assertTrue(game.getBooleanExtra("isFromAds", false));
+        RecyclerView list = screen.findViewById(R.id.levelRecycler);
+        tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card));
+        assertFalse(started(screen).getBooleanExtra("isFromAds", true));
     }
 
     // Job 25 rules: under 100 coins the unlock is refused; buying coins asks for a connection offline

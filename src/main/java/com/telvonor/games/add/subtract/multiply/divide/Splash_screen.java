@@ -228,7 +228,8 @@ public class Splash_screen extends BaseActivity {
     }
 
     /**
-     * The runnable is kept in a field and posted on the activity's own handler.
+     * The runnable is kept in a field and posted on the activity's own handler, so onDestroy can
+     * take it off.
      */
     private void navigateAfterDelay() {
         pendingRunnable = new Runnable() {
@@ -244,7 +245,7 @@ public class Splash_screen extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        handler.removeCallbacks(pendingRunnable);
     }
 
     @Override

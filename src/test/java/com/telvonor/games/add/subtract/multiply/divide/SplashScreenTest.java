@@ -1,6 +1,7 @@
 package com.telvonor.games.add.subtract.multiply.divide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -10,6 +11,8 @@ import java.util.Date;
 import java.util.Locale;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import com.telvonor.games.add.subtract.multiply.divide.activity.daily.DailyRewardActivity;
 import com.telvonor.games.add.subtract.multiply.divide.activity.main.ChangeLanguageActivity;
@@ -45,6 +48,15 @@ public class SplashScreenTest extends AppTestCase {
         storedUser("6-8");
         assertEquals(ChildMainActivity.class.getName(), routeOfStart());
         assertEquals(2, PrefsUtil.getIntOrZero(app(), PrefsUtil.appOpenCountKey));
+    }
+
+    // Back on the splash (offline) ends it before its 1.5 s delay: no next screen opens.
+    @Test
+    public void aSplashClosedBeforeItsDelayOpensNothing() {
+        ActivityController<Splash_screen> splash = Robolectric.buildActivity(Splash_screen.class).setup();
+        splash.pause().stop().destroy();
+        idleFor(6000);
+        assertNull(started(splash.get()));
     }
 
     private static String daysAgo(int days) {

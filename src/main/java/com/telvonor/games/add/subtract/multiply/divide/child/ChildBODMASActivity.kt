@@ -282,7 +282,7 @@ class ChildBODMASActivity : BaseActivity() {
                     binding.txt8.background =
                         ResourcesCompat.getDrawable(resources, DrawableIds.optionCorrect, null)
                     if (PrefsUtil.getFlag(this@ChildBODMASActivity, PrefsUtil.onValue1)) {
-                        soundPlayer.playLoseSound(this@ChildBODMASActivity)
+                        soundPlayer.playWinSound(this@ChildBODMASActivity)
                     }
                     onCorrectAnswer()
 
@@ -317,7 +317,7 @@ class ChildBODMASActivity : BaseActivity() {
                     binding.txt9.background =
                         ResourcesCompat.getDrawable(resources, DrawableIds.optionCorrect, null)
                     if (PrefsUtil.getFlag(this@ChildBODMASActivity, PrefsUtil.onValue1)) {
-                        soundPlayer.playLoseSound(this@ChildBODMASActivity)
+                        soundPlayer.playWinSound(this@ChildBODMASActivity)
                     }
                     onCorrectAnswer()
 
@@ -353,7 +353,7 @@ class ChildBODMASActivity : BaseActivity() {
                     binding.txt10.background =
                         ResourcesCompat.getDrawable(resources, DrawableIds.optionCorrect, null)
                     if (PrefsUtil.getFlag(this@ChildBODMASActivity, PrefsUtil.onValue1)) {
-                        soundPlayer.playLoseSound(this@ChildBODMASActivity)
+                        soundPlayer.playWinSound(this@ChildBODMASActivity)
                     }
                     onCorrectAnswer()
 
@@ -389,7 +389,7 @@ class ChildBODMASActivity : BaseActivity() {
                     binding.txt11.background =
                         ResourcesCompat.getDrawable(resources, DrawableIds.optionCorrect, null)
                     if (PrefsUtil.getFlag(this@ChildBODMASActivity, PrefsUtil.onValue1)) {
-                        soundPlayer.playLoseSound(this@ChildBODMASActivity)
+                        soundPlayer.playWinSound(this@ChildBODMASActivity)
                     }
                     onCorrectAnswer()
 

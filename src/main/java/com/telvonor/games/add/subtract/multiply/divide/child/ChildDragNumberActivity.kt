@@ -262,7 +262,7 @@ class ChildDragNumberActivity : BaseActivity(), View.OnDragListener {
     private fun onCorrectAnswer() {
 
         Log.e("kkkk", "right answer")
-        SoundPlayer().playLoseSound(this@ChildDragNumberActivity)
+        SoundPlayer().playWinSound(this@ChildDragNumberActivity)
 
         // Three correct drops means all three slots are filled. The next round loads after the
         // celebration has had 1500 ms to play.

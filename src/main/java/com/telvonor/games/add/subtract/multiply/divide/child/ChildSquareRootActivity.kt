@@ -363,7 +363,7 @@ class ChildSquareRootActivity : BaseActivity() {
                 if (mathQesModel.answer!!.trim() == binding.txt8.text.trim().toString()) {
                     markCorrect(binding.txt8)
                     if (PrefsUtil.getFlag(this, PrefsUtil.onValue1)) {
-                        soundPlayer.playLoseSound(this)
+                        soundPlayer.playWinSound(this)
                     }
                     revealAnswer()
                 } else {
@@ -388,7 +388,7 @@ class ChildSquareRootActivity : BaseActivity() {
                 if (mathQesModel.answer!!.trim() == binding.txt9.text.trim().toString()) {
                     markCorrect(binding.txt9)
                     if (PrefsUtil.getFlag(this, PrefsUtil.onValue1)) {
-                        soundPlayer.playLoseSound(this)
+                        soundPlayer.playWinSound(this)
                     }
                     revealAnswer()
                 } else {
@@ -413,7 +413,7 @@ class ChildSquareRootActivity : BaseActivity() {
                 if (mathQesModel.answer!!.trim() == binding.txt10.text.trim().toString()) {
                     markCorrect(binding.txt10)
                     if (PrefsUtil.getFlag(this, PrefsUtil.onValue1)) {
-                        soundPlayer.playLoseSound(this)
+                        soundPlayer.playWinSound(this)
                     }
                     revealAnswer()
                 } else {
@@ -438,7 +438,7 @@ class ChildSquareRootActivity : BaseActivity() {
                 if (mathQesModel.answer!!.trim() == binding.txt11.text.trim().toString()) {
                     markCorrect(binding.txt11)
                     if (PrefsUtil.getFlag(this, PrefsUtil.onValue1)) {
-                        soundPlayer.playLoseSound(this)
+                        soundPlayer.playWinSound(this)
                     }
                     revealAnswer()
                 } else {

@@ -68,7 +68,6 @@ class BalancedEquationActivity : BaseActivity(), View.OnClickListener {
     private var isFirstTimeMode = false
     private var isFromAds: Boolean = false
     private var wcounter = 0
-    private var ccounter = 0
     private var correctCount = 0
     private var wrongCount = 0
 
@@ -684,12 +683,10 @@ class BalancedEquationActivity : BaseActivity(), View.OnClickListener {
                             BaseActivity.soundPlayer.playWinSound(this)
                         }
 
-                        // ccounter counts only questions solved on the first try, while
-                        // correctCount counts every correct submission.
+                        // correctCount counts only questions solved on the first try.
                         if (!wrongAttempted) {
-                            ccounter++
+                            correctCount++
                         }
-                        correctCount++
                         setTextColor("#14D97A")
                         Handler(Looper.myLooper()!!).postDelayed({
                             advanceAfterFeedback(this)

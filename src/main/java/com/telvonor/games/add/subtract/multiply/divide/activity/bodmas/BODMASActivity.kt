@@ -524,7 +524,7 @@ class BODMASActivity : BaseActivity() {
     }
 
     fun onCorrectAnswer() {
-        if (PrefsUtil.getFlag(this, PrefsUtil.onValue1)) soundPlayer.playLoseSound(this@BODMASActivity)
+        if (PrefsUtil.getFlag(this, PrefsUtil.onValue1)) soundPlayer.playWinSound(this@BODMASActivity)
 
         // Only the first answer to each question is scored. A correct tap after a wrong one shows
         // the answer and moves on, but does not add to correctCount. showQuestion resets the flag.

@@ -325,7 +325,7 @@ public class DivisionGameActivity extends BaseActivity {
     }
 
     /**
-     * The result lies in [0, max - min); min is not added.
+     * The result lies in [min, max).
      */
     private float randomFloat(float min, float max) {
         Log.d(LOG_TAG, "RandomNumberGenrate: " + min + " " + max);
@@ -334,7 +334,7 @@ public class DivisionGameActivity extends BaseActivity {
         if (max < 0)
             max = Math.abs(max);
 
-        return new Random().nextFloat() * (max - min);
+        return new Random().nextFloat() * (max - min) + min;
     }
 
     /**
@@ -370,7 +370,7 @@ public class DivisionGameActivity extends BaseActivity {
 
     /**
      * Same scheme with floats, except slots 1 and 2 are drawn from below and only slot 3 from
-     * above.
+     * above, and slots are told apart as the buttons show them, with two decimals.
      */
     private float[] generateOptionFloats(float correctAnswer) {
         float[] options = new float[4];
@@ -386,7 +386,7 @@ public class DivisionGameActivity extends BaseActivity {
             options[i] = randomFloat(min, max);
 
             if (i != 0) {
-                while (Floats.indexOf(options, options[i]) < i || options[i] == correctAnswer) {
+                while (Floats.asList(options).subList(0, i).stream().map(o -> String.format("%.2f", o)).anyMatch(String.format("%.2f", options[i])::equals)) {
                     options[i] = randomFloat(min, max);
                 }
             } else {

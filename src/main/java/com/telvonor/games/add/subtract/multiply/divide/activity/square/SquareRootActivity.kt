@@ -455,10 +455,10 @@ class SquareRootActivity : BaseActivity() {
 
         // Add random incorrect answers
         repeat(2) {
-            // Random.nextInt(from, until) throws when until <= from, so every answer must be at
-            // least 2. Example: answer 7 gives two wrong options from 1–6 and one from 8–13. They
-            // may repeat each other but never equal the answer.
-            options.add(Random.nextInt(1, square.answer!!.toInt()).toString())
+            // Two different options are drawn from 1 up to answer - 1, so every answer must be at
+            // least 3 or this range runs out and random() throws. Example: answer 7 gives two
+            // different wrong options from 1–6 and one from 8–13. None equals the answer.
+            options.add((1 until square.answer!!.toInt()).map { it.toString() }.filter { it !in options }.random())
         }
         options.add(
             Random.nextInt(
@@ -498,8 +498,8 @@ class SquareRootActivity : BaseActivity() {
         // Add random incorrect answers
         repeat(2) {
             // Example: base 12 gives 144, with two wrong options from 0–143 and one from 145–287.
-            // None can equal the answer, though two may be the same.
-            options.add(Random.nextInt(0, exponent.toInt()).toString())
+            // None can equal the answer or another option.
+            options.add((0 until exponent.toInt()).map { it.toString() }.filter { it !in options }.random())
         }
         options.add(Random.nextInt(exponent.toInt() + 1, exponent.toInt() * 2).toString())
 

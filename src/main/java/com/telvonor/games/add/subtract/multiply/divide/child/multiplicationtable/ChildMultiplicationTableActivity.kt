@@ -76,9 +76,9 @@ class ChildMultiplicationTableActivity : BaseActivity() {
 
 
     /**
-     * Builds four distinct choices. The correct answer always stays at index 0, and the other
-     * three are drawn from 1..10 and skip repeats. For example, 7 could give [7, 3, 9, 1]. The
-     * loop ends because 1..10 always holds three values other than the answer.
+     * Builds four distinct choices in a shuffled order: the correct answer and three others drawn
+     * from 1..10 that skip repeats. For example, 7 could give [3, 7, 9, 1]. The loop ends because
+     * 1..10 always holds three values other than the answer.
      */
     private fun generateOptions(correctAnswer: Int): List<Int> {
         val options = mutableListOf<Int>()
@@ -89,7 +89,7 @@ class ChildMultiplicationTableActivity : BaseActivity() {
                 options.add(option)
             }
         }
-        return options.toList()
+        return options.shuffled()
     }
 
     override fun onBackPressed() {
@@ -360,6 +360,10 @@ class ChildMultiplicationTableActivity : BaseActivity() {
 
                 onCorrectAnswer(textView)
 
+                // Fills in the solved row before current advances, so the row shown behind shows
+                // the product.
+                questions[current].setTotal(questions[current].getAnswer())
+                multiplicationTableAdapter.notifyDataSetChanged()
                 // The last question posts the result and returns early, before current is
                 // incremented or a new question is loaded.
                 if (current == 9) {
@@ -367,15 +371,11 @@ class ChildMultiplicationTableActivity : BaseActivity() {
                     return
                 }
 
-                // Fills in the solved row before current advances, so the row shown behind shows
-                // the product.
-                questions[current].setTotal(questions[current].getAnswer())
                 current++
                 binding.recyclerView.let {
                     val recyclerView = binding.recyclerView
                     recyclerView.post{recyclerView.scrollToPosition(current)}
                 }
-                multiplicationTableAdapter.notifyDataSetChanged()
                 handler?.postDelayed(nextQuestionRunnable, 1000)
 
             } else {
@@ -496,6 +496,10 @@ class ChildMultiplicationTableActivity : BaseActivity() {
             onCorrectAnswer(views.txtOption4)
         }
 
+        // The answered row shows its product before current moves on, so the finished line reads,
+        // for example, "1 x 7 = 7".
+        questions[current].setTotal(questions[current].getAnswer())
+        multiplicationTableAdapter.notifyDataSetChanged()
         // Index 9 is the last of the ten questions. The result is shown after a second, and
         // current is never moved past the end of the list.
         if (current == 9) {
@@ -503,15 +507,11 @@ class ChildMultiplicationTableActivity : BaseActivity() {
             return
         }
 
-        // The answered row shows its product before current moves on, so the finished line reads,
-        // for example, "1 x 7 = 7".
-        questions[current].setTotal(questions[current].getAnswer())
         current++
         binding.recyclerView.let {
             val recyclerView = binding.recyclerView
             recyclerView.post{recyclerView.scrollToPosition(current)}
         }
-        multiplicationTableAdapter.notifyDataSetChanged()
         handler?.postDelayed(nextQuestionRunnable, 1000)
     }
 

@@ -46,7 +46,8 @@ public class BalancedEquationPathTest extends AppTestCase {
     }
 
     // Job 17: trick screen -> LevelActivity (key 9) -> Level 1 -> ten equations of
-    // balanced_equation.json answered on the keypad -> completion dialog: coins, Level 2 saved, Next.
+    // balanced_equation.json answered on the keypad, the first one after a wrong try -> completion
+    // dialog: 9 right first time / 1 wrong, coins, Level 2 saved, Next.
     @Test
     public void balancedEquationsFromTheTrickToTheNextLevel() throws Exception {
         storedUser("13");
@@ -64,13 +65,19 @@ public class BalancedEquationPathTest extends AppTestCase {
             assertSame("ended before question " + question, before, GameDialogs.completionDialog);
             String equation = text(game, R.id.tvEquation), answer = answers.get(equation);
             assertNotNull(equation, answer);
+            if (question == 1) {
+                type(game, answer.equals("999") ? "998" : "999");
+                tap(game, R.id.tvEnter);
+                idleFor(1000);
+            }
             type(game, answer);
             assertEquals(equation.replace("…", answer), text(game, R.id.tvEquation));
             tap(game, R.id.tvEnter);
             idleFor(500);
         }
         Dialog done = endDialog(game);
-        assertEquals("10", text(done, R.id.txt_score));
+        assertEquals("9", text(done, R.id.txt_score));
+        assertEquals("1", text(done, R.id.txt_coin));
         assertEquals(510, coins());
         assertEquals(2, PrefsUtil.getIntOrZero(app(), "balance_equation_open_level"));
         assertEquals(View.GONE, levelCard(levels, 0, 1).findViewById(R.id.lock).getVisibility());

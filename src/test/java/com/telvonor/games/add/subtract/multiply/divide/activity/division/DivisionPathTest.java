@@ -1,6 +1,7 @@
 package com.telvonor.games.add.subtract.multiply.divide.activity.division;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -13,6 +14,9 @@ import com.telvonor.games.add.subtract.multiply.divide.AppTestCase;
 import com.telvonor.games.add.subtract.multiply.divide.R;
 
 import org.junit.Test;
+
+import java.util.HashSet;
+import java.util.Set;
 
 
 public class DivisionPathTest extends AppTestCase {
@@ -59,7 +63,8 @@ public class DivisionPathTest extends AppTestCase {
         assertEquals(3, next.getIntExtra("level", 0));
     }
 
-    // Job 13: the Medium tab asks for quotients to two decimals.
+    // Job 13: the Medium tab asks for quotients to two decimals, among four options that differ as
+    // shown, one above the quotient.
     @Test
     public void mediumDivisionAnswersHaveTwoDecimals() {
         storedUser("13");
@@ -70,5 +75,16 @@ public class DivisionPathTest extends AppTestCase {
         String quotient = String.format("%.2f", Float.parseFloat(text(game, R.id.txtFirstPart)) / Float.parseFloat(text(game, R.id.txtSecondPart)));
         tapOption(game, quotient);
         assertEquals(quotient, text(game, R.id.txtThirdPart));
+        for (int n = 0; n < 500; n++) {
+            game.nextQuestion();
+            Set<String> shown = new HashSet<>();
+            float top = 0;
+            for (int id : OPTIONS) {
+                shown.add(text(game, id));
+                top = Math.max(top, Float.parseFloat(text(game, id)));
+            }
+            assertEquals(shown.toString(), 4, shown.size());
+            assertTrue(top > Float.parseFloat(text(game, R.id.txtFirstPart)) / Float.parseFloat(text(game, R.id.txtSecondPart)));
+        }
     }
 }

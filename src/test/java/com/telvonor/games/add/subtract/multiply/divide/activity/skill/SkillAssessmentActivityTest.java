@@ -1,7 +1,6 @@
 package com.telvonor.games.add.subtract.multiply.divide.activity.skill;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -74,7 +73,8 @@ public class SkillAssessmentActivityTest extends AppTestCase {
         idle();
     }
 
-    // Job 20: the intro's two panels -> assessment, three stages of seven -> performance dialog.
+    // Job 20: the intro's two panels -> assessment, three stages of seven -> performance dialog ->
+    // Next, a new assessment.
     @Test
     public void threePerfectStagesRateExpert() {
         storedUser("13");
@@ -103,11 +103,11 @@ public class SkillAssessmentActivityTest extends AppTestCase {
         assertEquals("98", dialogText(ViewIds.tvPerScore));
         assertEquals(game.getString(StringRes.expert), dialogText(ViewIds.tvPerAge));
         next();
-        assertEquals(MainActivity.class.getName(), started(game).getComponent().getClassName());
+        assertEquals(SkillAssessmentActivity.class.getName(), started(game).getComponent().getClassName());
     }
 
     // Job 20 rules: a wrong answer costs 2 (never below 0), a late answer earns no time bonus,
-    // 70-89 rates intermediate, and the last dialog's other button starts the assessment again.
+    // 70-89 rates intermediate, and the last dialog's Home goes to the home screen.
     @Test
     public void penaltiesBonusesAndTheIntermediateLevel() {
         storedUser("13");
@@ -129,8 +129,6 @@ public class SkillAssessmentActivityTest extends AppTestCase {
         assertEquals("71", dialogText(ViewIds.tvPerScore));
         assertEquals(game.getString(StringRes.intermediate), dialogText(ViewIds.tvPerAge));
         tap(AppDialogs.dialog, ViewIds.tvPerFun);
-        Intent again = started(game);
-        assertNotNull(again);
-        assertEquals(SkillAssessmentActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), started(game).getComponent().getClassName());
     }
 }

@@ -13,13 +13,17 @@ import com.telvonor.games.add.subtract.multiply.divide.AppTestCase;
 import com.telvonor.games.add.subtract.multiply.divide.R;
 
 import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 
 import org.junit.Test;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.telvonor.games.add.subtract.multiply.divide.model.MathQesModel;
 
 
 public class SquareRootPathTest extends AppTestCase {
@@ -54,7 +58,7 @@ public class SquareRootPathTest extends AppTestCase {
     }
 
     // Job 15: trick screen -> Start -> ten square / square-root questions (roots from square.json) ->
-    // completion dialog: coins, replay instead of a next level.
+    // completion dialog: coins, replay instead of a next level. No question repeats an option.
     @Test
     public void squareRootsFromTheTrickToTheReplay() throws Exception {
         storedUser("13");
@@ -75,6 +79,12 @@ public class SquareRootPathTest extends AppTestCase {
         assertEquals(View.GONE, done.findViewById(R.id.txt_next_level).getVisibility());
         tap(done, R.id.txt_replay);
         assertEquals(SquareRootActivity.class.getName(), started(game).getComponent().getClassName());
+        Method draw = SquareRootActivity.class.getDeclaredMethod("createRandomQuestion");
+        draw.setAccessible(true);
+        for (int i = 0; i < 1000; i++) {
+            MathQesModel q = (MathQesModel) draw.invoke(game);
+            assertEquals(4, new HashSet<>(Arrays.asList(q.getOption1(), q.getOption2(), q.getOption3(), q.getOption4())).size());
+        }
     }
 
     // Job 15: a wrong answer locks only that option and costs 5 seconds.

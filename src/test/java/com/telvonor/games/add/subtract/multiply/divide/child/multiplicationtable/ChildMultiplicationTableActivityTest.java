@@ -36,7 +36,7 @@ public class ChildMultiplicationTableActivityTest extends AppTestCase {
     }
 
     // Job 43: started directly (nothing opens it), the drill asks 1 x 1 to 1 x 10 with four different
-    // options holding the answer, fills each row once answered, and ends in the result.
+    // options holding the answer at varying places, fills each row once answered, and ends in the result.
     @Test
     public void theTableDrillRunsToItsResult() {
         storedUser("0-5");
@@ -44,17 +44,20 @@ public class ChildMultiplicationTableActivityTest extends AppTestCase {
         ActivityMultiplicationTableBinding b = ActivityMultiplicationTableBinding.bind(
                 ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0));
         assertEquals("1 x 1 = ?", row(b, 0));
+        int firsts = 0;
         for (int i = 1; i <= 10; i++) {
             String answer = String.valueOf(i);
             List<String> options = Arrays.asList(b.txtOption1.getText().toString(), b.txtOption2.getText().toString(),
                     b.txtOption3.getText().toString(), b.txtOption4.getText().toString());
             assertEquals(options.toString(), 4, new HashSet<>(options).size());
             assertTrue(options.contains(answer));
+            if (options.indexOf(answer) == 0) firsts++;
             tap(option(b, answer, i != 4));
             if (i < 10) assertEquals("1 x " + i + " = " + i, row(b, i - 1));
             idleFor(1000);
         }
-        assertEquals("1 x 10 = ?", row(b, 9));
+        assertEquals("1 x 10 = 10", row(b, 9));
+        assertTrue(firsts < 10);
         Dialog result = latestDialog();
         assertTrue(result.isShowing());
         assertEquals("Correct: 9, Wrong: 1", ((TextView) result.findViewById(R.id.childResultCounts)).getText().toString());
