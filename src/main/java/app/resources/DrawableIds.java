@@ -257,7 +257,7 @@ public abstract class DrawableIds {
     public static int dog = R.drawable.dog;
     public static int done_red = R.drawable.done_red;
     public static int elephant = R.drawable.elephant;
-    public static int emptySlot = R.drawable.slot_pending;
+    public static int emptySlot = R.drawable.progress_filled;
     public static int fan = R.drawable.fan;
     public static int game_over_image = R.drawable.game_over_image;
     public static int goat = R.drawable.goat;
