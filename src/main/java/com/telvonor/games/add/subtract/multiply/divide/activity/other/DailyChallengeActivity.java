@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Vibrator;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -186,7 +187,7 @@ public class DailyChallengeActivity extends BaseActivity implements View.OnClick
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.getWindow().setLayout((int) (getResources().getDisplayMetrics().widthPixels * 0.9), android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout((int) (getResources().getDisplayMetrics().widthPixels * 0.9), ViewGroup.LayoutParams.WRAP_CONTENT);
         ImageView btnContinue = (ImageView) dialog.findViewById(ViewIds.DIALOG_CONTINUE);
         ImageView btnExit = (ImageView) dialog.findViewById(ViewIds.DIALOG_EXIT);
         ConstraintLayout dialogLayout = (ConstraintLayout) dialog.findViewById(ViewIds.DIALOG_ROOT);
