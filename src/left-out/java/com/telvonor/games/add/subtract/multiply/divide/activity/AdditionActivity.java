@@ -165,7 +165,7 @@ public class AdditionActivity extends BaseActivity implements View.OnClickListen
     /**
      * Order matters: first an optional ad through baseHelper, then the exit. With ads removed the
      * screen closes at once. Otherwise it closes only from an ad callback: the interstitial's
-     * close event, or the showThen callback.
+     * close or show-failed event, or the showThen callback.
      */
     @Override
     public void onBackPressed() {
@@ -183,7 +183,7 @@ public class AdditionActivity extends BaseActivity implements View.OnClickListen
                 overridePendingTransition(AnimRes.closeEnter, AnimRes.closeExit);
             } else {
                 // The screen is not finished here; onInterstitialAdClosed below does it once the
-                // shown ad is dismissed.
+                // shown ad is dismissed, or onInterstitialAdShowFailed if the ad cannot be shown.
                 if (IronSource.isInterstitialReady()) {
 
                     IronSource.showInterstitial();
@@ -217,7 +217,8 @@ public class AdditionActivity extends BaseActivity implements View.OnClickListen
 
                         @Override
                         public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
-
+                            AdditionActivity.this.finish();
+                            overridePendingTransition(AnimRes.closeEnter, AnimRes.closeExit);
                         }
                         @Override
                         public void onInterstitialAdClicked() {
