@@ -37,7 +37,7 @@ import y7.StringRes;
 public class AdditionLevelActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Both fields are static and shared by all instances. titleView holds the view of the most
-     * recently created screen.
+     * recently created screen until that screen is destroyed.
      */
     public static TextView titleView;
     public static int completedLevels;
@@ -310,6 +310,14 @@ public class AdditionLevelActivity extends BaseActivity implements View.OnClickL
     protected void onPause() {
         super.onPause();
         IronSource.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (titleView == findViewById(IdRes.titleView)) {
+            titleView = null;
+        }
+        super.onDestroy();
     }
 
     @Override
