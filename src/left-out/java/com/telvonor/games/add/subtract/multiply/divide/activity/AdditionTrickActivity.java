@@ -108,7 +108,7 @@ public class AdditionTrickActivity extends BaseActivity implements View.OnClickL
         overridePendingTransition(AnimRes.slideInLeft, AnimRes.slideOutRight);
     }
 
-    // Builds a text view for each trick line; the views are not attached to the layout.
+    // Builds a text view for each trick line and adds it to the container.
     private void createTrickViews(String[] stringArray) {
         for (int i = 0; i < stringArray.length; i++) {
             TextView textView = new TextView(this);
@@ -117,7 +117,7 @@ public class AdditionTrickActivity extends BaseActivity implements View.OnClickL
             // font scale.
             textView.setTextSize(2, 18.0f);
             textView.setTextColor(ColorIds.textColor);
-
+            container.addView(textView);
         }
     }
 
