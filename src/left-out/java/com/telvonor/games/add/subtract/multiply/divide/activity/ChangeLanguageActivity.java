@@ -371,9 +371,10 @@ public class ChangeLanguageActivity extends BaseActivity {
 
                     @Override
                     public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
+                        ChangeLanguageActivity.this.openMain();
                     }
 
-                    // Only the close callback navigates; every other callback is empty.
+                    // Only the close and show-failed callbacks navigate; every other callback is empty.
                     @Override
                     public void onInterstitialAdClosed() {
                         ChangeLanguageActivity.this.startActivity(new Intent(ChangeLanguageActivity.this, MainActivity.class));
