@@ -69,6 +69,7 @@ public class DualModeActivity extends AppCompatActivity {
     private void nextRound() {
         generateQuestion();
         resetOptionBackgrounds();
+        enableOptions();
     }
 
     private void preloadAd() {
@@ -165,6 +166,7 @@ public class DualModeActivity extends AppCompatActivity {
         }else {
             // The 200 ms delay lets the correct background show before nextRound replaces the
             // labels and resets backgrounds.
+            disableOptions();
             new Handler().postDelayed(this::nextRound,200);
         }
 
