@@ -104,6 +104,7 @@ public class FifthLevelActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         roundTimer.cancel();
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -920,7 +921,7 @@ public class FifthLevelActivity extends BaseActivity {
             timeoutAnimation.u();
             timeoutAnimation.setVisibility(View.INVISIBLE);
             successAnimation.setVisibility(View.VISIBLE);
-            Handler handler = new Handler(Looper.getMainLooper());
+            Handler handler = FifthLevelActivity.this.handler;
             int mDelayTime = 2000;
 
             handler.postDelayed(new Runnable() {
