@@ -896,9 +896,6 @@ public class FirstLevelActivity extends BaseActivity {
                             resetRound();
                             numberImage10.setImageDrawable(getResources().getDrawable(DrawableRes.progressDone));
                             optionButton2.setBackground(getResources().getDrawable(DrawableRes.optionCorrect));
-                            if (PrefsHelper.isEnabled(FirstLevelActivity.this, PrefsHelper.KEY_GAME_SOUND)) {
-                                soundPlayer.playCorrect(FirstLevelActivity.this);
-                            }
 
                             optionButton1.setClickable(false);
                             optionButton2.setClickable(false);
