@@ -1030,6 +1030,8 @@ public class FourthLevelActivity extends BaseActivity {
         this.elapsedTime = 0;
         this.timeLimit = 10000;
         this.remainingTime = 10;
+        this.timeUp = false;
+        this.timerExpired = false;
         // totalTime becomes 10000 * 5 = 50000, but the timer object keeps the 200000 ms span it
         // was built with in the constructor.
         this.totalTime = this.timeLimit * 5;
