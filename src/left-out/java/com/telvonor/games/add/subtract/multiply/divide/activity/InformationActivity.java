@@ -81,6 +81,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
         return null;
     }
     private Unit returnToMain() {
+        IronSource.setInterstitialListener(null);
         finish();
         startActivity(new Intent(InformationActivity.this, MainActivity.class));
         overridePendingTransition(AnimRes.ANIM_ENTER, AnimRes.ANIM_EXIT);
@@ -103,11 +104,11 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
             if (is_removed){
                 // finish comes before startActivity, and overridePendingTransition follows
                 // startActivity so the transition applies to this switch.
+                IronSource.setInterstitialListener(null);
                 finish();
                 startActivity(new Intent(InformationActivity.this, MainActivity.class));
                 overridePendingTransition(AnimRes.ANIM_ENTER, AnimRes.ANIM_EXIT);
             }else if (IronSource.isInterstitialReady()) {
-                IronSource.showInterstitial();
                 // Replaces the logging listener from onCreate. From here on, closing the ad
                 // finishes this screen and opens MainActivity.
                 IronSource.setInterstitialListener(new InterstitialListener() {
@@ -126,6 +127,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onInterstitialAdClosed() {
+                        IronSource.setInterstitialListener(null);
                         finish();
                         Intent intent = new Intent(InformationActivity.this, MainActivity.class);
                         startActivity(intent);
@@ -140,7 +142,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
-
+                        returnToMain();
                     }
 
                     @Override
@@ -150,6 +152,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
 
 
                 });
+                IronSource.showInterstitial();
             } else {
                 // Fallback when no IronSource interstitial is ready; returnToMain runs through
                 // AdManager.
