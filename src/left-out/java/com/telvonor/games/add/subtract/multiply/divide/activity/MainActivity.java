@@ -57,19 +57,18 @@ import z8.u_2;
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * These static views are reassigned to the newest MainActivity's views each time bindViews
-     * runs.
+     * The views of this MainActivity, filled by bindViews.
      */
-    public static TextView scoreCount;
-    public static TextView appNameText;
-    public static TextView rateLabel;
-    public static TextView removeAdsLabel;
-    public static TextView assessmentLabel;
-    public static TextView dailyLabel;
-    public static TextView dualLabel;
-    public static TextView multiplyLabel;
-    public static TextView minusLabel;
-    public static TextView plusLabel;
+    public TextView scoreCount;
+    public TextView appNameText;
+    public TextView rateLabel;
+    public TextView removeAdsLabel;
+    public TextView assessmentLabel;
+    public TextView dailyLabel;
+    public TextView dualLabel;
+    public TextView multiplyLabel;
+    public TextView minusLabel;
+    public TextView plusLabel;
 
     Boolean trueFlag = true;
     ImageView btnCheck, btnPlus, btnMinus, btnMultiply, btnDivision, btnAll, btnInformation, btnLanguage, btnRate, btnShare, btnRemoveAds, btnRush, btnModeOne, btnDualMode, btnTrueFalse;
@@ -77,6 +76,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     ProgressDialog progressDialog;
     String pendingAction = "";
     private MediaPlayer backgroundMusic;
+    private CountDownTimer iconTimer;
     String[] developerUrls = {"https://play.google.com/store/apps/developer?id=Sample+Developer"};
     String developerUrl = developerUrls[0];
     private long timerRemaining;
@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         // Calling start() again from onFinish makes the timer repeat, so a random icon shakes
         // every ten seconds. onTick is left empty on purpose, since only the finish matters.
-        new CountDownTimer(10_000, 1000) {
+        iconTimer = new CountDownTimer(10_000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -911,7 +911,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 try {
                     // Each value matches the pendingAction string set in onClick. An unmatched
                     // value opens nothing.
-                    if (pendingAction.equals("btnPlus")) {
+                    if (pendingAction.equals("btnCheckAssessment")) {
+                        openSkillAssessment();
+                    } else if (pendingAction.equals("btnPlus")) {
                         openAddition();
                     } else if (pendingAction.equals("btnMinus")) {
                         openSubtraction();
@@ -984,6 +986,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (iconTimer != null) {
+            iconTimer.cancel();
+        }
+        if (backgroundMusic != null) {
+            backgroundMusic.release();
+            backgroundMusic = null;
+        }
+        super.onDestroy();
     }
 
     private void updateScoreTexts() {
