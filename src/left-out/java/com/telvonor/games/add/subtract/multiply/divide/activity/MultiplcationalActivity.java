@@ -163,6 +163,7 @@ public class MultiplcationalActivity extends BaseActivity implements View.OnClic
             Log.e(TAG, "onBackPressed: "+diableADS);
             // With ads removed, back finishes at once with no ad.
             if (diableADS){
+                IronSource.setInterstitialListener(null);
                 finish();
                 overridePendingTransition(AnimRes.closeEnter, AnimRes.closeExit);
 
@@ -193,6 +194,7 @@ public class MultiplcationalActivity extends BaseActivity implements View.OnClic
 
                         @Override
                         public void onInterstitialAdClosed() {
+                            IronSource.setInterstitialListener(null);
                             finish();
                             overridePendingTransition(AnimRes.closeEnter, AnimRes.closeExit);
 
@@ -231,6 +233,7 @@ public class MultiplcationalActivity extends BaseActivity implements View.OnClic
     }
 
     private u_2 finishActivity() {
+        IronSource.setInterstitialListener(null);
         finish();
         overridePendingTransition(AnimRes.closeEnter, AnimRes.closeExit);
         return null;
