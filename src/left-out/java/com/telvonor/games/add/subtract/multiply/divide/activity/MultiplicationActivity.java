@@ -232,6 +232,7 @@ public class MultiplicationActivity extends AppCompatActivity {
             AdHolder.interstitialHelper.showAd(MultiplicationActivity.this);
         // start() restarts the tick source from its full duration. The remaining game time is kept
         // in secondsLeft, so none is lost.
+        skipNextTick = true;
         currentTimer.start();
     }
 
@@ -297,6 +298,11 @@ public class MultiplicationActivity extends AppCompatActivity {
     int pendingDialogFlag = 0;
 
     /**
+     * start() delivers a tick at once; when set, that tick is ignored so a resume costs no time.
+     */
+    private boolean skipNextTick = false;
+
+    /**
      * The 200 s countdown only supplies a 1 s tick. Game time lives in elapsedSeconds and
      * secondsLeft, so cancel() followed by start() on pause and resume restarts the tick source
      * without losing the player's remaining seconds.
@@ -308,6 +314,10 @@ public class MultiplicationActivity extends AppCompatActivity {
 
         @Override
         public void onTick(long millisUntilFinished) {
+            if (skipNextTick) {
+                skipNextTick = false;
+                return;
+            }
             Log.e(logTag, "onTick: millisUntilFinished ::: " + millisUntilFinished / 1000);
             Log.e("CountDownTimer::", "onTick i--->" + elapsedSeconds);
             // The round ends once elapsedSeconds reaches totalTimeMillis / 1000, which is 40 at
@@ -447,10 +457,9 @@ public class MultiplicationActivity extends AppCompatActivity {
         // runs.
         optionOne.setOnClickListener(new View.OnClickListener() {
             public void onClick(View param1View) {
-                // The match is a substring test on the float's string form. An integer option "42"
-                // matches a correctAnswer printed as "42.0", and a division option "2.33" matches
-                // "2.33".
-                if (String.valueOf(correctAnswer).contains(optionOne.getText().toString())) {
+                // The match compares the option's parsed value with correctAnswer. An integer
+                // option "42" matches 42.0, and a division option "2.33" matches 2.33.
+                if (Float.parseFloat(optionOne.getText().toString()) == correctAnswer) {
                     // A correct pick with no earlier wrong tap on this question counts as a first
                     // attempt, otherwise as a retry. showQuestion resets wrongAttempts for each
                     // question.
@@ -546,7 +555,7 @@ public class MultiplicationActivity extends AppCompatActivity {
 
         optionTwo.setOnClickListener(new View.OnClickListener() {
             public void onClick(View param1View) {
-                if (String.valueOf(correctAnswer).contains(optionTwo.getText().toString())) {
+                if (Float.parseFloat(optionTwo.getText().toString()) == correctAnswer) {
                     if (wrongAttempts == 0) {
                         GameState.firstAttemptCount++;
                         Log.e("TAG", "Total :::: " + questionIndex);
@@ -637,7 +646,7 @@ public class MultiplicationActivity extends AppCompatActivity {
 
         optionThree.setOnClickListener(new View.OnClickListener() {
             public void onClick(View param1View) {
-                if (String.valueOf(correctAnswer).contains(optionThree.getText().toString())) {
+                if (Float.parseFloat(optionThree.getText().toString()) == correctAnswer) {
                     if (wrongAttempts == 0) {
                         GameState.firstAttemptCount++;
                         Log.e("TAG", "Total :::: " + questionIndex);
@@ -728,7 +737,7 @@ public class MultiplicationActivity extends AppCompatActivity {
 
         optionFour.setOnClickListener(new View.OnClickListener() {
             public void onClick(View param1View) {
-                if (String.valueOf(correctAnswer).contains(optionFour.getText().toString())) {
+                if (Float.parseFloat(optionFour.getText().toString()) == correctAnswer) {
                     if (wrongAttempts == 0) {
                         GameState.firstAttemptCount++;
                         Log.e("TAG", "Total :::: " + questionIndex);
@@ -1306,6 +1315,7 @@ public class MultiplicationActivity extends AppCompatActivity {
             currentTimer.cancel();
         } else {
             if (!shareDialogOpen) {
+                skipNextTick = true;
                 currentTimer.start();
             }
         }
