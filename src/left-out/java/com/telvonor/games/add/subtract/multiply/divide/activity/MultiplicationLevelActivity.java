@@ -288,6 +288,14 @@ public class MultiplicationLevelActivity extends BaseActivity implements View.On
     }
 
     @Override
+    protected void onDestroy() {
+        if (levelTitle != null && levelTitle == findViewById(IdRes.headerText)) {
+            levelTitle = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         IronSource.onResume(this);
