@@ -76,7 +76,7 @@ public final class OnBordingActivity extends AppCompatActivity {
 
     /**
      * First launch: the missing key is stored as false, then set to true before copying. The copy
-     * runs only once, even if it throws; later launches skip it.
+     * runs only once; if it throws, the key is set back to false so a later launch retries it.
      */
     private final void checkStoragePermissions() {
         if (!PrefsHelper.contains(this.getApplicationContext(), PrefsHelper.STORAGE_PERMISSION_KEY)) {
@@ -98,6 +98,7 @@ public final class OnBordingActivity extends AppCompatActivity {
                 assetCopier.copy();
             } catch (IOException e) {
                 e.printStackTrace();
+                PrefsHelper.putBoolean(this.getApplicationContext(), PrefsHelper.STORAGE_PERMISSION_KEY, false);
             }
         }
 
