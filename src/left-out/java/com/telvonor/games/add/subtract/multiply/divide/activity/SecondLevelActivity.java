@@ -651,6 +651,7 @@ public class SecondLevelActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         countdownTimer.cancel();
+        roundHandler.removeCallbacksAndMessages(null);
     }
 
     /**
