@@ -581,7 +581,6 @@ private void loadStrings() {
                 // Besides saving the choice, the notification switch also passes the new state to
                 // adHelper.setNotifications.
                 adHelper.setNotifications(this, true);
-                PrefsHelper.musicOn = true;
             } else {
                 if (PrefsHelper.isAdDue(SelectLanguageActivity.this, PrefsHelper.soundKey)) {
                     adHelper.showAd(SelectLanguageActivity.this);
@@ -590,7 +589,6 @@ private void loadStrings() {
                 PrefsHelper.putBoolean(this, PrefsHelper.notificationKey, false);
                 adHelper.setNotifications(this, false);
                 Log.d("Switch", "onCheckedChanged: " + checkedState);
-                PrefsHelper.musicOn = false;
 
             }
         } else if (view.getId() == IdRes.backButton) {
