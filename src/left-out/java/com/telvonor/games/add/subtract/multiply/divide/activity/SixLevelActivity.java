@@ -62,7 +62,7 @@ public class SixLevelActivity extends BaseActivity {
      * timedOut is set on the time-out path and countdownDone when the count hits 0;
      * levelCompleteTask reads both.
      */
-    boolean timedOut = false, fromAds = false, numberAdded = false, countdownDone = false, shareDialogOpen = false;
+    boolean timedOut = false, fromAds = false, numberAdded = false, countdownDone = false, shareDialogOpen = false, levelEnded = false;
     public int completedCount;
     Context context;
     private Vibrator vibrator;
@@ -167,14 +167,14 @@ public class SixLevelActivity extends BaseActivity {
                 adShowing = 1;
                 SixLevelActivity.this.proceedWithAd("1", () -> {
                 });
-                PrefsHelper.putInt(SixLevelActivity.this, "add completed level_1", completedCount++);
+                PrefsHelper.putInt(SixLevelActivity.this, "add completed level_1", ++completedCount);
                 Log.e(logTag, "run: truth" + completedCount);
             } else {
                 countdownTimer.onFinish();
                 adShowing = 1;
                 SixLevelActivity.this.proceedWithAd("1", () -> {
                 });
-                PrefsHelper.putInt(SixLevelActivity.this, "add completed level_1", completedCount++);
+                PrefsHelper.putInt(SixLevelActivity.this, "add completed level_1", ++completedCount);
                 Log.e(logTag, "run: truth" + completedCount);
             }
         }
@@ -942,6 +942,7 @@ public class SixLevelActivity extends BaseActivity {
      */
     public void resetLevelTimer() {
         penaltyTime = 0;
+        levelEnded = false;
         totalTime = 10000;
         timeRemaining = 10;
         timerDuration = 50000;
@@ -1018,6 +1019,7 @@ public class SixLevelActivity extends BaseActivity {
     }
 
     void proceedWithAd(String result, Runnable onComplete) {
+        levelEnded = true;
 
 
         // With no time left, the overlay blocks input and plays for 2 seconds before the result
@@ -1085,11 +1087,12 @@ public class SixLevelActivity extends BaseActivity {
 
         shareDialogOpen = PrefsHelper.getBoolean(this, "is_share_dialog_open", false);
 
-        // The clock restarts only when neither the exit dialog nor the share dialog is open.
+        // The clock restarts only when neither the exit dialog nor the share dialog is open and
+        // the level has not ended.
         if (exitDialog.isShowing()) {
             countdownTimer.cancel();
 
-        } else if (shareDialogOpen) {
+        } else if (shareDialogOpen || levelEnded) {
 
         } else {
             countdownTimer.start();
@@ -1104,6 +1107,8 @@ public class SixLevelActivity extends BaseActivity {
         super.onDestroy();
         // Cancelled here so no tick touches views after the activity is destroyed.
         countdownTimer.cancel();
+        handler.removeCallbacks(levelCompleteTask);
+        handler.removeCallbacks(nextRoundTask);
     }
 
 
