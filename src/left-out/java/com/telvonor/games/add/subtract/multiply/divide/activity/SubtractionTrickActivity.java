@@ -158,7 +158,8 @@ public class SubtractionTrickActivity extends BaseActivity implements View.OnCli
 
                         @Override
                         public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
-
+                            finish();
+                            overridePendingTransition(AnimRes.slideInAnim, AnimRes.slideOutAnim);
                         }
 
                         @Override
