@@ -1050,11 +1050,11 @@ public class ThirdLevelActivity extends BaseActivity {
 
                     } else {
                         GameState.wrongCount = GameState.wrongCount + 1;
-                        if (PrefsHelper.shouldShowAd(ThirdLevelActivity.this,PrefsHelper.AD_LEVEL)) {
-                            adManager.showRewarded(ThirdLevelActivity.this);
-                        }
-                        clearRound();
                         if (round == 10) {
+                            if (PrefsHelper.shouldShowAd(ThirdLevelActivity.this,PrefsHelper.AD_LEVEL)) {
+                                adManager.showRewarded(ThirdLevelActivity.this);
+                            }
+                            clearRound();
                             imgRound10.setImageDrawable(getResources().getDrawable(DrawableRes.tick));
                             optD.setBackground(getResources().getDrawable(DrawableRes.ans_bg_correct));
 
@@ -1309,9 +1309,9 @@ public class ThirdLevelActivity extends BaseActivity {
                     skipResume=1;
                     finishRound("1",()->doNothing2());
                     Log.e(TAG, "run: levelAdd value "+completedLevels );
-                    // Post-increment stores the old value and then raises the field. For example,
-                    // 3 is saved and completedLevels becomes 4.
-                    PrefsHelper.putInt(ThirdLevelActivity.this, "add completed level_1", completedLevels++);
+                    // Pre-increment raises the field and then stores the new value. For example,
+                    // completedLevels 3 becomes 4 and 4 is saved.
+                    PrefsHelper.putInt(ThirdLevelActivity.this, "add completed level_1", ++completedLevels);
                 }
             } else {
                 Log.e(TAG, "run: truth" + GameState.correctCount+"-->level->"+levelNumber
@@ -1321,7 +1321,7 @@ public class ThirdLevelActivity extends BaseActivity {
                 skipResume=1;
                 finishRound("1",()->doNothing1());
                 Log.e(TAG, "run: levelAdd value "+completedLevels );
-                PrefsHelper.putInt(ThirdLevelActivity.this, "add completed level_1", completedLevels++);
+                PrefsHelper.putInt(ThirdLevelActivity.this, "add completed level_1", ++completedLevels);
                 Log.e(TAG, "run: truth" + PrefsHelper.getInt(context,"add completed level_1"));
             }
         }
