@@ -454,6 +454,13 @@ class ChildCountBallActivity : BaseActivity() {
         IronSource.onResume(this)
     }
 
+    override fun onDestroy() {
+        tts?.stop()
+        tts?.shutdown()
+        tts = null
+        super.onDestroy()
+    }
+
     // ── Enable / disable options ──────────────────────────────────────────────
 
     fun disableOptions() {
