@@ -18,9 +18,7 @@ internal class SuspendLock : AbstractLockNode() {
     override fun takeWaiters(owner: Any?): Array<Continuation<Unit>> = releaseLock(owner as LockOwner)
 
     fun tryAcquire(owner: LockOwner): Boolean {
-        if (stateUpdater.get(this) != null) return false
-        stateUpdater.set(this, LockStates.LOCKED)
-        return true
+        return stateUpdater.compareAndSet(this, null, LockStates.LOCKED)
     }
 
     /**
