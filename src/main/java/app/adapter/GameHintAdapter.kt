@@ -69,6 +69,7 @@ class GameHintAdapter(
         // The match is on the displayed title against the localized practice string, so changing
         // either text changes the branch.
         if (hintList[position].title == context.getString(StringRes.practiceTitle)) {
+            holder.secondImage.visibility = View.VISIBLE
             Glide.with(context).load(DrawableIds.offlineImage).apply(requestOptions).skipMemoryCache(false)
                 .into(holder.secondImage)
         }else{
