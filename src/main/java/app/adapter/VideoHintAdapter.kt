@@ -55,6 +55,7 @@ class VideoHintAdapter(
         // The match is on the displayed title against the localized practice string, so both texts
         // must stay identical.
         if (hintList[position].title == context.getString(StringRes.practiceTitle)) {
+            holder.secondImage.visibility = View.VISIBLE
             Glide.with(context).load(DrawableIds.offlineImage)
                 .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
                 .skipMemoryCache(false)
