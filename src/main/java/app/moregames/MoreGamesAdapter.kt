@@ -1,6 +1,7 @@
 package app.moregames
 
 import databinding.MoreGamesItemBinding
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.LayoutInflater
@@ -45,11 +46,14 @@ class MoreGamesAdapter(private val items : List<MoreGameModel>) : RecyclerView.A
 
    /**
     * The event name ends with appName, so each game logs its own event. The URI is not checked,
-    * and no handler for it makes startActivity throw.
+    * and if no app can handle it the click does nothing.
     */
    private fun onItemClick(item: MoreGameModel, view: View){
        AnalyticsEvents.logFirebaseEvent("MTS_97_USER_AGE_CHILD_MORE_GAMES_CLICK_${item.appName}")
-       view.context.startActivity( Intent(Intent.ACTION_VIEW, Uri.parse(item.storeLink)))
+       try {
+           view.context.startActivity( Intent(Intent.ACTION_VIEW, Uri.parse(item.storeLink)))
+       } catch (e: ActivityNotFoundException) {
+       }
    }
 
 }
