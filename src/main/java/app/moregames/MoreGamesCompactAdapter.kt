@@ -1,6 +1,7 @@
 package app.moregames
 
 import databinding.MoreGamesCompactItemBinding
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.LayoutInflater
@@ -49,7 +50,10 @@ class MoreGamesCompactAdapter(private val items : List<MoreGameModel>) : Recycle
     */
    private fun onItemClick(item: MoreGameModel, view: View){
        AnalyticsEvents.logFirebaseEvent("MTS_97_USER_AGE_CHILD_MORE_GAMES_CLICK_${item.appName}")
-       view.context.startActivity( Intent(Intent.ACTION_VIEW, Uri.parse(item.storeLink)))
+       try {
+           view.context.startActivity( Intent(Intent.ACTION_VIEW, Uri.parse(item.storeLink)))
+       } catch (e: ActivityNotFoundException) {
+       }
    }
 
 }
