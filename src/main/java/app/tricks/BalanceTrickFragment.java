@@ -90,9 +90,9 @@ public class BalanceTrickFragment extends Fragment {
         step2View.setText(toSpanned(getString(StringRes.balance_trick_text_2)));
         step3View.setText(toSpanned(getString(StringRes.balance_trick_text_3)));
         step4View.setText(toSpanned(getString(StringRes.balance_trick_text_4)));
-        step6View.setText(toSpanned(getString(StringRes.balance_trick_text_5)));
-        step7View.setText(toSpanned(getString(StringRes.balance_trick_text_6)));
-        step8View.setText(toSpanned(getString(StringRes.balance_trick_text_7)));
+        step5View.setText(toSpanned(getString(StringRes.balance_trick_text_5)));
+        step6View.setText(toSpanned(getString(StringRes.balance_trick_text_6)));
+        step7View.setText(toSpanned(getString(StringRes.balance_trick_text_7)));
 
         titleView.setOnClickListener(new View.OnClickListener() {
             @Override
