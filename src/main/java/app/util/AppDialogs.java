@@ -90,7 +90,7 @@ public abstract class AppDialogs {
     }
 
     static void startLevel(Context mContext, int game, int level, Activity activity, Boolean isProfessional) {
-        openSkillAssessment(mContext, game, level, activity, isProfessional);
+        openSkillAssessment(mContext, level, game, activity, isProfessional);
     }
     //endregion
 
@@ -461,9 +461,9 @@ public abstract class AppDialogs {
     public static void openPrivacyPolicy(Context context) {
         try {
             Uri uri = Uri.parse("https://policy.appmaker.example/privacy.html");
-            // A browser selector intent makes the privacy page open in a browser app. NEW_TASK
+            // A view intent opens the privacy page in an app that handles web links. NEW_TASK
             // lets a non-activity context start it.
-            Intent goToMarket = Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_BROWSER);
+            Intent goToMarket = new Intent(Intent.ACTION_VIEW);
             goToMarket.setData(uri);
             goToMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(goToMarket);
