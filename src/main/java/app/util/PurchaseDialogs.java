@@ -605,6 +605,7 @@ public class PurchaseDialogs {
 
                 activity.registerReceiver(receiver, new IntentFilter("BUY_COIN"));
             }
+            dialog.setOnDismissListener(d -> activity.unregisterReceiver(receiver));
 
             // Each button is bound to its own product; the handlers differ only in the analytics
             // label.
