@@ -71,13 +71,14 @@ public class Splash_screen extends BaseActivity {
             if (NetworkUtil.isNetworkAvailable(this)) {
                 Log.e("TAG", "onCreate: " + NetworkUtil.isNetworkAvailable(this));
                 try {
-                    new Handler(Looper.myLooper()).postDelayed(new Runnable() {
+                    pendingRunnable = new Runnable() {
                         @Override
                         public void run() {
                             PrefsUtil.putBoolean2(Splash_screen.this, "is_ads_removed", false);
                             proceedToNext();
                         }
-                    }, 5000);
+                    };
+                    handler.postDelayed(pendingRunnable, 5000);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -113,7 +114,7 @@ public class Splash_screen extends BaseActivity {
     }
 
     /**
-     * Returns whole days from date2 to date1, truncated toward zero, and negative if date1 is
+     * Returns whole days from date2 to date1, rounded to the nearest day, and negative if date1 is
      * earlier. Either date null gives 0. Two midnights 3 days apart give 3.
      */
     private long daysBetween(Date date1, Date date2) {
@@ -122,7 +123,7 @@ public class Splash_screen extends BaseActivity {
                 return 0;
             }
 
-            return TimeUnit.DAYS.convert(date1.getTime() - date2.getTime(), TimeUnit.MILLISECONDS);
+            return Math.round((date1.getTime() - date2.getTime()) / (double) TimeUnit.DAYS.toMillis(1));
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
