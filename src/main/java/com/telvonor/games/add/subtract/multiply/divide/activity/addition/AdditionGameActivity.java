@@ -96,7 +96,8 @@ public class AdditionGameActivity extends BaseActivity {
     AnimatorSet animatorSet;
 
     /**
-     * 0 until the first tap on the current question, then 1; reset for each question.
+     * 0 until the first tap on the current question, then 1 if that tap was correct or 2 if it
+     * was wrong; reset for each question.
      */
     int answerRecorded = 0;
     int correctCount;
@@ -563,7 +564,7 @@ public class AdditionGameActivity extends BaseActivity {
         clickedTextView.setBackground(getResources().getDrawable(DrawableIds.optionWrong));
         if (answerRecorded == 0) {
             wrongCount++;
-            answerRecorded = 1;
+            answerRecorded = 2;
         }
 
         applyTimePenalty();
@@ -836,7 +837,7 @@ public class AdditionGameActivity extends BaseActivity {
      */
     public void resetGame() {
         if (answerSelected) {
-            if (answerRecorded == 0) {
+            if (answerRecorded == 1) {
                 correctCount--;
             } else {
                 wrongCount--;
