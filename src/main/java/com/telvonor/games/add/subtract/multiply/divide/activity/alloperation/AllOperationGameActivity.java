@@ -500,7 +500,7 @@ public class AllOperationGameActivity extends BaseActivity {
         }
         if (answeredFlag == 0) {
             correctCount++;
-            answeredFlag = 1;
+            answeredFlag = 2;
         }
         fillFirstEmptySlot(currentQuestion.getAnswer());
         onCorrectAnswer.setBackground(getResources().getDrawable(R.drawable.rounded_green_pass_style));
@@ -524,7 +524,7 @@ public class AllOperationGameActivity extends BaseActivity {
         ObjectAnimator yAxis = ObjectAnimator.ofFloat(floatingTimeTv, "translationY", 0f, -30f);
         yAxis.setInterpolator(flowInterpolator);
         yAxis.setDuration(500);
-        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet = new AnimatorSet();
         animatorSet.play(yAxis);
         animatorSet.start();
         // The listener is added after start, but it still runs because the animation ends later.
@@ -552,9 +552,9 @@ public class AllOperationGameActivity extends BaseActivity {
 
     public void restartGame() {
         if (answerGiven) {
-            if (answeredFlag == 0) {
+            if (answeredFlag == 2) {
                 correctCount--;
-            } else {
+            } else if (answeredFlag == 1) {
                 wrongCount--;
             }
         }
