@@ -328,6 +328,7 @@ class BalancedEquationActivity : BaseActivity(), View.OnClickListener {
         // timer duration agree.
         remainingSeconds = 10
         timeLeftMillis = 10000
+        setPendingDialog(false)
         startCountdown()
         binding.timeUpOverlay.isVisible = false
         binding.tvTimeUp.isInvisible = true
@@ -584,6 +585,7 @@ class BalancedEquationActivity : BaseActivity(), View.OnClickListener {
                     duration = 500
                 }
         val animatorSet = AnimatorSet()
+        hintAnimatorSet = animatorSet
         // Moves the hint 30 px up over 500 ms. The listener added after start still fires at the
         // end and hides the view.
         animatorSet.play(translateUp)
