@@ -451,14 +451,13 @@ class BODMASActivity : BaseActivity() {
         // Ensure clean state
         secondsLeft = 60
         remainingMillis = 60 * 1000
+        resultShowing = false
 
         // Reset options and timer
         resetOptionBackgrounds()
         enableOptions()
-        // start() on an existing CountDownTimer runs it again for the duration it was built with.
-        // The 60 seconds set in remainingMillis only takes effect when startCountdown builds a new
-        // timer.
-        countDownTimer.start()
+        // startCountdown builds a new timer, so the 60 seconds set in remainingMillis take effect.
+        startCountdown()
 
         // Hide overlays
         binding.layoutResult.visibility = View.GONE
