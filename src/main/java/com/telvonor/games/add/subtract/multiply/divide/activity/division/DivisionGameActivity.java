@@ -74,6 +74,7 @@ public class DivisionGameActivity extends BaseActivity {
      * question is added to correctCount or wrongCount.
      */
     int answeredFlag = 0;
+    boolean firstAnswerCorrect = false;
     boolean shareDialogOpen = false, isFromAds = false;
     int totalLevel = 1;
     int level = 0;
@@ -115,6 +116,7 @@ public class DivisionGameActivity extends BaseActivity {
         view.setLayoutParams(params);
         // Only one question layout may sit in clContent, so the old one is removed before the new
         // one is added.
+        CharSequence shownTotal = blank3 != null ? blank3.getText() : null;
         contentScreen.removeAllViews();
         contentScreen.addView(view, 0);
         // The blank views belong to the layout just inflated, so they are looked up again. The old
@@ -130,7 +132,7 @@ public class DivisionGameActivity extends BaseActivity {
             blank1.setText(currentQuestion.getNumber1());
             operatorText.setText(currentQuestion.getOpreator().replace("X", "x"));
             blank2.setText(currentQuestion.getNumber2());
-            blank3.setText(currentQuestion.getTotal());
+            blank3.setText(shownTotal != null ? shownTotal : currentQuestion.getTotal());
         }
     }
 
@@ -536,6 +538,7 @@ public class DivisionGameActivity extends BaseActivity {
         if (answeredFlag == 0) {
             correctCount++;
             answeredFlag = 1;
+            firstAnswerCorrect = true;
         }
         fillNextBlank(currentQuestion.getAnswer());
         optionView.setBackground(getResources().getDrawable(DrawableIds.bgOptionCorrect));
@@ -567,6 +570,7 @@ public class DivisionGameActivity extends BaseActivity {
         if (answeredFlag == 0) {
             wrongCount++;
             answeredFlag = 1;
+            firstAnswerCorrect = false;
         }
         applyWrongAnswerPenalty();
         // Only this button is locked; the remaining options stay open for another try.
@@ -817,7 +821,7 @@ public class DivisionGameActivity extends BaseActivity {
         translationYAnimator.setInterpolator(pathInterpolator);
         translationYAnimator.setDuration(500);
 
-        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet = new AnimatorSet();
         animatorSet.play(translationYAnimator);
         animatorSet.start();
         animatorSet.addListener(new AnimatorListenerAdapter() {
@@ -844,8 +848,8 @@ public class DivisionGameActivity extends BaseActivity {
     // Restarts play with a 10 second window after the result dialog.
     public void resetRound() {
         // Adjusts the counts for the last question answered before the reset.
-        if (answerAttempted) {
-            if (answeredFlag == 0) {
+        if (answerAttempted && answeredFlag != 0) {
+            if (firstAnswerCorrect) {
                 --correctCount;
             } else {
                 --wrongCount;
