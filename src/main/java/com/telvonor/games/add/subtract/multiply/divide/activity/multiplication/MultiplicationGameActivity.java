@@ -545,7 +545,7 @@ public class MultiplicationGameActivity extends BaseActivity {
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(overlay, "translationY", 0.0f, -30.0f);
         objectAnimator.setInterpolator(pathInterpolator);
         objectAnimator.setDuration(500L);
-        AnimatorSet animatorSet = new AnimatorSet();
+        AnimatorSet animatorSet = this.floatingAnimatorSet = new AnimatorSet();
         animatorSet.play(objectAnimator);
         animatorSet.start();
         animatorSet.addListener(new AnimatorListenerAdapter() {
