@@ -103,11 +103,11 @@ public class DailyChallengeActivity extends BaseActivity implements View.OnClick
 
     private void startTimer() {
         if (!timerRunning) {
-            // remainingMillis is always a whole number of seconds, so this delay is 0. The first
-            // tick runs at once and takes a second off on every resume. The timerRunning guard
+            // The first tick runs a full second after the timer resumes, so resuming does not
+            // take a second off by itself. The timerRunning guard
             // keeps a second chain of ticks from being posted, which would make the clock run
             // twice as fast.
-            timerHandler.postDelayed(timerTask, remainingMillis % 1000);
+            timerHandler.postDelayed(timerTask, 1000);
             timerRunning = true;
         }
     }
@@ -135,6 +135,7 @@ public class DailyChallengeActivity extends BaseActivity implements View.OnClick
                 if (GameState.usedNumbers.size() == 80) {
                     GameState.usedNumbers.clear();
                     GameState.usedNumbers.add(randomTT);
+                    numberAdded = true;
                 } else if (!numberAdded) {
                     for (int a = 0; a < GameState.usedNumbers.size() && !numberAdded; a++) {
                         if (GameState.usedNumbers.get(a).equals(randomTT)) {
