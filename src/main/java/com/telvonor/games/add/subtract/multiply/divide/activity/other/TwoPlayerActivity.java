@@ -53,6 +53,7 @@ public class TwoPlayerActivity extends BaseActivity {
     private void nextQuestion() {
         generateQuestion();
         resetButtonBackgrounds();
+        enableAnswerButtons();
     }
 
     /**
@@ -140,6 +141,7 @@ public class TwoPlayerActivity extends BaseActivity {
         } else {
             // The delay keeps the correct-answer background visible for half a second before
             // nextQuestion resets all buttons.
+            disableAnswerButtons();
             new Handler().postDelayed(this::nextQuestion, 500);
         }
     }
