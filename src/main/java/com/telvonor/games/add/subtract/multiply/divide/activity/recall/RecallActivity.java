@@ -163,8 +163,9 @@ public class RecallActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 timerText.setText("0");
-                // If the timer runs out while secondsLeft is still above zero, showGameOver takes
-                // the board-cleared branch.
+                // The last tick may be skipped, so secondsLeft is set to zero here to make
+                // showGameOver take the time-out branch.
+                secondsLeft = 0;
                 showGameOver(secondsLeft, () -> onFinishRestart());
                 Log.e("TAG", "onFinish: openCodeDialog ");
             }
