@@ -79,6 +79,7 @@ public class SkillAssessmentActivity extends BaseActivity {
     int timeLimitMs = 4000; // 4 seconds per question
     boolean isPaused = false;
     boolean isStopped = false;
+    private boolean timerHeld = false;
     private int remainingSeconds = 4;
     boolean isAnswered = false;
     LottieAnimationView activeAnimation, idleAnimation;
@@ -266,6 +267,7 @@ public class SkillAssessmentActivity extends BaseActivity {
         }
         // start() resumes ticking but does not reset elapsedSeconds or remainingSeconds, so the
         // question keeps the seconds already used.
+        timerHeld = false;
         if (!shareDialogOpen) countdownTimer.start();
     }
 
@@ -287,6 +289,7 @@ public class SkillAssessmentActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // The timer stays stopped while the exit dialog is up; Continue restarts it.
+        timerHeld = true;
         countdownTimer.cancel();
         showExitDialog();
     }
@@ -337,6 +340,7 @@ public class SkillAssessmentActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        timerHeld = true;
         countdownTimer.cancel();
         // The share-dialog flag is read from preferences. While it is set, pausing neither shows
         // the exit dialog nor touches completionState.
@@ -363,6 +367,7 @@ public class SkillAssessmentActivity extends BaseActivity {
         shareDialogOpen = (boolean) PrefsUtil.getFlagOr(appContext, "is_share_dialog_open", false);
 
         // If a dialog is still open on return, the timer stays stopped; Continue restarts it.
+        timerHeld = dialog.isShowing();
         if (dialog.isShowing()) {
             countdownTimer.cancel();
         } else if (!shareDialogOpen) {
@@ -559,7 +564,7 @@ public class SkillAssessmentActivity extends BaseActivity {
             @Override
             public void run() {
                 countdownTimer.cancel();
-                countdownTimer.start();
+                if (!timerHeld) countdownTimer.start();
                 timeLeftBonus = 4;
                 timeLimitMs = 4000;
                 elapsedSeconds = 0;
