@@ -269,10 +269,10 @@ class SquareRootActivity : BaseActivity() {
             answerFlag = 1
             wrongCount++
         }
-        // The penalty comes first; if it drives time to 0 it disables every option, but
-        // updateOptionStates then re-enables the options that were not tapped.
-        applyPenalty()
+        // Options that were not tapped are re-enabled first; if the penalty then drives time to 0
+        // it disables every option.
         updateOptionStates()
+        applyPenalty()
     }
 
     private fun setCorrectBackground(view: TextView) {
@@ -596,7 +596,7 @@ class SquareRootActivity : BaseActivity() {
             duration = 500
         }
 
-        AnimatorSet().apply {
+        animatorSet = AnimatorSet().apply {
             play(verticalMove)
             start()
             addListener(HideOnAnimationEndListener(target))
@@ -667,6 +667,7 @@ class SquareRootActivity : BaseActivity() {
         // duration it was built with, not from millisLeft.
         secondsLeft = 10
         millisLeft = 10000
+        timeUp = false
         resetOptionBackgrounds()
         resetOptions()
         countDownTimer.start()
