@@ -67,7 +67,8 @@ public class SubtractionGameActivity extends BaseActivity {
     TextView option3;
     TextView option4;
     /**
-     * 0 until the first pick on the current question is counted, then 1.
+     * 0 until the first pick on the current question is counted, then 1 if it was correct or 2
+     * if it was wrong.
      */
     int answeredState = 0;
 
@@ -432,7 +433,7 @@ public class SubtractionGameActivity extends BaseActivity {
         clickedOption.setBackground(getResources().getDrawable(R.drawable.option_wrong_bg));
         if (answeredState == 0) {
             wrongCount++;
-            answeredState = 1;
+            answeredState = 2;
         }
         applyPenalty();
         clickedOption.setClickable(false);
@@ -777,6 +778,7 @@ public class SubtractionGameActivity extends BaseActivity {
 
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.play(minusAnim);
+        floatAnimatorSet = animatorSet;
         animatorSet.start();
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -805,7 +807,7 @@ public class SubtractionGameActivity extends BaseActivity {
         // This undoes the score counted for the current question's pick before a fresh round
         // starts. If no pick was made, the counts stay as they are.
         if (answerAttempted) {
-            if (answeredState == 0) {
+            if (answeredState == 1) {
                 correctCount--;
             } else {
                 wrongCount--;
