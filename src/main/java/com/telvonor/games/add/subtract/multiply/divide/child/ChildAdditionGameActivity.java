@@ -266,6 +266,9 @@ public class ChildAdditionGameActivity extends BaseActivity {
         if (status != TextToSpeech.ERROR) {
             if (textToSpeech != null) {
                 textToSpeech.setLanguage(Locale.US);
+                if (question != null && !answerSelected) {
+                    textToSpeech.speak(question.getNumber1() + "+" + question.getNumber2() + "=", TextToSpeech.QUEUE_FLUSH, null, null);
+                }
             }
         }
     }
@@ -605,6 +608,14 @@ public class ChildAdditionGameActivity extends BaseActivity {
         // true.
         isShareDialogOpen = PrefsUtil.getFlagOr(context, "is_share_dialog_open", false);
         IronSource.onResume(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+        }
+        super.onDestroy();
     }
 
     void onOptionSelected(TextView tv) {
