@@ -76,6 +76,7 @@ public class ChildAllOperationGameActivity extends BaseActivity {
     ImageView progressStar1, progressStar2, progressStar3, progressStar4, progressStar5, progressStar6, progressStar7, removeAdsButton;
     Handler handler;
     Boolean userClicked = false;
+    private String questionSpeech;
 
 
     public static String TAG = "TAG";
@@ -164,6 +165,9 @@ public class ChildAllOperationGameActivity extends BaseActivity {
         // The US locale is only set when the engine started without error.
         if (status != TextToSpeech.ERROR && tts != null) {
             tts.setLanguage(Locale.US);
+            if (questionSpeech != null) {
+                tts.speak(questionSpeech, 0, null, null);
+            }
         }
     }
 
@@ -328,6 +332,7 @@ public class ChildAllOperationGameActivity extends BaseActivity {
         if (tts.isSpeaking()) {
             tts.stop();
         }
+        handler.removeCallbacksAndMessages(null);
         InterstitialAds.INSTANCE.showInterstitial(ChildAllOperationGameActivity.this, MainApplication.Companion.isAdEnabled("ENABLE_MULTIPLICATION_BACK_BUTTON_ADS"), getString(StringRes.adMessage), this::navigateToChildMain);
     }
 
@@ -348,6 +353,7 @@ public class ChildAllOperationGameActivity extends BaseActivity {
         }
         exitState = 1;
         PrefsUtil.putBoolean2(ChildAllOperationGameActivity.this, "fromDialog", true);
+        handler.removeCallbacksAndMessages(null);
         finish();
         overridePendingTransition(AttrIds.transitionIn, AttrIds.transitionOut);
 
@@ -536,7 +542,8 @@ public class ChildAllOperationGameActivity extends BaseActivity {
         option4View.setText(question.getOption4());
 
         // Speaks the operands and the operation word joined without spaces, e.g. "7Plus3=".
-        tts.speak(question.getNumber1() + type + question.getNumber2() + "=", 0, null, null);
+        questionSpeech = question.getNumber1() + type + question.getNumber2() + "=";
+        tts.speak(questionSpeech, 0, null, null);
 
     }
 
@@ -641,6 +648,17 @@ public class ChildAllOperationGameActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         IronSource.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (tts != null) {
+            tts.shutdown();
+        }
+        super.onDestroy();
     }
 
     @Override
