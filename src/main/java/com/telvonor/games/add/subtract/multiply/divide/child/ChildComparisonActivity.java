@@ -575,6 +575,15 @@ public class ChildComparisonActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (textToSpeech != null) {
+            textToSpeech.stop();
+            textToSpeech.shutdown();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         isShareDialogOpen =
