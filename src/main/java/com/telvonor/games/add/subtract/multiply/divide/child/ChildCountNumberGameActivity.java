@@ -452,6 +452,13 @@ public class ChildCountNumberGameActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        tts.stop();
+        tts.shutdown();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Back never closes the screen directly. Leaving goes through the dialog's main menu or
         // exit buttons.
