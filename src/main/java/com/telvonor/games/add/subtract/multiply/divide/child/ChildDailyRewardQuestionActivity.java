@@ -69,6 +69,7 @@ public class ChildDailyRewardQuestionActivity extends BaseActivity implements Vi
             rewardIcon10, menuButton, backButton, mascotImage;
     LinearLayout rewardBar;
     TextToSpeech speech;
+    private String questionSpeech = "";
     private Vibrator vibrator;
     private Dialog exitDialog;
 
@@ -210,8 +211,11 @@ public class ChildDailyRewardQuestionActivity extends BaseActivity implements Vi
             @Override
             public void onInit(int i) {
                 // -1 is TextToSpeech.ERROR, so the language is set only after a successful init.
-                if (i != -1 && speech != null)
+                if (i != -1 && speech != null) {
                     speech.setLanguage(Locale.US);
+                    if (!questionSpeech.isEmpty())
+                        speech.speak(questionSpeech, TextToSpeech.QUEUE_FLUSH, null, null);
+                }
             }
         });
         PopupDialogs.adInProgress = false;
@@ -596,7 +600,8 @@ public class ChildDailyRewardQuestionActivity extends BaseActivity implements Vi
 
             GameDialogs.showSpotlightTour(this, mascotImage, null);
             // Words are joined with no spaces; for example, 7, 3 and "Plus" give "7Plus3=".
-            speech.speak(currentQuestion.getNumber1() + operationName + currentQuestion.getNumber2() + "=", TextToSpeech.QUEUE_FLUSH, null, null);
+            questionSpeech = currentQuestion.getNumber1() + operationName + currentQuestion.getNumber2() + "=";
+            speech.speak(questionSpeech, TextToSpeech.QUEUE_FLUSH, null, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -645,6 +650,12 @@ public class ChildDailyRewardQuestionActivity extends BaseActivity implements Vi
     protected void onResume() {
         super.onResume();
         IronSource.onResume(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (speech != null) speech.shutdown();
+        super.onDestroy();
     }
 
     /**
