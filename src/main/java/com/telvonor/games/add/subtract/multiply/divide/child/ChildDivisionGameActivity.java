@@ -491,6 +491,15 @@ public class ChildDivisionGameActivity extends BaseActivity {
         IronSource.onResume(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (tts != null) {
+            tts.stop();
+            tts.shutdown();
+        }
+        super.onDestroy();
+    }
+
     // --- Exit dialog button handlers ---
 
     private void onExitDialogStay(View v) {
