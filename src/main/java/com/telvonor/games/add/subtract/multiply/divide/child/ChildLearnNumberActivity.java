@@ -94,6 +94,9 @@ public class ChildLearnNumberActivity extends BaseActivity {
             if (i != TextToSpeech.ERROR) {
                 if (tts != null) {
                     tts.setLanguage(Locale.US);
+                    if (items != null) {
+                        tts.speak((currentIndex - 1) + items.get(currentIndex - 2).first, TextToSpeech.QUEUE_FLUSH, null, null);
+                    }
                 }
             }
         });
@@ -390,5 +393,14 @@ public class ChildLearnNumberActivity extends BaseActivity {
         super.onResume();
         isShareDialogOpen = PrefsUtil.getFlagOr(this, "is_share_dialog_open", false);
         IronSource.onResume(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (tts != null) {
+            tts.stop();
+            tts.shutdown();
+        }
+        super.onDestroy();
     }
 }
