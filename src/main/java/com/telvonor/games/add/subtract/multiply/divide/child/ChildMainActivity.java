@@ -237,6 +237,15 @@ public class ChildMainActivity extends BaseActivity implements View.OnClickListe
         updateCoinDisplay();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (tts != null) {
+            tts.stop();
+            tts.shutdown();
+        }
+        super.onDestroy();
+    }
+
     void openSubtractionGame() {
         startActivity(new Intent(this, ChildSubtractionGameActivity.class));
     }
