@@ -539,6 +539,15 @@ public class ChildMultiplicationGameActivity extends BaseActivity  {
         IronSource.onResume(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (tts != null) {
+            tts.stop();
+            tts.shutdown();
+        }
+        super.onDestroy();
+    }
+
     /**
      * A correct tap schedules the next round, or the result screen in round 7, after 1.5 seconds.
      * A wrong tap goes through markWrong, which reveals the answer and schedules the same step.
