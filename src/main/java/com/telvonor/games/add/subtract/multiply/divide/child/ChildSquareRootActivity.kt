@@ -121,6 +121,15 @@ class ChildSquareRootActivity : BaseActivity() {
                 if (textToSpeech != null) {
                     // Language is set only when the engine reports it started without error.
                     textToSpeech!!.language = Locale.US
+                    // Reads the current question if it is still unanswered once the engine is ready.
+                    if (checkCorrect == 0) {
+                        textToSpeech!!.speak(
+                            (if (mathQesModel.opreator == "2") "Square of " else "Square Root of ") + mathQesModel.number1 + "=",
+                            TextToSpeech.QUEUE_FLUSH,
+                            null,
+                            null
+                        )
+                    }
                 }
             }
         }
@@ -667,5 +676,10 @@ class ChildSquareRootActivity : BaseActivity() {
         super.onPause()
         // Forwards the pause to the IronSource SDK after the platform's own handling.
         IronSource.onPause(this)
+    }
+
+    override fun onDestroy() {
+        textToSpeech?.shutdown()
+        super.onDestroy()
     }
 }
