@@ -358,6 +358,7 @@ public class ChildSubtractionGameActivity extends BaseActivity {
         if (tts.isSpeaking()) {
             tts.stop();
         }
+        handler.removeCallbacksAndMessages(null);
         InterstitialAds.INSTANCE.showInterstitial(
                 this,
                 MainApplication.Companion.isAdEnabled("ENABLE_SUBTRACTION_BACK_BUTTON_ADS"),
@@ -387,6 +388,7 @@ public class ChildSubtractionGameActivity extends BaseActivity {
         exitFromDialog = 1;
         PrefsUtil.putBoolean2(this, "fromDialog", true);
 
+        handler.removeCallbacksAndMessages(null);
         finish();
         overridePendingTransition(AttrIds.transition_enter, AttrIds.transition_exit);
 
@@ -719,6 +721,18 @@ public class ChildSubtractionGameActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         IronSource.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (tts != null) {
+            tts.stop();
+            tts.shutdown();
+        }
+        super.onDestroy();
     }
 
     @Override
