@@ -527,4 +527,11 @@ class ChildMultiplicationTableActivity : BaseActivity() {
 
     }
 
+    override fun onDestroy() {
+        textToSpeech?.stop()
+        textToSpeech?.shutdown()
+        textToSpeech = null
+        super.onDestroy()
+    }
+
 }
