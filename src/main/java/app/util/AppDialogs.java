@@ -474,11 +474,15 @@ public abstract class AppDialogs {
 
     public static void openPlayStore(Activity activity) {
         try {
-            // Tries the store app's market scheme first. The web fallback sits outside the try, so
-            // if no app handles it, its ActivityNotFoundException reaches the caller.
+            // Tries the store app's market scheme first, then the web page; if no app handles
+            // either, nothing opens.
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
         } catch (ActivityNotFoundException anfe) {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName())));
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName())));
+            } catch (ActivityNotFoundException e) {
+                Log.e("Not Found", "No activity for intent ");
+            }
         }
     }
 

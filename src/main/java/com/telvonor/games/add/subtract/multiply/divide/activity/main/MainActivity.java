@@ -656,7 +656,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             try {
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
             } catch (ActivityNotFoundException anfe) {
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+                try {
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+                } catch (ActivityNotFoundException e) {
+                    Log.e("Not Found", "No activity for intent ");
+                }
             }
         } else if (v.getId() == ViewIds.btnShareApp) {
             AnalyticsEvents.INSTANCE.logFirebaseEvent("MTS_97_USER_AGE_SHAREAPP_CLICK");
