@@ -50,13 +50,17 @@ public class SplashScreenTest extends AppTestCase {
         assertEquals(2, PrefsUtil.getIntOrZero(app(), PrefsUtil.appOpenCountKey));
     }
 
-    // Back on the splash (offline) ends it before its 1.5 s delay: no next screen opens.
+    // Back on the splash ends it before its delay (1.5 s offline, 5 s online): no next screen opens.
     @Test
     public void aSplashClosedBeforeItsDelayOpensNothing() {
         ActivityController<Splash_screen> splash = Robolectric.buildActivity(Splash_screen.class).setup();
         splash.pause().stop().destroy();
+        online();
+        ActivityController<Splash_screen> onlineSplash = Robolectric.buildActivity(Splash_screen.class).setup();
+        onlineSplash.pause().stop().destroy();
         idleFor(6000);
         assertNull(started(splash.get()));
+        assertNull(started(onlineSplash.get()));
     }
 
     private static String daysAgo(int days) {

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.text.Html;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,6 +54,8 @@ public class CheckAllTricksActivityTest extends AppTestCase {
         assertEquals(DivisionGameActivity.class.getName(), practice.getComponent().getClassName());
         assertEquals(2, practice.getIntExtra("level", 0));
 
+        TextView balanceStep5 = page(screen, 6).findViewById(ViewIds.trick_text_5);
+        assertEquals(Html.fromHtml(screen.getString(StringRes.balance_trick_text_5), Html.FROM_HTML_MODE_COMPACT).toString(), balanceStep5.getText().toString());
         tap(page(screen, 6).findViewById(ViewIds.title_text));
         Intent balance = started(screen);
         assertEquals(LevelActivity.class.getName(), balance.getComponent().getClassName());
