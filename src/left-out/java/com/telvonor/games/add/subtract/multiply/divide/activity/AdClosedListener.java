@@ -4,8 +4,8 @@ import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.InterstitialListener;
 
 /**
- * Exit listener for DualModeActivity. Only the close callback acts; every other callback does
- * nothing.
+ * Exit listener for DualModeActivity. Only the close and show-failed callbacks act; every other
+ * callback does nothing.
  */
 class AdClosedListener implements InterstitialListener {
     final DualModeActivity owner;
@@ -27,7 +27,7 @@ class AdClosedListener implements InterstitialListener {
 
     @Override
     public void onInterstitialAdClosed() {
-        // Only closing the ad ends the activity; a failed show leaves it open.
+        // Closing the ad ends the activity; a failed show does the same below.
         owner.onBackPressed();
     }
 
@@ -37,6 +37,7 @@ class AdClosedListener implements InterstitialListener {
 
     @Override
     public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
+        owner.onBackPressed();
     }
 
     @Override

@@ -403,8 +403,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         if (IronSource.isInterstitialReady()) {
                             IronSource.showInterstitial();
                             // The listener is set right after showInterstitial, and each tap sets
-                            // a fresh one. Only onInterstitialAdClosed opens the game; a failed
-                            // show leaves the user on this screen.
+                            // a fresh one. onInterstitialAdClosed opens the game; a failed show
+                            // calls it too.
                             IronSource.setInterstitialListener(new InterstitialListener() {
                                 @Override
                                 public void onInterstitialAdReady() {
@@ -438,7 +438,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                                 @Override
                                 public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
-
+                                    onInterstitialAdClosed();
                                 }
 
                                 @Override
@@ -509,7 +509,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                                 @Override
                                 public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
-
+                                    onInterstitialAdClosed();
                                 }
 
                                 @Override
@@ -578,7 +578,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                                 @Override
                                 public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
-
+                                    onInterstitialAdClosed();
                                 }
 
                                 @Override
@@ -647,7 +647,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                                 @Override
                                 public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
-
+                                    onInterstitialAdClosed();
                                 }
 
                                 @Override

@@ -169,8 +169,8 @@ public class MultiplcationalActivity extends BaseActivity implements View.OnClic
 
             }else{
                 // The interstitial is shown and this listener replaces the one set in onCreate.
-                // Only its close callback finishes the activity, so the screen stays open until
-                // the ad is closed.
+                // Its close and show-failed callbacks finish the activity, so the screen stays
+                // open until the ad is closed or fails to show.
                 if (IronSource.isInterstitialReady()) {
                     IronSource.showInterstitial();
 
@@ -207,7 +207,9 @@ public class MultiplcationalActivity extends BaseActivity implements View.OnClic
 
                         @Override
                         public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
-
+                            IronSource.setInterstitialListener(null);
+                            finish();
+                            overridePendingTransition(AnimRes.closeEnter, AnimRes.closeExit);
                         }
 
                         @Override

@@ -454,8 +454,8 @@ private void loadStrings() {
 
     /**
      * Back always leads to MainActivity. With ads removed it goes there directly. Otherwise a
-     * ready IronSource interstitial is shown and MainActivity opens once it closes. If none is
-     * ready, AdManager shows its ad and then calls openMainActivity.
+     * ready IronSource interstitial is shown and MainActivity opens once it closes or fails to
+     * show. If none is ready, AdManager shows its ad and then calls openMainActivity.
      */
     @Override
     public void onBackPressed() {
@@ -506,7 +506,7 @@ private void loadStrings() {
 
                         @Override
                         public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
-
+                            openMainActivity();
                         }
 
                         @Override
