@@ -179,6 +179,7 @@ public class AdditionActivity extends BaseActivity implements View.OnClickListen
             Log.e(TAG, "AddotionActivity: " + adsRemoved);
 
             if (adsRemoved) {
+                IronSource.setInterstitialListener(null);
                 AdditionActivity.this.finish();
                 overridePendingTransition(AnimRes.closeEnter, AnimRes.closeExit);
             } else {
@@ -210,6 +211,7 @@ public class AdditionActivity extends BaseActivity implements View.OnClickListen
 
                         @Override
                         public void onInterstitialAdClosed() {
+                            IronSource.setInterstitialListener(null);
                             AdditionActivity.this.finish();
                             overridePendingTransition(AnimRes.closeEnter, AnimRes.closeExit);
 
@@ -217,6 +219,7 @@ public class AdditionActivity extends BaseActivity implements View.OnClickListen
 
                         @Override
                         public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
+                            IronSource.setInterstitialListener(null);
                             AdditionActivity.this.finish();
                             overridePendingTransition(AnimRes.closeEnter, AnimRes.closeExit);
                         }
@@ -233,6 +236,7 @@ public class AdditionActivity extends BaseActivity implements View.OnClickListen
                     // No interstitial is ready, so AdManager shows its ad and the callback then
                     // finishes with the close animation.
                     AdManager.INSTANCE.showThen(this, () -> {
+                        IronSource.setInterstitialListener(null);
                         finish();
                         overridePendingTransition(AnimRes.closeEnter, AnimRes.closeExit);
                         return null;

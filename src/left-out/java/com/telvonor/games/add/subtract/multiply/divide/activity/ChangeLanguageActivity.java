@@ -315,6 +315,7 @@ public class ChangeLanguageActivity extends BaseActivity {
      * one below, so the main screen is created afresh.
      */
     private Unit openMain() {
+        IronSource.setInterstitialListener(null);
         startActivity(new Intent(this, MainActivity.class));
         finish();
         overridePendingTransition(AnimRes.slideInLeft, AnimRes.slideOutRight);
@@ -377,6 +378,7 @@ public class ChangeLanguageActivity extends BaseActivity {
                     // Only the close and show-failed callbacks navigate; every other callback is empty.
                     @Override
                     public void onInterstitialAdClosed() {
+                        IronSource.setInterstitialListener(null);
                         ChangeLanguageActivity.this.startActivity(new Intent(ChangeLanguageActivity.this, MainActivity.class));
                         ChangeLanguageActivity.this.finish();
                         ChangeLanguageActivity.this.overridePendingTransition(AnimRes.slideInLeft, AnimRes.slideOutRight);

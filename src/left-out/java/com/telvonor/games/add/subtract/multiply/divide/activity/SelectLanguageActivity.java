@@ -430,6 +430,7 @@ private void loadStrings() {
      * returns null.
      */
     private u_2 openMainActivity(){
+        IronSource.setInterstitialListener(null);
         startActivity(new Intent(SelectLanguageActivity.this, MainActivity.class));
         finish();
         // The transition is set straight after startActivity and finish, so the slide animation
@@ -494,6 +495,7 @@ private void loadStrings() {
                         // behind the new screen.
                         @Override
                         public void onInterstitialAdClosed() {
+                            IronSource.setInterstitialListener(null);
                             Intent intent = new Intent(SelectLanguageActivity.this, MainActivity.class);
                             SelectLanguageActivity.this.startActivity(intent);
                             SelectLanguageActivity.this.finish();

@@ -99,6 +99,7 @@ public class SubtractionTrickActivity extends BaseActivity implements View.OnCli
      * returns null.
      */
     private u_2 finishWithTransition() {
+    IronSource.setInterstitialListener(null);
     finish();
     overridePendingTransition(AnimRes.slideInAnim, AnimRes.slideOutAnim);
         return null;
@@ -122,6 +123,7 @@ public class SubtractionTrickActivity extends BaseActivity implements View.OnCli
             boolean adsRemoved = PrefsHelper.getBoolean(this, "is_ads_removed", false);
             Log.e(TAG, "onBackPressed: " + adsRemoved);
             if (adsRemoved) {
+                IronSource.setInterstitialListener(null);
                 finish();
                 overridePendingTransition(AnimRes.slideInAnim, AnimRes.slideOutAnim);
             } else {
@@ -137,6 +139,7 @@ public class SubtractionTrickActivity extends BaseActivity implements View.OnCli
 
                         @Override
                         public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
+                                IronSource.setInterstitialListener(null);
                                 finish();
                                 overridePendingTransition(AnimRes.slideInAnim, AnimRes.slideOutAnim);
                         }
@@ -148,6 +151,7 @@ public class SubtractionTrickActivity extends BaseActivity implements View.OnCli
 
                         @Override
                         public void onInterstitialAdClosed() {
+                            IronSource.setInterstitialListener(null);
                             finish();
                             overridePendingTransition(AnimRes.slideInAnim, AnimRes.slideOutAnim);                  }
 
@@ -158,6 +162,7 @@ public class SubtractionTrickActivity extends BaseActivity implements View.OnCli
 
                         @Override
                         public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
+                            IronSource.setInterstitialListener(null);
                             finish();
                             overridePendingTransition(AnimRes.slideInAnim, AnimRes.slideOutAnim);
                         }
