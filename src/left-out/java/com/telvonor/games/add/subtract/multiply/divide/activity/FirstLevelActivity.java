@@ -591,7 +591,7 @@ public class FirstLevelActivity extends BaseActivity {
             mainAnimation.setVisibility(View.INVISIBLE);
             resultAnimation.setVisibility(View.VISIBLE);
 
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     countDownTimer.onFinish();
@@ -723,6 +723,12 @@ public class FirstLevelActivity extends BaseActivity {
         IronSource.onPause(this);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

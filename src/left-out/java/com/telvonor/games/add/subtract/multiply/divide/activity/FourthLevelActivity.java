@@ -520,7 +520,7 @@ public class FourthLevelActivity extends BaseActivity {
             this.winAnimation.u();
             this.winAnimation.setVisibility(View.INVISIBLE);
             this.loseAnimation.setVisibility(View.VISIBLE);
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            this.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     FourthLevelActivity.this.countdownTimer.onFinish();
@@ -634,6 +634,7 @@ public class FourthLevelActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         this.countdownTimer.cancel();
+        this.handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -267,7 +267,7 @@ public class MultiplicationActivity extends AppCompatActivity {
             successAnimation.u();
             successAnimation.setVisibility(View.INVISIBLE);
             failureAnimation.setVisibility(View.VISIBLE);
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     currentTimer.onFinish();
@@ -1320,5 +1320,11 @@ public class MultiplicationActivity extends AppCompatActivity {
             }
         }
         IronSource.onResume(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

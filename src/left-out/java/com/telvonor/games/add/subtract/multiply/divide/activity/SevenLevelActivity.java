@@ -230,6 +230,7 @@ public class SevenLevelActivity extends BaseActivity {
         super.onDestroy();
         // Stops the timer so no tick runs against this screen's views after it is destroyed.
         countDownTimer.cancel();
+        h123.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -660,7 +661,7 @@ public class SevenLevelActivity extends BaseActivity {
             loaderAnimation.setVisibility(View.INVISIBLE);
             resultAnimation.setVisibility(View.VISIBLE);
 
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            h123.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     countDownTimer.onFinish();

@@ -1037,7 +1037,7 @@ public class SixLevelActivity extends BaseActivity {
             idleAnimation.u();
             idleAnimation.setVisibility(View.INVISIBLE);
             overlayAnimation.setVisibility(View.VISIBLE);
-            Handler handler = new Handler(Looper.getMainLooper());
+            Handler handler = SixLevelActivity.this.handler;
             handler.postDelayed(new Runnable() {
                 public void run() {
                     countdownTimer.onFinish();
@@ -1107,8 +1107,7 @@ public class SixLevelActivity extends BaseActivity {
         super.onDestroy();
         // Cancelled here so no tick touches views after the activity is destroyed.
         countdownTimer.cancel();
-        handler.removeCallbacks(levelCompleteTask);
-        handler.removeCallbacks(nextRoundTask);
+        handler.removeCallbacksAndMessages(null);
     }
 
 

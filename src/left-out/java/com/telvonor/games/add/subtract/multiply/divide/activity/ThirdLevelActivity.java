@@ -570,8 +570,9 @@ public class ThirdLevelActivity extends BaseActivity {
             timerAnim.setVisibility(View.INVISIBLE);
             completeAnim.setVisibility(View.VISIBLE);
 
-            // Posted on the main looper because the launch touches views and this activity.
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            // Posted on handler (main looper) because the launch touches views and this activity;
+            // onDestroy removes it.
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     timer.onFinish();
@@ -1184,6 +1185,7 @@ public class ThirdLevelActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         timer.cancel();
+        handler.removeCallbacksAndMessages(null);
 
     }
 
