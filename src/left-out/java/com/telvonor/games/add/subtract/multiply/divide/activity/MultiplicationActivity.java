@@ -82,6 +82,7 @@ public class MultiplicationActivity extends AppCompatActivity {
     int mode;
     String symbol;
     boolean shareDialogOpen = false;
+    boolean levelEnded = false;
     Handler handler;
     protected int multiplier;
     private Dialog dialog;
@@ -255,6 +256,7 @@ public class MultiplicationActivity extends AppCompatActivity {
      * this.levelName.
      */
     void showResult(String levelName, Runnable myIntent) {
+        levelEnded = true;
         if (secondsLeft <= 0) {
             isInputLocked = true;
             if (PrefsHelper.isAdEnabled(context, PrefsHelper.interstitialFlag)) {
@@ -1263,6 +1265,7 @@ public class MultiplicationActivity extends AppCompatActivity {
      */
     public void restartLevel() {
         elapsedSeconds = 0;
+        levelEnded = false;
         totalTimeMillis = 10000;
         secondsLeft = 10;
         timerDurationMillis = 50000;
@@ -1314,7 +1317,7 @@ public class MultiplicationActivity extends AppCompatActivity {
         if (dialog.isShowing()) {
             currentTimer.cancel();
         } else {
-            if (!shareDialogOpen) {
+            if (!shareDialogOpen && !levelEnded) {
                 skipNextTick = true;
                 currentTimer.start();
             }

@@ -82,6 +82,7 @@ public class SecondLevelActivity extends BaseActivity {
     boolean isTimedOut = false;
     boolean isCountdownDone = false;
     boolean shareDialogOpen = false;
+    boolean levelEnded = false;
     int wrongAttempts = 0;
     int levelNumber = 0;
     ArrayList questionList = new ArrayList();
@@ -694,8 +695,8 @@ public class SecondLevelActivity extends BaseActivity {
     }
 
     /**
-     * The timer restarts only if neither the pause dialog nor the share dialog is showing. While
-     * the pause dialog is up, the resume button restarts it instead.
+     * The timer restarts only if neither the pause dialog nor the share dialog is showing and the
+     * level has not ended. While the pause dialog is up, the resume button restarts it instead.
      */
     @Override
     protected void onResume() {
@@ -703,7 +704,7 @@ public class SecondLevelActivity extends BaseActivity {
         shareDialogOpen = PrefsHelper.getBoolean(this, "is_share_dialog_open", false);
         if (pauseDialog.isShowing()) {
             countdownTimer.cancel();
-        } else if (!shareDialogOpen) {
+        } else if (!shareDialogOpen && !levelEnded) {
             countdownTimer.start();
         }
         IronSource.onResume(this);
@@ -716,6 +717,7 @@ public class SecondLevelActivity extends BaseActivity {
      * overlay is up.
      */
     void finishRound(String result, Runnable nextAction) {
+        levelEnded = true;
         if (timeLeft <= 0) {
             isGameOver = true;
             if (PrefsHelper.shouldShowAd(activityContext, PrefsHelper.CLICK_AD_KEY)) {
@@ -1036,6 +1038,7 @@ public class SecondLevelActivity extends BaseActivity {
      */
     public void resetAndStartGame() {
         elapsedTime = 0;
+        levelEnded = false;
         totalTime = 10000;
         timeLeft = 10;
         countdownMillis = 50000;

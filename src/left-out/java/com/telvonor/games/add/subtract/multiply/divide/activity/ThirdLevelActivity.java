@@ -75,6 +75,7 @@ public class ThirdLevelActivity extends BaseActivity {
     int mistakes = 0;
     int levelSize;
     boolean shareDialogOpen = false;
+    boolean levelEnded = false;
     int levelNumber = 0;
     String levelName;
     private int elapsedMs = 0;    // elapsed timer ticks, one per second
@@ -555,6 +556,7 @@ public class ThirdLevelActivity extends BaseActivity {
      * 3. Otherwise it launches at once with mode 1.
      */
     void finishRound(String holder,Runnable next){
+        levelEnded = true;
 
         // secondsLeft at or below 0 means the timer ran out, not that the last question was
         // answered.
@@ -603,6 +605,7 @@ public class ThirdLevelActivity extends BaseActivity {
      */
     public void restartLevel(){
         elapsedMs =0;
+        levelEnded = false;
         timeLimitMs = 10000;
         secondsLeft = 10;
         countdownMs =  50000;
@@ -1133,8 +1136,9 @@ public class ThirdLevelActivity extends BaseActivity {
     }
 
     /**
-     * The timer starts only when neither the exit dialog nor the share dialog is open. The counter
-     * continues from secondsLeft, because start() only restarts the tick source.
+     * The timer starts only when neither the exit dialog nor the share dialog is open and the level
+     * has not ended. The counter continues from secondsLeft, because start() only restarts the
+     * tick source.
      */
     @Override
     protected void onResume() {
@@ -1142,7 +1146,7 @@ public class ThirdLevelActivity extends BaseActivity {
         shareDialogOpen = PrefsHelper.getBoolean(ThirdLevelActivity.this,"is_share_dialog_open", false);
         if (exitDialog.isShowing()) {
             timer.cancel();
-        } else if (!shareDialogOpen) {
+        } else if (!shareDialogOpen && !levelEnded) {
             timer.start();
         }
         IronSource.onResume(this);
