@@ -95,6 +95,11 @@ public class SecondLevelActivity extends BaseActivity {
     private int roundNumber = 0;
     private int countdownMillis = 200000;
     /**
+     * start() delivers a tick at once; when set, that tick is ignored so a resume costs no time.
+     */
+    private boolean skipNextTick = false;
+
+    /**
      * The timer is built once, during field initialisation, from the value countdownMillis holds
      * at that moment (200000 ms, ticking every 1000 ms). This works only because countdownMillis
      * is declared above this field. Later writes to countdownMillis do not change this timer's
@@ -103,6 +108,10 @@ public class SecondLevelActivity extends BaseActivity {
      */
     private CountDownTimer countdownTimer = new CountDownTimer(this.countdownMillis, 1000L) {
         public void onTick(long j) {
+            if (skipNextTick) {
+                skipNextTick = false;
+                return;
+            }
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("onTick i--->");
             stringBuilder.append(SecondLevelActivity.this.getElapsedTime());
@@ -392,6 +401,7 @@ public class SecondLevelActivity extends BaseActivity {
         if (PrefsHelper.shouldShowAd(this, PrefsHelper.CLICK_AD_KEY)) {
             BaseActivity.adManager.showClickAd(this);
         }
+        skipNextTick = true;
         countdownTimer.start();
     }
 
@@ -705,6 +715,7 @@ public class SecondLevelActivity extends BaseActivity {
         if (pauseDialog.isShowing()) {
             countdownTimer.cancel();
         } else if (!shareDialogOpen && !levelEnded) {
+            skipNextTick = true;
             countdownTimer.start();
         }
         IronSource.onResume(this);

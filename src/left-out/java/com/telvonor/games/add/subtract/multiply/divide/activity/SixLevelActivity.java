@@ -85,6 +85,11 @@ public class SixLevelActivity extends BaseActivity {
     }
 
     /**
+     * start() delivers a tick at once; when set, that tick is ignored so a resume costs no time.
+     */
+    private boolean skipNextTick = false;
+
+    /**
      * This timer is built during field initialization, so it takes the 200000 ms from
      * timerDuration, which is declared above it. It ticks once per second. The game clock runs on
      * penaltyTime and timeRemaining, not on millisUntilFinished.
@@ -92,6 +97,10 @@ public class SixLevelActivity extends BaseActivity {
     private CountDownTimer countdownTimer = new CountDownTimer(timerDuration, 1000) {
         @Override
         public void onTick(long l) {
+            if (skipNextTick) {
+                skipNextTick = false;
+                return;
+            }
 
             Log.e("CountDownTimer::", "onTick i--->" + penaltyTime);
 
@@ -231,6 +240,7 @@ public class SixLevelActivity extends BaseActivity {
         }
         // Restarting the timer resumes play from the stored timeRemaining, since each tick only
         // decrements the fields.
+        skipNextTick = true;
         countdownTimer.start();
     }
 
@@ -1095,6 +1105,7 @@ public class SixLevelActivity extends BaseActivity {
         } else if (shareDialogOpen || levelEnded) {
 
         } else {
+            skipNextTick = true;
             countdownTimer.start();
 
         }

@@ -96,6 +96,11 @@ public class ThirdLevelActivity extends BaseActivity {
      */
     int skipResume=0;
     /**
+     * start() delivers a tick at once; when set, that tick is ignored so a resume costs no time.
+     */
+    private boolean skipNextTick = false;
+
+    /**
      * Ticks once per 1000 ms. The game tracks time in elapsedMs and secondsLeft, not in
      * millisUntilFinished. start() always begins again from the full length, but the shown time
      * carries on from those fields.
@@ -103,6 +108,10 @@ public class ThirdLevelActivity extends BaseActivity {
     private CountDownTimer timer = new CountDownTimer(countdownMs, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
+            if (skipNextTick) {
+                skipNextTick = false;
+                return;
+            }
             Log.e("CountDownTimer::", "onTick i--->" + elapsedMs);
             // elapsedMs counts ticks, so the limit is divided into seconds: 40000 / 1000 = 40
             // ticks, or 10 after restartLevel.
@@ -547,6 +556,7 @@ public class ThirdLevelActivity extends BaseActivity {
             adManager.showInterstitial(ThirdLevelActivity.this);
         }
 
+        skipNextTick = true;
         timer.start();
     }
 
@@ -1147,6 +1157,7 @@ public class ThirdLevelActivity extends BaseActivity {
         if (exitDialog.isShowing()) {
             timer.cancel();
         } else if (!shareDialogOpen && !levelEnded) {
+            skipNextTick = true;
             timer.start();
         }
         IronSource.onResume(this);
