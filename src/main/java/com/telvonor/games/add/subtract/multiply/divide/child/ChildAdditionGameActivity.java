@@ -340,6 +340,7 @@ public class ChildAdditionGameActivity extends BaseActivity {
             textToSpeech.stop();
         }
 
+        handler.removeCallbacksAndMessages(null);
         InterstitialAds.INSTANCE.showInterstitial(this, MainApplication.Companion.isAdEnabled("ENABLE_ADDITION_BACK_BUTTON_ADS"), getString(R.string.LOAD_ADITION_ADS), this::onExitAdClosed);
     }
 

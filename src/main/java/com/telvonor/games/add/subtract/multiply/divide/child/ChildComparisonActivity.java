@@ -302,6 +302,7 @@ public class ChildComparisonActivity extends BaseActivity {
             textToSpeech.stop();
         }
 
+        handler.removeCallbacksAndMessages(null);
         // Leave for the main screen once the ad has been handled
         InterstitialAds.INSTANCE.showInterstitial(
                 ChildComparisonActivity.this,

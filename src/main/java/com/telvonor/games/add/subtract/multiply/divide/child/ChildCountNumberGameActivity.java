@@ -238,6 +238,7 @@ public class ChildCountNumberGameActivity extends BaseActivity {
         if (tts.isSpeaking()) {
             tts.stop();
         }
+        handler.removeCallbacksAndMessages(null);
         // Show the interstitial ad, then navigate to ChildMainActivity
         InterstitialAds.INSTANCE.showInterstitial(
             this,

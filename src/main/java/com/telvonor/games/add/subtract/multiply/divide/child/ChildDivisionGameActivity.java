@@ -525,6 +525,7 @@ public class ChildDivisionGameActivity extends BaseActivity {
         if (tts.isSpeaking()) {
             tts.stop();
         }
+        hand.removeCallbacksAndMessages(null);
         // All navigation happens inside the callback, so the activity leaves only after the
         // interstitial step reports back.
         InterstitialAds.INSTANCE.showInterstitial(this, MainApplication.Companion.isAdEnabled("ENABLE_MULTIPLICATION_BACK_BUTTON_ADS"), getString(R.string.common_interstitial_exit_children), (Boolean show) -> {

@@ -371,6 +371,7 @@ public class ChildMultiplicationGameActivity extends BaseActivity  {
         if (tts.isSpeaking()) {
             tts.stop();
         }
+        handler.removeCallbacksAndMessages(null);
         // Speech is stopped first so it does not play over the ad. The remote config flag is
         // passed along as the enabled argument.
         InterstitialAds.INSTANCE.showInterstitial(ChildMultiplicationGameActivity.this, MainApplication.Companion.isAdEnabled("ENABLE_MULTIPLICATION_BACK_BUTTON_ADS"), getString(StringRes.adDialogMessage), this::openMainMenu);

@@ -60,6 +60,7 @@ class ChildSquareRootActivity : BaseActivity() {
     private var checkAns3 = false
     private var checkAns4 = false
     private var exitPending = false
+    private val handler = Handler(Looper.getMainLooper())
     lateinit var squareList: ArrayList<Bodmas>
 
 
@@ -310,6 +311,7 @@ class ChildSquareRootActivity : BaseActivity() {
             val enableSquareBackbuttonAds = MainApplication.isAdEnabled("ENABLE_SQUARE_BACK_BUTTON_ADS")
             val adTitle = getString(R.string.exitAdTitle)
 
+            handler.removeCallbacksAndMessages(null)
             // Leaves for the child main screen once the interstitial flow has finished
             InterstitialAds.showInterstitial(this, enableSquareBackbuttonAds,adTitle
             ){
@@ -626,7 +628,6 @@ class ChildSquareRootActivity : BaseActivity() {
         textToSpeech!!.speak(mathQesModel.answer, TextToSpeech.QUEUE_FLUSH, null, null)
 
         // Proceed to next question after delay
-        val handler = Handler(Looper.myLooper()!!)
         handler.postDelayed({
             // qesCount is raised only after the delay. The next showQuestion stars the slot for
             // the question just answered: after the first answer, qesCount is 1 and ivProgress1

@@ -229,6 +229,7 @@ class ChildMultiplicationTableActivity : BaseActivity() {
                 textToSpeech!!.stop()
             }
 
+            handler?.removeCallbacksAndMessages(null)
             InterstitialAds.showInterstitial(this,
                     MainApplication.isAdEnabled("ENABLE_MULTIPLICATION_BACK_BUTTON_ADS"),
                     getString(StringRes.ad_message),
