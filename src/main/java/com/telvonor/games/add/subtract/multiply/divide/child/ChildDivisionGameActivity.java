@@ -108,8 +108,11 @@ public class ChildDivisionGameActivity extends BaseActivity {
             public void onInit(int status) {
                 // The US locale is applied only when initialisation did not fail.
                 if (status != TextToSpeech.ERROR) {
-                    if (tts != null)
+                    if (tts != null) {
                         tts.setLanguage(Locale.US);
+                        if (m != null && !check)
+                            tts.speak(m.getNumber1() + "Divide" + m.getNumber2() + "=", TextToSpeech.QUEUE_FLUSH, null, null);
+                    }
                 }
             }
         });

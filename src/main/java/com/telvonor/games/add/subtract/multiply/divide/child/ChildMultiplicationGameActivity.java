@@ -283,6 +283,7 @@ public class ChildMultiplicationGameActivity extends BaseActivity  {
     private void onSpeechInit(int status) {
         if (status != TextToSpeech.ERROR && tts != null) {
             tts.setLanguage(Locale.US);
+            if (question != null && !optionTapped) tts.speak(question.getNumber1() + "Multiply" + question.getNumber2() + "=", TextToSpeech.QUEUE_FLUSH, null, null);
         }
     }
 

@@ -158,6 +158,7 @@ public class ChildSubtractionGameActivity extends BaseActivity {
     private void onTtsInit(int status) {
         if (status != TextToSpeech.ERROR && tts != null) {
             tts.setLanguage(Locale.US);
+            if (currentQuestion != null && !answerTouched2) tts.speak(currentQuestion.getNumber1() + "Minus" + currentQuestion.getNumber2() + "=", TextToSpeech.QUEUE_FLUSH, null, null);
         }
     }
 
