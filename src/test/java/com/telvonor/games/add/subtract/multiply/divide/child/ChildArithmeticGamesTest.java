@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -183,6 +184,22 @@ public class ChildArithmeticGamesTest extends AppTestCase {
             assertTrue(game.isFinishing());
             assertEquals(ChildMainActivity.class.getName(), started(game).getComponent().getClassName());
         }
+    }
+
+    @Test // Job 31: leaving through the exit dialog right after the last answer opens no result on the game left
+    public void leavingRightAfterTheLastAnswerShowsNoResult() {
+        storedUser("0-5");
+        Activity a = launch(SUB.screen);
+        for (int q = 1; q <= 7; q++) {
+            tap(a.findViewById(SUB.options[rightOption(a, SUB, answerShown(a, SUB))]));
+            if (q < 7) idleFor(SUB.pause);
+        }
+        a.onBackPressed();
+        idleFor(300);
+        tap(latestDialog(), R.id.exit_btn);
+        assertTrue(a.isFinishing());
+        idleFor(1000);
+        assertNull("a result dialog opened on the game left", latestDialog().findViewById(R.id.childResultCounts));
     }
 
     @Test // Jobs 30-34: the layout switch is stored and keeps the question on screen, still answerable
