@@ -102,4 +102,22 @@ public class AdditionGameTest extends AppTestCase {
         assertEquals(1, retry.getIntExtra("level", 0));
         assertEquals(1, retry.getIntExtra("mode", 0));
     }
+
+    // The tenth answer given as the clock shows 0, a revive and the answer again: the result reads 11 right and -1 wrong.
+    @Test
+    public void aReviveAfterARightLastAnswerTakesThatAnswerBack() {
+        AdditionGameActivity game = easyLevel(1);
+        for (int question = 1; question <= 9; question++) {
+            tap(option(game, true));
+            idleFor(1000);
+        }
+        while (clock(game) > 0) idleFor(10);
+        tap(option(game, true));
+        idleFor(3000);
+        tap(endDialog(game), R.id.txt_reward);
+        tap(option(game, true));
+        idleFor(1000);
+        assertEquals("10", text(endDialog(game), R.id.txt_score));
+        assertEquals("0", text(endDialog(game), R.id.txt_coin));
+    }
 }

@@ -95,4 +95,21 @@ public class TwoPlayerActivityTest extends AppTestCase {
         assertEquals(game.getString(StringRes.drawText), shown(game, R.id.leftResultText));
         assertEquals(game.getString(StringRes.drawText), shown(game, R.id.rightResultText));
     }
+
+    // Both players tap the right answer within half a second: both score and a question is skipped.
+    @Test
+    public void onlyTheFirstRightTapOfAQuestionScores() {
+        storedUser("13");
+        TwoPlayerActivity game = launch(TwoPlayerActivity.class);
+        String answer = answerOf(game);
+        for (int id : LEFT) if (shown(game, id).equals(answer)) tap(game, id);
+        for (int id : RIGHT) {
+            // A finger's tap reaches only an enabled button.
+            if (shown(game, id).equals(answer) && game.findViewById(id).isEnabled()) tap(game, id);
+        }
+        idleFor(500);
+        assertEquals("1", shown(game, R.id.leftScoreText));
+        assertEquals("0", shown(game, R.id.rightScoreText));
+        assertEquals("2", shown(game, R.id.questionNumberText));
+    }
 }

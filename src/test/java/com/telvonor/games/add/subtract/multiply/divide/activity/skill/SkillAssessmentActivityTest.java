@@ -13,6 +13,8 @@ import com.telvonor.games.add.subtract.multiply.divide.activity.main.MainActivit
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Locale;
 
@@ -45,18 +47,20 @@ public class SkillAssessmentActivityTest extends AppTestCase {
         }
     }
 
-    /** Taps the right option (or a wrong one), then waits the second before the next question. */
-    private static void answer(SkillAssessmentActivity game, boolean right) {
+    /** The right option, or a wrong one. */
+    private static TextView option(SkillAssessmentActivity game, boolean right) {
         String answer = answerOf(game);
         for (int id : OPTIONS) {
             TextView option = game.findViewById(id);
-            if (option.getText().toString().equals(answer) == right) {
-                tap(option);
-                pass(1000);
-                return;
-            }
+            if (option.getText().toString().equals(answer) == right) return option;
         }
         throw new AssertionError("no " + (right ? "right" : "wrong") + " option for " + answer);
+    }
+
+    /** Taps the right option (or a wrong one), then waits the second before the next question. */
+    private static void answer(SkillAssessmentActivity game, boolean right) {
+        tap(option(game, right));
+        pass(1000);
     }
 
     private static void answerStage(SkillAssessmentActivity game, int right, int wrong) {
@@ -130,5 +134,26 @@ public class SkillAssessmentActivityTest extends AppTestCase {
         assertEquals(game.getString(StringRes.intermediate), dialogText(ViewIds.tvPerAge));
         tap(AppDialogs.dialog, ViewIds.tvPerFun);
         assertEquals(MainActivity.class.getName(), started(game).getComponent().getClassName());
+    }
+
+    // Back right after an answer: the next question's clock runs out behind the exit dialog (and, after leaving in stage 2, it must run again).
+    @Test
+    public void theQuestionClockWaitsBehindTheExitDialogAndRunsAgainAfterLeaving() {
+        storedUser("13");
+        ActivityController<SkillAssessmentActivity> controller = Robolectric.buildActivity(SkillAssessmentActivity.class).setup();
+        SkillAssessmentActivity game = controller.get();
+        pass(20);
+        tap(option(game, true));
+        tap(game, ViewIds.backButton);
+        pass(6000);
+        tap(latestDialog(), ViewIds.dialogContinueButton);
+        assertEquals("3", shown(game, ViewIds.timerText));
+        answerStage(game, 6, 0);
+        next();
+        pass(1500);
+        controller.pause().resume();
+        answer(game, true);
+        pass(5000);
+        assertEquals("0", shown(game, ViewIds.timerText));
     }
 }

@@ -103,4 +103,15 @@ public class SquareRootPathTest extends AppTestCase {
         idleFor(1000);
         assertEquals(before - 6, Integer.parseInt(text(game, R.id.txtTimer)));
     }
+
+    // A wrong tap with 4 s left uses the time up, yet the other options stay tappable and can still score.
+    @Test
+    public void aWrongRootThatUsesUpTheTimeLocksEveryOption() throws Exception {
+        storedUser("13");
+        SquareRootActivity game = launch(SquareRootActivity.class);
+        String answer = answer(game, roots());
+        while (!text(game, R.id.txtTimer).equals("4")) idleFor(10);
+        tap(option(game, answer, false));
+        for (int id : OPTIONS) assertFalse(game.findViewById(id).isEnabled());
+    }
 }
