@@ -345,7 +345,7 @@ public class MultiplicationGameActivity extends BaseActivity {
         // Like the correct path, only the first tap on the question changes a count.
         if (this.answeredThisRound == 0) {
             this.wrongCount += 1;
-            this.answeredThisRound = 1;
+            this.answeredThisRound = 2;
         }
 
         applyTimePenalty();
@@ -570,12 +570,12 @@ public class MultiplicationGameActivity extends BaseActivity {
 
     /**
      * Starts a new round after the completion dialog. If the user answered, one count is taken
-     * back: correct when answeredThisRound is 0, otherwise wrong. Each later round allows 10
+     * back: correct when answeredThisRound is 1, otherwise wrong. Each later round allows 10
      * seconds.
      */
     public void resetRound() {
         if (this.userAnswered) {
-            if (this.answeredThisRound == 0) {
+            if (this.answeredThisRound == 1) {
                 this.correctCount -= 1;
             } else {
                 this.wrongCount -= 1;
