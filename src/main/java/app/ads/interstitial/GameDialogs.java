@@ -927,6 +927,7 @@ public abstract class GameDialogs {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    PrefsUtil.putBoolean2(context, "is_share_dialog_open", false);
                     continueAction.run();
                 } else {
                     // With fewer than 20 coins the dialog stays open and nothing is deducted.
