@@ -786,6 +786,7 @@ public class AdditionGameActivity extends BaseActivity {
         moveToBop.setDuration(500);
 
         AnimatorSet set = new AnimatorSet();
+        animatorSet = set;
         set.play(moveToBop);
         set.start();
         set.addListener(new AnimatorListenerAdapter() {

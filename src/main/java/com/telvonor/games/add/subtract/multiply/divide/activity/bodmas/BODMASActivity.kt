@@ -424,6 +424,7 @@ class BODMASActivity : BaseActivity() {
             play(translationY)
             start()
         }
+        translationAnimator = deductAnimator
 
         // Hide deduction text when the animation ends
         deductAnimator.addListener(object : AnimatorListenerAdapter() {
