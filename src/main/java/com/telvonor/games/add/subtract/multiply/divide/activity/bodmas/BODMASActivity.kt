@@ -548,11 +548,12 @@ class BODMASActivity : BaseActivity() {
             wrongCount++
         }
 
-        deductPenalty()
         // disableOptions ran before the check, so this re-enables every option except those
         // already marked wrong. After a correct answer nothing is re-enabled until the next
-        // question is shown.
+        // question is shown. The penalty comes after it; if it drives time to 0 it disables every
+        // option.
         updateOptionsEnabled()
+        deductPenalty()
     }
 
     override fun onBackPressed() {
