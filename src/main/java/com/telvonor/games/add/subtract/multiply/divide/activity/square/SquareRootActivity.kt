@@ -663,14 +663,14 @@ class SquareRootActivity : BaseActivity() {
     }
 
     fun restartRound() {
-        // The displayed count restarts at 10 s. start() reruns the existing timer from the
-        // duration it was built with, not from millisLeft.
+        // The displayed count restarts at 10 s. startTimer builds a new timer, so the 10 seconds
+        // set in millisLeft take effect.
         secondsLeft = 10
         millisLeft = 10000
         timeUp = false
         resetOptionBackgrounds()
         resetOptions()
-        countDownTimer.start()
+        startTimer()
         binding.layoutTimeUp.visibility = View.GONE
         binding.timeUpView.visibility = View.INVISIBLE
         binding.timerAnimationView.resumeAnimation()
