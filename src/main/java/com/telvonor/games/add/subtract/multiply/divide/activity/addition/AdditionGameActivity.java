@@ -190,6 +190,7 @@ public class AdditionGameActivity extends BaseActivity {
         ConstraintLayout container = findViewById(ViewIds.gameContainer);
 
         backgroundImage = findViewById(ViewIds.layoutToggle);
+        CharSequence shownTotal = resultText != null ? resultText.getText() : null;
         if (!PrefsUtil.getFlagOr(this, "IS_VERTICAL_LAYOUT", false)) {
             Glide.with(this).load(DrawableIds.layoutHorizontal).into(backgroundImage);
             View child = LayoutInflater.from(this).inflate(LayoutIds.gameHorizontal, null);
@@ -216,7 +217,7 @@ public class AdditionGameActivity extends BaseActivity {
             firstNumberText.setText(currentQuestion.getNumber1());
             expressionText.setText(currentQuestion.getOpreator().replace("X", "x"));
             secondNumberText.setText(currentQuestion.getNumber2());
-            resultText.setText(currentQuestion.getTotal());
+            resultText.setText(shownTotal != null ? shownTotal : currentQuestion.getTotal());
 
 
         }

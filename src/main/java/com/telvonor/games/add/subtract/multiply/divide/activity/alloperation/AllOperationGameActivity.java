@@ -285,6 +285,7 @@ public class AllOperationGameActivity extends BaseActivity {
         ));
         // Everything inside rootContainer is replaced, so the slot views must be looked up again
         // afterwards. The old references would point at removed views.
+        CharSequence shownTotal = thirdSlotText != null ? thirdSlotText.getText() : null;
         parentLayout.removeAllViews();
         parentLayout.addView(newLayoutView, 0);
         firstSlotText = findViewById(R.id.st);
@@ -298,7 +299,7 @@ public class AllOperationGameActivity extends BaseActivity {
             firstSlotText.setText(currentQuestion.getNumber1());
             operatorText.setText(currentQuestion.getOpreator().replace("X", "x"));
             secondSlotText.setText(currentQuestion.getNumber2());
-            thirdSlotText.setText(currentQuestion.getTotal());
+            thirdSlotText.setText(shownTotal != null ? shownTotal : currentQuestion.getTotal());
         }
     }
 

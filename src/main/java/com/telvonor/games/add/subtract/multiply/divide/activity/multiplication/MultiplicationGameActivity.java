@@ -666,6 +666,7 @@ public class MultiplicationGameActivity extends BaseActivity {
                 )
         );
 
+        CharSequence shownTotal = resultBlankText != null ? resultBlankText.getText() : null;
         // Remove the previous inner layout
         mainRoot.removeAllViews();
 
@@ -683,7 +684,7 @@ public class MultiplicationGameActivity extends BaseActivity {
             firstOperandText.setText(currentQuestion.getNumber1());
             operatorText.setText(currentQuestion.getOpreator().replace("X", "x"));
             secondOperandText.setText(currentQuestion.getNumber2());
-            resultBlankText.setText(currentQuestion.getTotal());
+            resultBlankText.setText(shownTotal != null ? shownTotal : currentQuestion.getTotal());
         }
     }
 

@@ -179,6 +179,7 @@ public class SubtractionGameActivity extends BaseActivity {
         }
 
         gameView.setLayoutParams(new ConstraintLayout.LayoutParams(-1, -1));
+        CharSequence shownTotal = thirdSlot != null ? thirdSlot.getText() : null;
         root.removeAllViews();
         root.addView(gameView, 0);
 
@@ -193,7 +194,7 @@ public class SubtractionGameActivity extends BaseActivity {
             firstSlot.setText(question.getNumber1());
             expressionText.setText(question.getOpreator().replace("X", "x"));
             secondSlot.setText(question.getNumber2());
-            thirdSlot.setText(question.getTotal());
+            thirdSlot.setText(shownTotal != null ? shownTotal : question.getTotal());
         }
     }
 
