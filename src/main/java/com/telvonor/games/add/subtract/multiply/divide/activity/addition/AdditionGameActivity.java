@@ -947,6 +947,12 @@ public class AdditionGameActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * The check reads the field, not the parameter of the same name. When time has run out, the
      * time-up overlay swallows touches and the completion dialog follows 2 s later; gameEnded
@@ -964,7 +970,7 @@ public class AdditionGameActivity extends BaseActivity {
             progressAnimation.setVisibility(View.INVISIBLE);
             completionAnimation.setVisibility(View.VISIBLE);
 
-            (new Handler(Looper.getMainLooper())).postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
 

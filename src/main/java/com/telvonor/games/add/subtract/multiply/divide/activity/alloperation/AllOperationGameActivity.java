@@ -733,6 +733,12 @@ public class AllOperationGameActivity extends BaseActivity {
         IronSource.onResume(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     void finishRound(int livesLeft, Runnable onFinished) {
         // When time ran out, the win overlay plays for 2 seconds before the result dialog.
         // gameOver blocks the back button during that delay and is cleared before the dialog
@@ -751,7 +757,7 @@ public class AllOperationGameActivity extends BaseActivity {
             loadingAnimation.pauseAnimation();
             loadingAnimation.setVisibility(View.INVISIBLE);
             winAnimation.setVisibility(View.VISIBLE);
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     countDownTimer.onFinish();

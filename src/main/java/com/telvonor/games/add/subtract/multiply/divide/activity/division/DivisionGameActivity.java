@@ -481,7 +481,7 @@ public class DivisionGameActivity extends BaseActivity {
             celebrationAnimation1.setVisibility(View.INVISIBLE);
             celebrationAnimation2.setVisibility(View.VISIBLE);
 
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     countdownTimer.onFinish();
@@ -993,6 +993,12 @@ public class DivisionGameActivity extends BaseActivity {
             countdownTimer.start();
         }
         IronSource.onResume(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
 }

@@ -850,6 +850,12 @@ public class MultiplicationGameActivity extends BaseActivity {
         IronSource.onResume(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        this.handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * Decides on the field remainingSeconds, not the parameter. The parameter is only passed on to
      * the completion dialog.
@@ -870,7 +876,7 @@ public class MultiplicationGameActivity extends BaseActivity {
             idleAnimation.pauseAnimation();
             idleAnimation.setVisibility(View.INVISIBLE);
             winAnimation.setVisibility(View.VISIBLE);
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            this.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     MultiplicationGameActivity.this.countDownTimer.onFinish();

@@ -376,6 +376,12 @@ public class SkillAssessmentActivity extends BaseActivity {
         IronSource.onResume(SkillAssessmentActivity.this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        uiHandler.removeCallbacksAndMessages(null);
+    }
+
     void startLevel() {
         if (levelIndex == 1) {
             levelName = getString(StringRes.simpleLevel);

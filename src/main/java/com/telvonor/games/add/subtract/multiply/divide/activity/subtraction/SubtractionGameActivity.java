@@ -932,6 +932,12 @@ public class SubtractionGameActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * The branch tests the field this.remainingTime; the parameter is only passed on to the
      * dialog.
@@ -955,7 +961,7 @@ public class SubtractionGameActivity extends BaseActivity {
             idleAnimation.pauseAnimation();
             idleAnimation.setVisibility(View.INVISIBLE);
             winAnimation.setVisibility(View.VISIBLE);
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
 
