@@ -397,6 +397,7 @@ public class FirstLevelActivity extends BaseActivity {
                 if (GameState.usedNumbersModeFive.size() == 80) {
                     GameState.usedNumbersModeFive.clear();
                     GameState.usedNumbersModeFive.add(randomNumber);
+                    answered = true;
                 } else if (!answered) {
                     for (int i = 0; i < GameState.usedNumbersModeFive.size(); i++) {
                         if (!answered) {

@@ -292,6 +292,7 @@ public class FourthLevelActivity extends BaseActivity {
                     if (GameState.allNumbers.size() == 80) {
                         GameState.allNumbers.clear();
                         GameState.allNumbers.add(Integer.valueOf(i));
+                        this.numberGenerated = true;
                     } else if (!this.numberGenerated) {
                         for (i2 = 0; i2 < GameState.allNumbers.size() && !this.numberGenerated; i2++) {
                             if (GameState.allNumbers.get(i2).equals(Integer.valueOf(i))) {

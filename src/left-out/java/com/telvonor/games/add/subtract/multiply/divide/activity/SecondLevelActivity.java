@@ -530,6 +530,7 @@ public class SecondLevelActivity extends BaseActivity {
             } else if (GameState.levelFiveNumbers.size() == 80) {
                 GameState.levelFiveNumbers.clear();
                 GameState.levelFiveNumbers.add(Integer.valueOf(generatedNumber));
+                numberAdded = true;
             } else if (!numberAdded) {
                 for (int i = 0; i < GameState.levelFiveNumbers.size() && !numberAdded; i++) {
                     if (((Integer) GameState.levelFiveNumbers.get(i)).equals(Integer.valueOf(generatedNumber))) {

@@ -394,6 +394,7 @@ public class SixLevelActivity extends BaseActivity {
                     if (GameState.typeFiveNumbers.size() == 80) {
                         GameState.typeFiveNumbers.clear();
                         GameState.typeFiveNumbers.add(number);
+                        numberAdded = true;
                     } else {
                         if (!numberAdded) {
                             for (int i = 0; i < GameState.typeFiveNumbers.size(); i++) {

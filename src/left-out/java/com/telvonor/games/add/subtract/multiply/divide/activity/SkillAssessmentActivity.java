@@ -201,6 +201,7 @@ public class SkillAssessmentActivity extends BaseActivity {
             if (GameState.usedNumbers.size() == 80) {
                 GameState.usedNumbers.clear();
                 GameState.usedNumbers.add(i);
+                numberAdded = true;
             } else {
                 if (!numberAdded) {
                     for (int j = 0; j < GameState.usedNumbers.size(); j++) {

@@ -455,6 +455,7 @@ public class ThirdLevelActivity extends BaseActivity {
                         GameState.numbers5.clear();
 
                         GameState.numbers5.add(count);
+                        generated = true;
                     } else {
                         if (!generated) {
                             for (int i = 0; i < GameState.numbers5.size(); i++) {
