@@ -137,6 +137,12 @@ public class AdditionGameActivity extends BaseActivity {
     private int timerMillis = 200000;
 
     /**
+     * start() delivers a tick at once; set when the clock is paused, so that tick is ignored and a
+     * resume costs no time.
+     */
+    private boolean skipNextTick = false;
+
+    /**
      * Runs for timerMillis as read when this field initializes (200000 ms, 200 ticks of 1 s), so
      * later writes to timerMillis leave it unchanged. The game clock lives in elapsedTime and
      * remainingTime, so cancelling and calling start() again resumes from the same remaining time.
@@ -152,6 +158,10 @@ public class AdditionGameActivity extends BaseActivity {
         // no penalties, tick 70 shows 0 and tick 71 hits the limit, stops the timer and shows the
         // result only when remainingTime is exactly 0.
         public void onTick(long l) {
+            if (skipNextTick) {
+                skipNextTick = false;
+                return;
+            }
             int i = getElapsedTime(AdditionGameActivity.this);
             AdditionGameActivity activity = AdditionGameActivity.this;
             // timeLimit is in milliseconds but elapsedTime counts seconds, so 70000 gives a limit
@@ -869,6 +879,7 @@ public class AdditionGameActivity extends BaseActivity {
     public void onBackPressed() {
         if (!gameEnded) {
             gameTimer.cancel();
+            skipNextTick = true;
             showExitDialog();
         }
     }
@@ -917,6 +928,7 @@ public class AdditionGameActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         gameTimer.cancel();
+        skipNextTick = true;
         isShareDialogOpen = PrefsUtil.getFlagOr(this, "is_share_dialog_open", false);
         if (!isShareDialogOpen) {
             if (skipPauseDialog == 1) {

@@ -580,6 +580,11 @@ public class AllOperationGameActivity extends BaseActivity {
 
     private int timeLimitMillis = 200000;
     /**
+     * start() delivers a tick at once; set when the clock is paused, so that tick is ignored and a
+     * resume costs no time.
+     */
+    private boolean skipNextTick = false;
+    /**
      * The timer's own length is fixed here from timeLimitMillis, so later assignments to that
      * field do not change it. The game clock is driven by elapsedSeconds against totalTimeMillis
      * in onTick, not by this limit.
@@ -587,6 +592,10 @@ public class AllOperationGameActivity extends BaseActivity {
     public CountDownTimer countDownTimer = new CountDownTimer(timeLimitMillis, 1000) {
         @Override
         public void onTick(long milliUntilFinished) {
+            if (skipNextTick) {
+                skipNextTick = false;
+                return;
+            }
             // With the default 70000 ms this gives 70 seconds. Once elapsedSeconds reaches it, the
             // timer stops and the options lock, but the round only finishes when remainingTime is
             // exactly 0.
@@ -659,6 +668,7 @@ public class AllOperationGameActivity extends BaseActivity {
         if (gameOver)
             return;
         countDownTimer.cancel();
+        skipNextTick = true;
         showExitDialog();
     }
 
@@ -698,6 +708,7 @@ public class AllOperationGameActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         countDownTimer.cancel();
+        skipNextTick = true;
         shareDialogOpen = PrefsUtil.getFlagOr(this, "is_share_dialog_open", false);
 
 

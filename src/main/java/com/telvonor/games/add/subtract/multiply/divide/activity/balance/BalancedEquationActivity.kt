@@ -65,6 +65,11 @@ class BalancedEquationActivity : BaseActivity(), View.OnClickListener {
     private val answerDelay: Long = 2000
     private var countDownTimer: CountDownTimer? = null
     private var timerRunning = false
+    /**
+     * start() delivers a tick at once; set when stopTimer pauses the clock, so that tick is
+     * ignored and a resume costs no time.
+     */
+    private var skipNextTick = false
     private var isFirstTimeMode = false
     private var isFromAds: Boolean = false
     private var wcounter = 0
@@ -200,6 +205,10 @@ class BalancedEquationActivity : BaseActivity(), View.OnClickListener {
             override fun onTick(millisUntilFinished: Long) {
                 timeLeftMillis = millisUntilFinished
                 timerRunning = true
+                if (skipNextTick) {
+                    skipNextTick = false
+                    return
+                }
                 // remainingSeconds is counted down per tick on its own and is not derived from
                 // millisUntilFinished, because animateHint takes 5 seconds off it. With 7 seconds
                 // left and one wrong answer it drops to 2, and the round ends about 3 ticks later,
@@ -441,6 +450,7 @@ class BalancedEquationActivity : BaseActivity(), View.OnClickListener {
     /** Stop countdown properly */
     private fun stopTimer() {
         countDownTimer!!.cancel()
+        skipNextTick = true
         timerRunning = false
     }
 

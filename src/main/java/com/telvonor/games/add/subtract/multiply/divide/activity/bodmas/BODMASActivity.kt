@@ -76,6 +76,11 @@ class BODMASActivity : BaseActivity() {
     private var optionThreeWrong = false
     private var optionFourWrong = false
     private var timerRunning = false
+    /**
+     * start() delivers a tick at once; set when stopTimer pauses the clock, so that tick is
+     * ignored and a resume costs no time.
+     */
+    private var skipNextTick = false
     private var dialogShowing = false
     private var isFromAds: Boolean = false
 
@@ -224,6 +229,7 @@ class BODMASActivity : BaseActivity() {
         // This requires that startCountdown has already assigned countDownTimer, otherwise the
         // lateinit access throws.
         countDownTimer.cancel()
+        skipNextTick = true
         timerRunning = false
     }
 
@@ -361,6 +367,10 @@ class BODMASActivity : BaseActivity() {
                 // a resume done through startCountdown alone.
                 timerRunning = true
                 remainingMillis = millisUntilFinished.toInt()
+                if (skipNextTick) {
+                    skipNextTick = false
+                    return
+                }
                 // secondsLeft is counted down once per tick, apart from remainingMillis, because
                 // deductPenalty subtracts only from secondsLeft. For example, 300 seconds, 10
                 // ticks and 3 wrong answers leave 300 - 10 - 60 = 230 on screen while the timer

@@ -883,6 +883,7 @@ public class DivisionGameActivity extends BaseActivity {
         // pause dialog opens.
         if (!roundEnded) {
             countdownTimer.cancel();
+            skipNextTick = true;
             showPauseDialog();
         }
     }
@@ -892,6 +893,11 @@ public class DivisionGameActivity extends BaseActivity {
      * built with 200000 ms.
      */
     private int countdownMs = 200000;
+    /**
+     * start() delivers a tick at once; set when the clock is paused, so that tick is ignored and a
+     * resume costs no time.
+     */
+    private boolean skipNextTick = false;
     /**
      * Each tick advances the round clock by one second. millisUntilFinished is not used, so
      * restarting after a pause resumes from the field counters.
@@ -909,6 +915,10 @@ public class DivisionGameActivity extends BaseActivity {
 
         @Override
         public void onTick(long millisUntilFinished) {
+            if (skipNextTick) {
+                skipNextTick = false;
+                return;
+            }
             // The check runs on the tick after the limit is reached; 70 elapsed against 70000 /
             // 1000 = 70 ends the round. The result opens only if remainingSeconds is exactly 0.
             if (elapsedSeconds >= (roundTimeMs / 1000)) {
@@ -966,6 +976,7 @@ public class DivisionGameActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         countdownTimer.cancel();
+        skipNextTick = true;
         // While the share dialog is open, the pause dialog is not shown.
         shareDialogOpen = PrefsUtil.getFlagOr(this, "is_share_dialog_open", false);
 

@@ -99,6 +99,12 @@ public class MultiplicationGameActivity extends BaseActivity {
     private int timerDurationMs;
     private AnimatorSet floatingAnimatorSet;
 
+    /**
+     * start() delivers a tick at once; set when the clock is paused, so that tick is ignored and a
+     * resume costs no time.
+     */
+    private boolean skipNextTick = false;
+
     public MultiplicationGameActivity() {
         this.userAnswered = false;
         this.returningFromDialog = 0;
@@ -119,6 +125,10 @@ public class MultiplicationGameActivity extends BaseActivity {
 
             @Override
             public void onTick(long l) {
+                if (skipNextTick) {
+                    skipNextTick = false;
+                    return;
+                }
                 // timeLimit is in milliseconds and timeUsed in ticks. The first round allows 70
                 // ticks, later rounds 10. Once the limit is reached, the timer stops and the
                 // buttons are disabled. The result is shown only when remainingSeconds is exactly
@@ -606,6 +616,7 @@ public class MultiplicationGameActivity extends BaseActivity {
         // exit dialog opens.
         if (!isGameOver) {
             countDownTimer.cancel();
+            skipNextTick = true;
             showExitDialog();
         }
 
@@ -822,6 +833,7 @@ public class MultiplicationGameActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         this.countDownTimer.cancel();
+        this.skipNextTick = true;
         // Pausing always stops the timer. The exit dialog opens unless a share dialog is open or
         // the pause came from a path that set returningFromDialog. That flag is one-shot and
         // cleared here.

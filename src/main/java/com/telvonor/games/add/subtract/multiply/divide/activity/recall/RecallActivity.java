@@ -65,6 +65,11 @@ public class RecallActivity extends BaseActivity {
     ArrayList cards;
     int level = 0;
     public CountDownTimer countDownTimer;
+    /**
+     * start() delivers a tick at once; set when the clock is paused, so that tick is ignored and a
+     * resume costs no time.
+     */
+    private boolean skipNextTick = false;
     Handler handler;
     int totalLevel = 1;
     ImageView adsButton;
@@ -147,6 +152,10 @@ public class RecallActivity extends BaseActivity {
 
             @Override
             public void onTick(long l) {
+                if (skipNextTick) {
+                    skipNextTick = false;
+                    return;
+                }
                 Log.e("CountDownTimer", "onTick: " + l / 1000);
                 // The shown countdown and the game over come from secondsLeft, not from the millis
                 // passed to onTick, so restarting the timer keeps secondsLeft where it was.
@@ -605,6 +614,7 @@ public class RecallActivity extends BaseActivity {
 
         if(!gameOver){
             countDownTimer.cancel();
+            skipNextTick = true;
             showPauseDialog();
         }
 
@@ -618,6 +628,7 @@ public class RecallActivity extends BaseActivity {
         super.onPause();
 
         countDownTimer.cancel();
+        skipNextTick = true;
         shareDialogOpen = PrefsUtil.getFlagOr(this, "is_share_dialog_open", false);
         // An exitFlag set by the home, exit or complete-dialog paths skips the pause dialog for
         // one onPause and is then cleared.

@@ -80,6 +80,11 @@ public class SkillAssessmentActivity extends BaseActivity {
     boolean isPaused = false;
     boolean isStopped = false;
     private boolean timerHeld = false;
+    /**
+     * start() delivers a tick at once; set when the clock is paused, so that tick is ignored and a
+     * resume costs no time. restartTimer clears it, because a new question's first tick counts.
+     */
+    private boolean skipNextTick = false;
     private int remainingSeconds = 4;
     boolean isAnswered = false;
     LottieAnimationView activeAnimation, idleAnimation;
@@ -104,6 +109,10 @@ public class SkillAssessmentActivity extends BaseActivity {
     public CountDownTimer countdownTimer = new CountDownTimer(20000, 1000) {
 
         public void onTick(long millisUntilFinished) {
+            if (skipNextTick) {
+                skipNextTick = false;
+                return;
+            }
             // The 20-second CountDownTimer only supplies one-second ticks. The per-question limit
             // is elapsedSeconds against timeLimitMs / 1000, so after four ticks the display stays
             // at "0". Later ticks only reapply the idle state until the timer ends or is
@@ -291,6 +300,7 @@ public class SkillAssessmentActivity extends BaseActivity {
         // The timer stays stopped while the exit dialog is up; Continue restarts it.
         timerHeld = true;
         countdownTimer.cancel();
+        skipNextTick = true;
         showExitDialog();
     }
 
@@ -342,6 +352,7 @@ public class SkillAssessmentActivity extends BaseActivity {
         super.onPause();
         timerHeld = true;
         countdownTimer.cancel();
+        skipNextTick = true;
         // The share-dialog flag is read from preferences. While it is set, pausing neither shows
         // the exit dialog nor touches completionState.
         shareDialogOpen = (boolean) PrefsUtil.getFlagOr(appContext, "is_share_dialog_open", false);
@@ -570,6 +581,7 @@ public class SkillAssessmentActivity extends BaseActivity {
             @Override
             public void run() {
                 countdownTimer.cancel();
+                skipNextTick = false;
                 if (!timerHeld) countdownTimer.start();
                 timeLeftBonus = 4;
                 timeLimitMs = 4000;

@@ -87,6 +87,11 @@ class SquareRootActivity : BaseActivity() {
     lateinit var countDownTimer: CountDownTimer
     private var dialogShowing = false
     private var timerRunning = false
+    /**
+     * start() delivers a tick at once; set when stopTimer pauses the clock, so that tick is
+     * ignored and a resume costs no time.
+     */
+    private var skipNextTick = false
     var timeUp = false
     /**
      * Displayed seconds, counted down once per tick apart from millisLeft. Penalties change only
@@ -319,6 +324,10 @@ class SquareRootActivity : BaseActivity() {
             override fun onTick(millisUntilFinished: Long) {
                 timerRunning = true
                 millisLeft = millisUntilFinished.toInt()
+                if (skipNextTick) {
+                    skipNextTick = false
+                    return
+                }
                 secondsLeft--
 
                 if (secondsLeft < 0) {
@@ -347,6 +356,7 @@ class SquareRootActivity : BaseActivity() {
     private fun stopTimer() {
         // Throws if startTimer has never run, because countDownTimer is lateinit.
         countDownTimer.cancel()
+        skipNextTick = true
         timerRunning = false
     }
 

@@ -108,12 +108,21 @@ public class SubtractionGameActivity extends BaseActivity {
     int skipResume = 0;
     private int timerDuration = 200000;
     /**
+     * start() delivers a tick at once; set when the clock is paused, so that tick is ignored and a
+     * resume costs no time.
+     */
+    private boolean skipNextTick = false;
+    /**
      * Built once with 200000 ms, the value timerDuration holds when this field is initialised.
      * Cancel and start only pause and resume the ticks, because the count is kept in the fields.
      */
     public CountDownTimer countDownTimer = new CountDownTimer(timerDuration, 1000) {
         @Override
         public void onTick(long l) {
+            if (skipNextTick) {
+                skipNextTick = false;
+                return;
+            }
 
             // The game clock lives in timePenalty and remainingTime, not in the CountDownTimer's
             // own duration, and each tick adds one used second. Penalties can push timePenalty
@@ -845,6 +854,7 @@ public class SubtractionGameActivity extends BaseActivity {
         // ended, back does nothing.
         if (!isGameEnded) {
             countDownTimer.cancel();
+            skipNextTick = true;
             showExitDialog();
             return;
 
@@ -893,6 +903,7 @@ public class SubtractionGameActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         countDownTimer.cancel();
+        skipNextTick = true;
 
         // While the share dialog flag is set, pausing does not open the exit dialog and onResume
         // does not restart the timer.
