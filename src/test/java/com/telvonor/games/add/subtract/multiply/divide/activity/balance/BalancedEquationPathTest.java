@@ -1,8 +1,10 @@
 package com.telvonor.games.add.subtract.multiply.divide.activity.balance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -19,6 +21,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import app.ads.interstitial.GameDialogs;
 import app.util.PrefsUtil;
@@ -109,5 +113,26 @@ public class BalancedEquationPathTest extends AppTestCase {
         assertEquals(before - 1 - 5 - 2, clock(game));
         type(game, answer);
         assertEquals(equation.replace("…", answer), text(game, R.id.tvEquation));
+    }
+
+    // After the clock runs out and the player revives, leaving the app shows the pause dialog, and
+    // its Resume starts the clock again.
+    @Test
+    public void afterAReviveLeavingShowsThePauseDialogAndResumeRestartsTheClock() {
+        steadyClock();
+        storedUser("13");
+        ActivityController<BalancedEquationActivity> controller = Robolectric.buildActivity(BalancedEquationActivity.class,
+                new Intent(app(), BalancedEquationActivity.class).putExtra("level", 1)).setup();
+        BalancedEquationActivity game = controller.get();
+        for (int second = 0; second < 125; second++) idleFor(1000); // 120 s on the clock, 2 s of time-up overlay
+        tap(endDialog(game), R.id.txt_reward);
+        controller.pause();
+        pass(300);
+        Dialog pause = latestDialog();
+        assertTrue(pause.isShowing());
+        String time = text(game, R.id.tvTimer);
+        tap(pause, R.id.iv_play);
+        pass(2000);
+        assertNotEquals(time, text(game, R.id.tvTimer));
     }
 }
