@@ -57,4 +57,20 @@ public class SubtractionPathTest extends AppTestCase {
         assertEquals(SubtractionGameActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("level", 0));
     }
+
+    // Back, then Continue, with no time passing: the clock keeps its second each time (start()
+    // ticks at once, which used to take a second off on every resume).
+    @Test
+    public void backAndContinueTakeNoTimeOffTheClock() {
+        steadyClock();
+        storedUser("13");
+        SubtractionGameActivity game = launch(SubtractionGameActivity.class, new Intent().putExtra("level", 1));
+        String time = text(game, R.id.txt_timer);
+        for (int i = 0; i < 3; i++) {
+            tap(game, R.id.back_button);
+            pass(300);
+            tap(latestDialog(), R.id.internalStay);
+        }
+        assertEquals(time, text(game, R.id.txt_timer));
+    }
 }
