@@ -165,7 +165,7 @@ public class AdditionActivity extends BaseActivity implements View.OnClickListen
     /**
      * Order matters: first an optional ad through baseHelper, then the exit. With ads removed the
      * screen closes at once. Otherwise it closes only from an ad callback: the interstitial's
-     * close event, or the showThen callback.
+     * close or show-failed event, or the showThen callback.
      */
     @Override
     public void onBackPressed() {
@@ -179,11 +179,12 @@ public class AdditionActivity extends BaseActivity implements View.OnClickListen
             Log.e(TAG, "AddotionActivity: " + adsRemoved);
 
             if (adsRemoved) {
+                IronSource.setInterstitialListener(null);
                 AdditionActivity.this.finish();
                 overridePendingTransition(AnimRes.closeEnter, AnimRes.closeExit);
             } else {
                 // The screen is not finished here; onInterstitialAdClosed below does it once the
-                // shown ad is dismissed.
+                // shown ad is dismissed, or onInterstitialAdShowFailed if the ad cannot be shown.
                 if (IronSource.isInterstitialReady()) {
 
                     IronSource.showInterstitial();
@@ -210,6 +211,7 @@ public class AdditionActivity extends BaseActivity implements View.OnClickListen
 
                         @Override
                         public void onInterstitialAdClosed() {
+                            IronSource.setInterstitialListener(null);
                             AdditionActivity.this.finish();
                             overridePendingTransition(AnimRes.closeEnter, AnimRes.closeExit);
 
@@ -217,7 +219,9 @@ public class AdditionActivity extends BaseActivity implements View.OnClickListen
 
                         @Override
                         public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
-
+                            IronSource.setInterstitialListener(null);
+                            AdditionActivity.this.finish();
+                            overridePendingTransition(AnimRes.closeEnter, AnimRes.closeExit);
                         }
                         @Override
                         public void onInterstitialAdClicked() {
@@ -232,6 +236,7 @@ public class AdditionActivity extends BaseActivity implements View.OnClickListen
                     // No interstitial is ready, so AdManager shows its ad and the callback then
                     // finishes with the close animation.
                     AdManager.INSTANCE.showThen(this, () -> {
+                        IronSource.setInterstitialListener(null);
                         finish();
                         overridePendingTransition(AnimRes.closeEnter, AnimRes.closeExit);
                         return null;

@@ -397,6 +397,7 @@ public class FirstLevelActivity extends BaseActivity {
                 if (GameState.usedNumbersModeFive.size() == 80) {
                     GameState.usedNumbersModeFive.clear();
                     GameState.usedNumbersModeFive.add(randomNumber);
+                    answered = true;
                 } else if (!answered) {
                     for (int i = 0; i < GameState.usedNumbersModeFive.size(); i++) {
                         if (!answered) {
@@ -591,7 +592,7 @@ public class FirstLevelActivity extends BaseActivity {
             mainAnimation.setVisibility(View.INVISIBLE);
             resultAnimation.setVisibility(View.VISIBLE);
 
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     countDownTimer.onFinish();
@@ -723,6 +724,12 @@ public class FirstLevelActivity extends BaseActivity {
         IronSource.onPause(this);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -896,9 +903,6 @@ public class FirstLevelActivity extends BaseActivity {
                             resetRound();
                             numberImage10.setImageDrawable(getResources().getDrawable(DrawableRes.progressDone));
                             optionButton2.setBackground(getResources().getDrawable(DrawableRes.optionCorrect));
-                            if (PrefsHelper.isEnabled(FirstLevelActivity.this, PrefsHelper.KEY_GAME_SOUND)) {
-                                soundPlayer.playCorrect(FirstLevelActivity.this);
-                            }
 
                             optionButton1.setClickable(false);
                             optionButton2.setClickable(false);

@@ -292,6 +292,7 @@ public class FourthLevelActivity extends BaseActivity {
                     if (GameState.allNumbers.size() == 80) {
                         GameState.allNumbers.clear();
                         GameState.allNumbers.add(Integer.valueOf(i));
+                        this.numberGenerated = true;
                     } else if (!this.numberGenerated) {
                         for (i2 = 0; i2 < GameState.allNumbers.size() && !this.numberGenerated; i2++) {
                             if (GameState.allNumbers.get(i2).equals(Integer.valueOf(i))) {
@@ -520,7 +521,7 @@ public class FourthLevelActivity extends BaseActivity {
             this.winAnimation.u();
             this.winAnimation.setVisibility(View.INVISIBLE);
             this.loseAnimation.setVisibility(View.VISIBLE);
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            this.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     FourthLevelActivity.this.countdownTimer.onFinish();
@@ -634,6 +635,7 @@ public class FourthLevelActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         this.countdownTimer.cancel();
+        this.handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -1030,6 +1032,8 @@ public class FourthLevelActivity extends BaseActivity {
         this.elapsedTime = 0;
         this.timeLimit = 10000;
         this.remainingTime = 10;
+        this.timeUp = false;
+        this.timerExpired = false;
         // totalTime becomes 10000 * 5 = 50000, but the timer object keeps the 200000 ms span it
         // was built with in the constructor.
         this.totalTime = this.timeLimit * 5;

@@ -163,13 +163,14 @@ public class MultiplcationalActivity extends BaseActivity implements View.OnClic
             Log.e(TAG, "onBackPressed: "+diableADS);
             // With ads removed, back finishes at once with no ad.
             if (diableADS){
+                IronSource.setInterstitialListener(null);
                 finish();
                 overridePendingTransition(AnimRes.closeEnter, AnimRes.closeExit);
 
             }else{
                 // The interstitial is shown and this listener replaces the one set in onCreate.
-                // Only its close callback finishes the activity, so the screen stays open until
-                // the ad is closed.
+                // Its close and show-failed callbacks finish the activity, so the screen stays
+                // open until the ad is closed or fails to show.
                 if (IronSource.isInterstitialReady()) {
                     IronSource.showInterstitial();
 
@@ -193,6 +194,7 @@ public class MultiplcationalActivity extends BaseActivity implements View.OnClic
 
                         @Override
                         public void onInterstitialAdClosed() {
+                            IronSource.setInterstitialListener(null);
                             finish();
                             overridePendingTransition(AnimRes.closeEnter, AnimRes.closeExit);
 
@@ -205,7 +207,9 @@ public class MultiplcationalActivity extends BaseActivity implements View.OnClic
 
                         @Override
                         public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
-
+                            IronSource.setInterstitialListener(null);
+                            finish();
+                            overridePendingTransition(AnimRes.closeEnter, AnimRes.closeExit);
                         }
 
                         @Override
@@ -231,6 +235,7 @@ public class MultiplcationalActivity extends BaseActivity implements View.OnClic
     }
 
     private u_2 finishActivity() {
+        IronSource.setInterstitialListener(null);
         finish();
         overridePendingTransition(AnimRes.closeEnter, AnimRes.closeExit);
         return null;

@@ -82,6 +82,7 @@ public class MultiplicationActivity extends AppCompatActivity {
     int mode;
     String symbol;
     boolean shareDialogOpen = false;
+    boolean levelEnded = false;
     Handler handler;
     protected int multiplier;
     private Dialog dialog;
@@ -232,6 +233,7 @@ public class MultiplicationActivity extends AppCompatActivity {
             AdHolder.interstitialHelper.showAd(MultiplicationActivity.this);
         // start() restarts the tick source from its full duration. The remaining game time is kept
         // in secondsLeft, so none is lost.
+        skipNextTick = true;
         currentTimer.start();
     }
 
@@ -254,6 +256,7 @@ public class MultiplicationActivity extends AppCompatActivity {
      * this.levelName.
      */
     void showResult(String levelName, Runnable myIntent) {
+        levelEnded = true;
         if (secondsLeft <= 0) {
             isInputLocked = true;
             if (PrefsHelper.isAdEnabled(context, PrefsHelper.interstitialFlag)) {
@@ -266,7 +269,7 @@ public class MultiplicationActivity extends AppCompatActivity {
             successAnimation.u();
             successAnimation.setVisibility(View.INVISIBLE);
             failureAnimation.setVisibility(View.VISIBLE);
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     currentTimer.onFinish();
@@ -297,6 +300,11 @@ public class MultiplicationActivity extends AppCompatActivity {
     int pendingDialogFlag = 0;
 
     /**
+     * start() delivers a tick at once; when set, that tick is ignored so a resume costs no time.
+     */
+    private boolean skipNextTick = false;
+
+    /**
      * The 200 s countdown only supplies a 1 s tick. Game time lives in elapsedSeconds and
      * secondsLeft, so cancel() followed by start() on pause and resume restarts the tick source
      * without losing the player's remaining seconds.
@@ -308,6 +316,10 @@ public class MultiplicationActivity extends AppCompatActivity {
 
         @Override
         public void onTick(long millisUntilFinished) {
+            if (skipNextTick) {
+                skipNextTick = false;
+                return;
+            }
             Log.e(logTag, "onTick: millisUntilFinished ::: " + millisUntilFinished / 1000);
             Log.e("CountDownTimer::", "onTick i--->" + elapsedSeconds);
             // The round ends once elapsedSeconds reaches totalTimeMillis / 1000, which is 40 at
@@ -447,10 +459,9 @@ public class MultiplicationActivity extends AppCompatActivity {
         // runs.
         optionOne.setOnClickListener(new View.OnClickListener() {
             public void onClick(View param1View) {
-                // The match is a substring test on the float's string form. An integer option "42"
-                // matches a correctAnswer printed as "42.0", and a division option "2.33" matches
-                // "2.33".
-                if (String.valueOf(correctAnswer).contains(optionOne.getText().toString())) {
+                // The match compares the option's parsed value with correctAnswer. An integer
+                // option "42" matches 42.0, and a division option "2.33" matches 2.33.
+                if (Float.parseFloat(optionOne.getText().toString()) == correctAnswer) {
                     // A correct pick with no earlier wrong tap on this question counts as a first
                     // attempt, otherwise as a retry. showQuestion resets wrongAttempts for each
                     // question.
@@ -546,7 +557,7 @@ public class MultiplicationActivity extends AppCompatActivity {
 
         optionTwo.setOnClickListener(new View.OnClickListener() {
             public void onClick(View param1View) {
-                if (String.valueOf(correctAnswer).contains(optionTwo.getText().toString())) {
+                if (Float.parseFloat(optionTwo.getText().toString()) == correctAnswer) {
                     if (wrongAttempts == 0) {
                         GameState.firstAttemptCount++;
                         Log.e("TAG", "Total :::: " + questionIndex);
@@ -637,7 +648,7 @@ public class MultiplicationActivity extends AppCompatActivity {
 
         optionThree.setOnClickListener(new View.OnClickListener() {
             public void onClick(View param1View) {
-                if (String.valueOf(correctAnswer).contains(optionThree.getText().toString())) {
+                if (Float.parseFloat(optionThree.getText().toString()) == correctAnswer) {
                     if (wrongAttempts == 0) {
                         GameState.firstAttemptCount++;
                         Log.e("TAG", "Total :::: " + questionIndex);
@@ -728,7 +739,7 @@ public class MultiplicationActivity extends AppCompatActivity {
 
         optionFour.setOnClickListener(new View.OnClickListener() {
             public void onClick(View param1View) {
-                if (String.valueOf(correctAnswer).contains(optionFour.getText().toString())) {
+                if (Float.parseFloat(optionFour.getText().toString()) == correctAnswer) {
                     if (wrongAttempts == 0) {
                         GameState.firstAttemptCount++;
                         Log.e("TAG", "Total :::: " + questionIndex);
@@ -1254,6 +1265,7 @@ public class MultiplicationActivity extends AppCompatActivity {
      */
     public void restartLevel() {
         elapsedSeconds = 0;
+        levelEnded = false;
         totalTimeMillis = 10000;
         secondsLeft = 10;
         timerDurationMillis = 50000;
@@ -1305,10 +1317,17 @@ public class MultiplicationActivity extends AppCompatActivity {
         if (dialog.isShowing()) {
             currentTimer.cancel();
         } else {
-            if (!shareDialogOpen) {
+            if (!shareDialogOpen && !levelEnded) {
+                skipNextTick = true;
                 currentTimer.start();
             }
         }
         IronSource.onResume(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -82,6 +82,7 @@ public class SecondLevelActivity extends BaseActivity {
     boolean isTimedOut = false;
     boolean isCountdownDone = false;
     boolean shareDialogOpen = false;
+    boolean levelEnded = false;
     int wrongAttempts = 0;
     int levelNumber = 0;
     ArrayList questionList = new ArrayList();
@@ -94,6 +95,11 @@ public class SecondLevelActivity extends BaseActivity {
     private int roundNumber = 0;
     private int countdownMillis = 200000;
     /**
+     * start() delivers a tick at once; when set, that tick is ignored so a resume costs no time.
+     */
+    private boolean skipNextTick = false;
+
+    /**
      * The timer is built once, during field initialisation, from the value countdownMillis holds
      * at that moment (200000 ms, ticking every 1000 ms). This works only because countdownMillis
      * is declared above this field. Later writes to countdownMillis do not change this timer's
@@ -102,6 +108,10 @@ public class SecondLevelActivity extends BaseActivity {
      */
     private CountDownTimer countdownTimer = new CountDownTimer(this.countdownMillis, 1000L) {
         public void onTick(long j) {
+            if (skipNextTick) {
+                skipNextTick = false;
+                return;
+            }
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("onTick i--->");
             stringBuilder.append(SecondLevelActivity.this.getElapsedTime());
@@ -391,6 +401,7 @@ public class SecondLevelActivity extends BaseActivity {
         if (PrefsHelper.shouldShowAd(this, PrefsHelper.CLICK_AD_KEY)) {
             BaseActivity.adManager.showClickAd(this);
         }
+        skipNextTick = true;
         countdownTimer.start();
     }
 
@@ -519,6 +530,7 @@ public class SecondLevelActivity extends BaseActivity {
             } else if (GameState.levelFiveNumbers.size() == 80) {
                 GameState.levelFiveNumbers.clear();
                 GameState.levelFiveNumbers.add(Integer.valueOf(generatedNumber));
+                numberAdded = true;
             } else if (!numberAdded) {
                 for (int i = 0; i < GameState.levelFiveNumbers.size() && !numberAdded; i++) {
                     if (((Integer) GameState.levelFiveNumbers.get(i)).equals(Integer.valueOf(generatedNumber))) {
@@ -651,6 +663,7 @@ public class SecondLevelActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         countdownTimer.cancel();
+        roundHandler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -693,8 +706,8 @@ public class SecondLevelActivity extends BaseActivity {
     }
 
     /**
-     * The timer restarts only if neither the pause dialog nor the share dialog is showing. While
-     * the pause dialog is up, the resume button restarts it instead.
+     * The timer restarts only if neither the pause dialog nor the share dialog is showing and the
+     * level has not ended. While the pause dialog is up, the resume button restarts it instead.
      */
     @Override
     protected void onResume() {
@@ -702,7 +715,8 @@ public class SecondLevelActivity extends BaseActivity {
         shareDialogOpen = PrefsHelper.getBoolean(this, "is_share_dialog_open", false);
         if (pauseDialog.isShowing()) {
             countdownTimer.cancel();
-        } else if (!shareDialogOpen) {
+        } else if (!shareDialogOpen && !levelEnded) {
+            skipNextTick = true;
             countdownTimer.start();
         }
         IronSource.onResume(this);
@@ -715,6 +729,7 @@ public class SecondLevelActivity extends BaseActivity {
      * overlay is up.
      */
     void finishRound(String result, Runnable nextAction) {
+        levelEnded = true;
         if (timeLeft <= 0) {
             isGameOver = true;
             if (PrefsHelper.shouldShowAd(activityContext, PrefsHelper.CLICK_AD_KEY)) {
@@ -1035,6 +1050,7 @@ public class SecondLevelActivity extends BaseActivity {
      */
     public void resetAndStartGame() {
         elapsedTime = 0;
+        levelEnded = false;
         totalTime = 10000;
         timeLeft = 10;
         countdownMillis = 50000;

@@ -430,6 +430,7 @@ private void loadStrings() {
      * returns null.
      */
     private u_2 openMainActivity(){
+        IronSource.setInterstitialListener(null);
         startActivity(new Intent(SelectLanguageActivity.this, MainActivity.class));
         finish();
         // The transition is set straight after startActivity and finish, so the slide animation
@@ -454,8 +455,8 @@ private void loadStrings() {
 
     /**
      * Back always leads to MainActivity. With ads removed it goes there directly. Otherwise a
-     * ready IronSource interstitial is shown and MainActivity opens once it closes. If none is
-     * ready, AdManager shows its ad and then calls openMainActivity.
+     * ready IronSource interstitial is shown and MainActivity opens once it closes or fails to
+     * show. If none is ready, AdManager shows its ad and then calls openMainActivity.
      */
     @Override
     public void onBackPressed() {
@@ -494,6 +495,7 @@ private void loadStrings() {
                         // behind the new screen.
                         @Override
                         public void onInterstitialAdClosed() {
+                            IronSource.setInterstitialListener(null);
                             Intent intent = new Intent(SelectLanguageActivity.this, MainActivity.class);
                             SelectLanguageActivity.this.startActivity(intent);
                             SelectLanguageActivity.this.finish();
@@ -506,7 +508,7 @@ private void loadStrings() {
 
                         @Override
                         public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
-
+                            openMainActivity();
                         }
 
                         @Override
@@ -581,7 +583,6 @@ private void loadStrings() {
                 // Besides saving the choice, the notification switch also passes the new state to
                 // adHelper.setNotifications.
                 adHelper.setNotifications(this, true);
-                PrefsHelper.musicOn = true;
             } else {
                 if (PrefsHelper.isAdDue(SelectLanguageActivity.this, PrefsHelper.soundKey)) {
                     adHelper.showAd(SelectLanguageActivity.this);
@@ -590,7 +591,6 @@ private void loadStrings() {
                 PrefsHelper.putBoolean(this, PrefsHelper.notificationKey, false);
                 adHelper.setNotifications(this, false);
                 Log.d("Switch", "onCheckedChanged: " + checkedState);
-                PrefsHelper.musicOn = false;
 
             }
         } else if (view.getId() == IdRes.backButton) {

@@ -62,7 +62,7 @@ public class SixLevelActivity extends BaseActivity {
      * timedOut is set on the time-out path and countdownDone when the count hits 0;
      * levelCompleteTask reads both.
      */
-    boolean timedOut = false, fromAds = false, numberAdded = false, countdownDone = false, shareDialogOpen = false;
+    boolean timedOut = false, fromAds = false, numberAdded = false, countdownDone = false, shareDialogOpen = false, levelEnded = false;
     public int completedCount;
     Context context;
     private Vibrator vibrator;
@@ -85,6 +85,11 @@ public class SixLevelActivity extends BaseActivity {
     }
 
     /**
+     * start() delivers a tick at once; when set, that tick is ignored so a resume costs no time.
+     */
+    private boolean skipNextTick = false;
+
+    /**
      * This timer is built during field initialization, so it takes the 200000 ms from
      * timerDuration, which is declared above it. It ticks once per second. The game clock runs on
      * penaltyTime and timeRemaining, not on millisUntilFinished.
@@ -92,6 +97,10 @@ public class SixLevelActivity extends BaseActivity {
     private CountDownTimer countdownTimer = new CountDownTimer(timerDuration, 1000) {
         @Override
         public void onTick(long l) {
+            if (skipNextTick) {
+                skipNextTick = false;
+                return;
+            }
 
             Log.e("CountDownTimer::", "onTick i--->" + penaltyTime);
 
@@ -167,14 +176,14 @@ public class SixLevelActivity extends BaseActivity {
                 adShowing = 1;
                 SixLevelActivity.this.proceedWithAd("1", () -> {
                 });
-                PrefsHelper.putInt(SixLevelActivity.this, "add completed level_1", completedCount++);
+                PrefsHelper.putInt(SixLevelActivity.this, "add completed level_1", ++completedCount);
                 Log.e(logTag, "run: truth" + completedCount);
             } else {
                 countdownTimer.onFinish();
                 adShowing = 1;
                 SixLevelActivity.this.proceedWithAd("1", () -> {
                 });
-                PrefsHelper.putInt(SixLevelActivity.this, "add completed level_1", completedCount++);
+                PrefsHelper.putInt(SixLevelActivity.this, "add completed level_1", ++completedCount);
                 Log.e(logTag, "run: truth" + completedCount);
             }
         }
@@ -231,6 +240,7 @@ public class SixLevelActivity extends BaseActivity {
         }
         // Restarting the timer resumes play from the stored timeRemaining, since each tick only
         // decrements the fields.
+        skipNextTick = true;
         countdownTimer.start();
     }
 
@@ -384,6 +394,7 @@ public class SixLevelActivity extends BaseActivity {
                     if (GameState.typeFiveNumbers.size() == 80) {
                         GameState.typeFiveNumbers.clear();
                         GameState.typeFiveNumbers.add(number);
+                        numberAdded = true;
                     } else {
                         if (!numberAdded) {
                             for (int i = 0; i < GameState.typeFiveNumbers.size(); i++) {
@@ -942,6 +953,7 @@ public class SixLevelActivity extends BaseActivity {
      */
     public void resetLevelTimer() {
         penaltyTime = 0;
+        levelEnded = false;
         totalTime = 10000;
         timeRemaining = 10;
         timerDuration = 50000;
@@ -1018,6 +1030,7 @@ public class SixLevelActivity extends BaseActivity {
     }
 
     void proceedWithAd(String result, Runnable onComplete) {
+        levelEnded = true;
 
 
         // With no time left, the overlay blocks input and plays for 2 seconds before the result
@@ -1035,7 +1048,7 @@ public class SixLevelActivity extends BaseActivity {
             idleAnimation.u();
             idleAnimation.setVisibility(View.INVISIBLE);
             overlayAnimation.setVisibility(View.VISIBLE);
-            Handler handler = new Handler(Looper.getMainLooper());
+            Handler handler = SixLevelActivity.this.handler;
             handler.postDelayed(new Runnable() {
                 public void run() {
                     countdownTimer.onFinish();
@@ -1085,13 +1098,15 @@ public class SixLevelActivity extends BaseActivity {
 
         shareDialogOpen = PrefsHelper.getBoolean(this, "is_share_dialog_open", false);
 
-        // The clock restarts only when neither the exit dialog nor the share dialog is open.
+        // The clock restarts only when neither the exit dialog nor the share dialog is open and
+        // the level has not ended.
         if (exitDialog.isShowing()) {
             countdownTimer.cancel();
 
-        } else if (shareDialogOpen) {
+        } else if (shareDialogOpen || levelEnded) {
 
         } else {
+            skipNextTick = true;
             countdownTimer.start();
 
         }
@@ -1104,6 +1119,7 @@ public class SixLevelActivity extends BaseActivity {
         super.onDestroy();
         // Cancelled here so no tick touches views after the activity is destroyed.
         countdownTimer.cancel();
+        handler.removeCallbacksAndMessages(null);
     }
 
 

@@ -75,6 +75,7 @@ public class ThirdLevelActivity extends BaseActivity {
     int mistakes = 0;
     int levelSize;
     boolean shareDialogOpen = false;
+    boolean levelEnded = false;
     int levelNumber = 0;
     String levelName;
     private int elapsedMs = 0;    // elapsed timer ticks, one per second
@@ -95,6 +96,11 @@ public class ThirdLevelActivity extends BaseActivity {
      */
     int skipResume=0;
     /**
+     * start() delivers a tick at once; when set, that tick is ignored so a resume costs no time.
+     */
+    private boolean skipNextTick = false;
+
+    /**
      * Ticks once per 1000 ms. The game tracks time in elapsedMs and secondsLeft, not in
      * millisUntilFinished. start() always begins again from the full length, but the shown time
      * carries on from those fields.
@@ -102,6 +108,10 @@ public class ThirdLevelActivity extends BaseActivity {
     private CountDownTimer timer = new CountDownTimer(countdownMs, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
+            if (skipNextTick) {
+                skipNextTick = false;
+                return;
+            }
             Log.e("CountDownTimer::", "onTick i--->" + elapsedMs);
             // elapsedMs counts ticks, so the limit is divided into seconds: 40000 / 1000 = 40
             // ticks, or 10 after restartLevel.
@@ -445,6 +455,7 @@ public class ThirdLevelActivity extends BaseActivity {
                         GameState.numbers5.clear();
 
                         GameState.numbers5.add(count);
+                        generated = true;
                     } else {
                         if (!generated) {
                             for (int i = 0; i < GameState.numbers5.size(); i++) {
@@ -546,6 +557,7 @@ public class ThirdLevelActivity extends BaseActivity {
             adManager.showInterstitial(ThirdLevelActivity.this);
         }
 
+        skipNextTick = true;
         timer.start();
     }
 
@@ -555,6 +567,7 @@ public class ThirdLevelActivity extends BaseActivity {
      * 3. Otherwise it launches at once with mode 1.
      */
     void finishRound(String holder,Runnable next){
+        levelEnded = true;
 
         // secondsLeft at or below 0 means the timer ran out, not that the last question was
         // answered.
@@ -570,8 +583,9 @@ public class ThirdLevelActivity extends BaseActivity {
             timerAnim.setVisibility(View.INVISIBLE);
             completeAnim.setVisibility(View.VISIBLE);
 
-            // Posted on the main looper because the launch touches views and this activity.
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            // Posted on handler (main looper) because the launch touches views and this activity;
+            // onDestroy removes it.
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     timer.onFinish();
@@ -602,6 +616,7 @@ public class ThirdLevelActivity extends BaseActivity {
      */
     public void restartLevel(){
         elapsedMs =0;
+        levelEnded = false;
         timeLimitMs = 10000;
         secondsLeft = 10;
         countdownMs =  50000;
@@ -1050,11 +1065,11 @@ public class ThirdLevelActivity extends BaseActivity {
 
                     } else {
                         GameState.wrongCount = GameState.wrongCount + 1;
-                        if (PrefsHelper.shouldShowAd(ThirdLevelActivity.this,PrefsHelper.AD_LEVEL)) {
-                            adManager.showRewarded(ThirdLevelActivity.this);
-                        }
-                        clearRound();
                         if (round == 10) {
+                            if (PrefsHelper.shouldShowAd(ThirdLevelActivity.this,PrefsHelper.AD_LEVEL)) {
+                                adManager.showRewarded(ThirdLevelActivity.this);
+                            }
+                            clearRound();
                             imgRound10.setImageDrawable(getResources().getDrawable(DrawableRes.tick));
                             optD.setBackground(getResources().getDrawable(DrawableRes.ans_bg_correct));
 
@@ -1132,8 +1147,9 @@ public class ThirdLevelActivity extends BaseActivity {
     }
 
     /**
-     * The timer starts only when neither the exit dialog nor the share dialog is open. The counter
-     * continues from secondsLeft, because start() only restarts the tick source.
+     * The timer starts only when neither the exit dialog nor the share dialog is open and the level
+     * has not ended. The counter continues from secondsLeft, because start() only restarts the
+     * tick source.
      */
     @Override
     protected void onResume() {
@@ -1141,7 +1157,8 @@ public class ThirdLevelActivity extends BaseActivity {
         shareDialogOpen = PrefsHelper.getBoolean(ThirdLevelActivity.this,"is_share_dialog_open", false);
         if (exitDialog.isShowing()) {
             timer.cancel();
-        } else if (!shareDialogOpen) {
+        } else if (!shareDialogOpen && !levelEnded) {
+            skipNextTick = true;
             timer.start();
         }
         IronSource.onResume(this);
@@ -1184,6 +1201,7 @@ public class ThirdLevelActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         timer.cancel();
+        handler.removeCallbacksAndMessages(null);
 
     }
 
@@ -1309,9 +1327,9 @@ public class ThirdLevelActivity extends BaseActivity {
                     skipResume=1;
                     finishRound("1",()->doNothing2());
                     Log.e(TAG, "run: levelAdd value "+completedLevels );
-                    // Post-increment stores the old value and then raises the field. For example,
-                    // 3 is saved and completedLevels becomes 4.
-                    PrefsHelper.putInt(ThirdLevelActivity.this, "add completed level_1", completedLevels++);
+                    // Pre-increment raises the field and then stores the new value. For example,
+                    // completedLevels 3 becomes 4 and 4 is saved.
+                    PrefsHelper.putInt(ThirdLevelActivity.this, "add completed level_1", ++completedLevels);
                 }
             } else {
                 Log.e(TAG, "run: truth" + GameState.correctCount+"-->level->"+levelNumber
@@ -1321,7 +1339,7 @@ public class ThirdLevelActivity extends BaseActivity {
                 skipResume=1;
                 finishRound("1",()->doNothing1());
                 Log.e(TAG, "run: levelAdd value "+completedLevels );
-                PrefsHelper.putInt(ThirdLevelActivity.this, "add completed level_1", completedLevels++);
+                PrefsHelper.putInt(ThirdLevelActivity.this, "add completed level_1", ++completedLevels);
                 Log.e(TAG, "run: truth" + PrefsHelper.getInt(context,"add completed level_1"));
             }
         }

@@ -266,6 +266,9 @@ public class ChildAdditionGameActivity extends BaseActivity {
         if (status != TextToSpeech.ERROR) {
             if (textToSpeech != null) {
                 textToSpeech.setLanguage(Locale.US);
+                if (question != null && !answerSelected) {
+                    textToSpeech.speak(question.getNumber1() + "+" + question.getNumber2() + "=", TextToSpeech.QUEUE_FLUSH, null, null);
+                }
             }
         }
     }
@@ -337,6 +340,7 @@ public class ChildAdditionGameActivity extends BaseActivity {
             textToSpeech.stop();
         }
 
+        handler.removeCallbacksAndMessages(null);
         InterstitialAds.INSTANCE.showInterstitial(this, MainApplication.Companion.isAdEnabled("ENABLE_ADDITION_BACK_BUTTON_ADS"), getString(R.string.LOAD_ADITION_ADS), this::onExitAdClosed);
     }
 
@@ -605,6 +609,14 @@ public class ChildAdditionGameActivity extends BaseActivity {
         // true.
         isShareDialogOpen = PrefsUtil.getFlagOr(context, "is_share_dialog_open", false);
         IronSource.onResume(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+        }
+        super.onDestroy();
     }
 
     void onOptionSelected(TextView tv) {

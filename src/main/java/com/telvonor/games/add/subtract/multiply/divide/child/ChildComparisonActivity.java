@@ -302,6 +302,7 @@ public class ChildComparisonActivity extends BaseActivity {
             textToSpeech.stop();
         }
 
+        handler.removeCallbacksAndMessages(null);
         // Leave for the main screen once the ad has been handled
         InterstitialAds.INSTANCE.showInterstitial(
                 ChildComparisonActivity.this,
@@ -572,6 +573,15 @@ public class ChildComparisonActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         IronSource.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (textToSpeech != null) {
+            textToSpeech.stop();
+            textToSpeech.shutdown();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -238,6 +238,7 @@ public class ChildCountNumberGameActivity extends BaseActivity {
         if (tts.isSpeaking()) {
             tts.stop();
         }
+        handler.removeCallbacksAndMessages(null);
         // Show the interstitial ad, then navigate to ChildMainActivity
         InterstitialAds.INSTANCE.showInterstitial(
             this,
@@ -449,6 +450,13 @@ public class ChildCountNumberGameActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         IronSource.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        tts.stop();
+        tts.shutdown();
+        super.onDestroy();
     }
 
     @Override

@@ -108,8 +108,11 @@ public class ChildDivisionGameActivity extends BaseActivity {
             public void onInit(int status) {
                 // The US locale is applied only when initialisation did not fail.
                 if (status != TextToSpeech.ERROR) {
-                    if (tts != null)
+                    if (tts != null) {
                         tts.setLanguage(Locale.US);
+                        if (m != null && !check)
+                            tts.speak(m.getNumber1() + "Divide" + m.getNumber2() + "=", TextToSpeech.QUEUE_FLUSH, null, null);
+                    }
                 }
             }
         });
@@ -491,6 +494,15 @@ public class ChildDivisionGameActivity extends BaseActivity {
         IronSource.onResume(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (tts != null) {
+            tts.stop();
+            tts.shutdown();
+        }
+        super.onDestroy();
+    }
+
     // --- Exit dialog button handlers ---
 
     private void onExitDialogStay(View v) {
@@ -516,6 +528,7 @@ public class ChildDivisionGameActivity extends BaseActivity {
         if (tts.isSpeaking()) {
             tts.stop();
         }
+        hand.removeCallbacksAndMessages(null);
         // All navigation happens inside the callback, so the activity leaves only after the
         // interstitial step reports back.
         InterstitialAds.INSTANCE.showInterstitial(this, MainApplication.Companion.isAdEnabled("ENABLE_MULTIPLICATION_BACK_BUTTON_ADS"), getString(R.string.common_interstitial_exit_children), (Boolean show) -> {

@@ -283,6 +283,7 @@ public class ChildMultiplicationGameActivity extends BaseActivity  {
     private void onSpeechInit(int status) {
         if (status != TextToSpeech.ERROR && tts != null) {
             tts.setLanguage(Locale.US);
+            if (question != null && !optionTapped) tts.speak(question.getNumber1() + "Multiply" + question.getNumber2() + "=", TextToSpeech.QUEUE_FLUSH, null, null);
         }
     }
 
@@ -371,6 +372,7 @@ public class ChildMultiplicationGameActivity extends BaseActivity  {
         if (tts.isSpeaking()) {
             tts.stop();
         }
+        handler.removeCallbacksAndMessages(null);
         // Speech is stopped first so it does not play over the ad. The remote config flag is
         // passed along as the enabled argument.
         InterstitialAds.INSTANCE.showInterstitial(ChildMultiplicationGameActivity.this, MainApplication.Companion.isAdEnabled("ENABLE_MULTIPLICATION_BACK_BUTTON_ADS"), getString(StringRes.adDialogMessage), this::openMainMenu);
@@ -537,6 +539,15 @@ public class ChildMultiplicationGameActivity extends BaseActivity  {
         super.onResume();
         isShareDialogOpen = PrefsUtil.getFlagOr(ChildMultiplicationGameActivity.this, "is_share_dialog_open", false);
         IronSource.onResume(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (tts != null) {
+            tts.stop();
+            tts.shutdown();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -60,6 +60,7 @@ class ChildSquareRootActivity : BaseActivity() {
     private var checkAns3 = false
     private var checkAns4 = false
     private var exitPending = false
+    private val handler = Handler(Looper.getMainLooper())
     lateinit var squareList: ArrayList<Bodmas>
 
 
@@ -121,6 +122,15 @@ class ChildSquareRootActivity : BaseActivity() {
                 if (textToSpeech != null) {
                     // Language is set only when the engine reports it started without error.
                     textToSpeech!!.language = Locale.US
+                    // Reads the current question if it is still unanswered once the engine is ready.
+                    if (checkCorrect == 0) {
+                        textToSpeech!!.speak(
+                            (if (mathQesModel.opreator == "2") "Square of " else "Square Root of ") + mathQesModel.number1 + "=",
+                            TextToSpeech.QUEUE_FLUSH,
+                            null,
+                            null
+                        )
+                    }
                 }
             }
         }
@@ -301,6 +311,7 @@ class ChildSquareRootActivity : BaseActivity() {
             val enableSquareBackbuttonAds = MainApplication.isAdEnabled("ENABLE_SQUARE_BACK_BUTTON_ADS")
             val adTitle = getString(R.string.exitAdTitle)
 
+            handler.removeCallbacksAndMessages(null)
             // Leaves for the child main screen once the interstitial flow has finished
             InterstitialAds.showInterstitial(this, enableSquareBackbuttonAds,adTitle
             ){
@@ -617,7 +628,6 @@ class ChildSquareRootActivity : BaseActivity() {
         textToSpeech!!.speak(mathQesModel.answer, TextToSpeech.QUEUE_FLUSH, null, null)
 
         // Proceed to next question after delay
-        val handler = Handler(Looper.myLooper()!!)
         handler.postDelayed({
             // qesCount is raised only after the delay. The next showQuestion stars the slot for
             // the question just answered: after the first answer, qesCount is 1 and ivProgress1
@@ -667,5 +677,10 @@ class ChildSquareRootActivity : BaseActivity() {
         super.onPause()
         // Forwards the pause to the IronSource SDK after the platform's own handling.
         IronSource.onPause(this)
+    }
+
+    override fun onDestroy() {
+        textToSpeech?.shutdown()
+        super.onDestroy()
     }
 }

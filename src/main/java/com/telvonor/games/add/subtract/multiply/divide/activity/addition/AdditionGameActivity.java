@@ -96,7 +96,8 @@ public class AdditionGameActivity extends BaseActivity {
     AnimatorSet animatorSet;
 
     /**
-     * 0 until the first tap on the current question, then 1; reset for each question.
+     * 0 until the first tap on the current question, then 1 if that tap was correct or 2 if it
+     * was wrong; reset for each question.
      */
     int answerRecorded = 0;
     int correctCount;
@@ -136,6 +137,12 @@ public class AdditionGameActivity extends BaseActivity {
     private int timerMillis = 200000;
 
     /**
+     * start() delivers a tick at once; set when the clock is paused, so that tick is ignored and a
+     * resume costs no time.
+     */
+    private boolean skipNextTick = false;
+
+    /**
      * Runs for timerMillis as read when this field initializes (200000 ms, 200 ticks of 1 s), so
      * later writes to timerMillis leave it unchanged. The game clock lives in elapsedTime and
      * remainingTime, so cancelling and calling start() again resumes from the same remaining time.
@@ -151,6 +158,10 @@ public class AdditionGameActivity extends BaseActivity {
         // no penalties, tick 70 shows 0 and tick 71 hits the limit, stops the timer and shows the
         // result only when remainingTime is exactly 0.
         public void onTick(long l) {
+            if (skipNextTick) {
+                skipNextTick = false;
+                return;
+            }
             int i = getElapsedTime(AdditionGameActivity.this);
             AdditionGameActivity activity = AdditionGameActivity.this;
             // timeLimit is in milliseconds but elapsedTime counts seconds, so 70000 gives a limit
@@ -189,6 +200,7 @@ public class AdditionGameActivity extends BaseActivity {
         ConstraintLayout container = findViewById(ViewIds.gameContainer);
 
         backgroundImage = findViewById(ViewIds.layoutToggle);
+        CharSequence shownTotal = resultText != null ? resultText.getText() : null;
         if (!PrefsUtil.getFlagOr(this, "IS_VERTICAL_LAYOUT", false)) {
             Glide.with(this).load(DrawableIds.layoutHorizontal).into(backgroundImage);
             View child = LayoutInflater.from(this).inflate(LayoutIds.gameHorizontal, null);
@@ -215,7 +227,7 @@ public class AdditionGameActivity extends BaseActivity {
             firstNumberText.setText(currentQuestion.getNumber1());
             expressionText.setText(currentQuestion.getOpreator().replace("X", "x"));
             secondNumberText.setText(currentQuestion.getNumber2());
-            resultText.setText(currentQuestion.getTotal());
+            resultText.setText(shownTotal != null ? shownTotal : currentQuestion.getTotal());
 
 
         }
@@ -563,7 +575,7 @@ public class AdditionGameActivity extends BaseActivity {
         clickedTextView.setBackground(getResources().getDrawable(DrawableIds.optionWrong));
         if (answerRecorded == 0) {
             wrongCount++;
-            answerRecorded = 1;
+            answerRecorded = 2;
         }
 
         applyTimePenalty();
@@ -785,6 +797,7 @@ public class AdditionGameActivity extends BaseActivity {
         moveToBop.setDuration(500);
 
         AnimatorSet set = new AnimatorSet();
+        animatorSet = set;
         set.play(moveToBop);
         set.start();
         set.addListener(new AnimatorListenerAdapter() {
@@ -836,7 +849,7 @@ public class AdditionGameActivity extends BaseActivity {
      */
     public void resetGame() {
         if (answerSelected) {
-            if (answerRecorded == 0) {
+            if (answerRecorded == 1) {
                 correctCount--;
             } else {
                 wrongCount--;
@@ -866,6 +879,7 @@ public class AdditionGameActivity extends BaseActivity {
     public void onBackPressed() {
         if (!gameEnded) {
             gameTimer.cancel();
+            skipNextTick = true;
             showExitDialog();
         }
     }
@@ -914,6 +928,7 @@ public class AdditionGameActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         gameTimer.cancel();
+        skipNextTick = true;
         isShareDialogOpen = PrefsUtil.getFlagOr(this, "is_share_dialog_open", false);
         if (!isShareDialogOpen) {
             if (skipPauseDialog == 1) {
@@ -944,6 +959,12 @@ public class AdditionGameActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * The check reads the field, not the parameter of the same name. When time has run out, the
      * time-up overlay swallows touches and the completion dialog follows 2 s later; gameEnded
@@ -961,7 +982,7 @@ public class AdditionGameActivity extends BaseActivity {
             progressAnimation.setVisibility(View.INVISIBLE);
             completionAnimation.setVisibility(View.VISIBLE);
 
-            (new Handler(Looper.getMainLooper())).postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
 

@@ -285,6 +285,7 @@ public class AllOperationGameActivity extends BaseActivity {
         ));
         // Everything inside rootContainer is replaced, so the slot views must be looked up again
         // afterwards. The old references would point at removed views.
+        CharSequence shownTotal = thirdSlotText != null ? thirdSlotText.getText() : null;
         parentLayout.removeAllViews();
         parentLayout.addView(newLayoutView, 0);
         firstSlotText = findViewById(R.id.st);
@@ -298,7 +299,7 @@ public class AllOperationGameActivity extends BaseActivity {
             firstSlotText.setText(currentQuestion.getNumber1());
             operatorText.setText(currentQuestion.getOpreator().replace("X", "x"));
             secondSlotText.setText(currentQuestion.getNumber2());
-            thirdSlotText.setText(currentQuestion.getTotal());
+            thirdSlotText.setText(shownTotal != null ? shownTotal : currentQuestion.getTotal());
         }
     }
 
@@ -500,7 +501,7 @@ public class AllOperationGameActivity extends BaseActivity {
         }
         if (answeredFlag == 0) {
             correctCount++;
-            answeredFlag = 1;
+            answeredFlag = 2;
         }
         fillFirstEmptySlot(currentQuestion.getAnswer());
         onCorrectAnswer.setBackground(getResources().getDrawable(R.drawable.rounded_green_pass_style));
@@ -524,7 +525,7 @@ public class AllOperationGameActivity extends BaseActivity {
         ObjectAnimator yAxis = ObjectAnimator.ofFloat(floatingTimeTv, "translationY", 0f, -30f);
         yAxis.setInterpolator(flowInterpolator);
         yAxis.setDuration(500);
-        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet = new AnimatorSet();
         animatorSet.play(yAxis);
         animatorSet.start();
         // The listener is added after start, but it still runs because the animation ends later.
@@ -552,9 +553,9 @@ public class AllOperationGameActivity extends BaseActivity {
 
     public void restartGame() {
         if (answerGiven) {
-            if (answeredFlag == 0) {
+            if (answeredFlag == 2) {
                 correctCount--;
-            } else {
+            } else if (answeredFlag == 1) {
                 wrongCount--;
             }
         }
@@ -579,6 +580,11 @@ public class AllOperationGameActivity extends BaseActivity {
 
     private int timeLimitMillis = 200000;
     /**
+     * start() delivers a tick at once; set when the clock is paused, so that tick is ignored and a
+     * resume costs no time.
+     */
+    private boolean skipNextTick = false;
+    /**
      * The timer's own length is fixed here from timeLimitMillis, so later assignments to that
      * field do not change it. The game clock is driven by elapsedSeconds against totalTimeMillis
      * in onTick, not by this limit.
@@ -586,6 +592,10 @@ public class AllOperationGameActivity extends BaseActivity {
     public CountDownTimer countDownTimer = new CountDownTimer(timeLimitMillis, 1000) {
         @Override
         public void onTick(long milliUntilFinished) {
+            if (skipNextTick) {
+                skipNextTick = false;
+                return;
+            }
             // With the default 70000 ms this gives 70 seconds. Once elapsedSeconds reaches it, the
             // timer stops and the options lock, but the round only finishes when remainingTime is
             // exactly 0.
@@ -658,6 +668,7 @@ public class AllOperationGameActivity extends BaseActivity {
         if (gameOver)
             return;
         countDownTimer.cancel();
+        skipNextTick = true;
         showExitDialog();
     }
 
@@ -697,6 +708,7 @@ public class AllOperationGameActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         countDownTimer.cancel();
+        skipNextTick = true;
         shareDialogOpen = PrefsUtil.getFlagOr(this, "is_share_dialog_open", false);
 
 
@@ -732,6 +744,12 @@ public class AllOperationGameActivity extends BaseActivity {
         IronSource.onResume(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     void finishRound(int livesLeft, Runnable onFinished) {
         // When time ran out, the win overlay plays for 2 seconds before the result dialog.
         // gameOver blocks the back button during that delay and is cleared before the dialog
@@ -750,7 +768,7 @@ public class AllOperationGameActivity extends BaseActivity {
             loadingAnimation.pauseAnimation();
             loadingAnimation.setVisibility(View.INVISIBLE);
             winAnimation.setVisibility(View.VISIBLE);
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     countDownTimer.onFinish();

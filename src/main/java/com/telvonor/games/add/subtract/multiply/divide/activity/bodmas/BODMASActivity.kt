@@ -76,6 +76,11 @@ class BODMASActivity : BaseActivity() {
     private var optionThreeWrong = false
     private var optionFourWrong = false
     private var timerRunning = false
+    /**
+     * start() delivers a tick at once; set when stopTimer pauses the clock, so that tick is
+     * ignored and a resume costs no time.
+     */
+    private var skipNextTick = false
     private var dialogShowing = false
     private var isFromAds: Boolean = false
 
@@ -224,6 +229,7 @@ class BODMASActivity : BaseActivity() {
         // This requires that startCountdown has already assigned countDownTimer, otherwise the
         // lateinit access throws.
         countDownTimer.cancel()
+        skipNextTick = true
         timerRunning = false
     }
 
@@ -361,6 +367,10 @@ class BODMASActivity : BaseActivity() {
                 // a resume done through startCountdown alone.
                 timerRunning = true
                 remainingMillis = millisUntilFinished.toInt()
+                if (skipNextTick) {
+                    skipNextTick = false
+                    return
+                }
                 // secondsLeft is counted down once per tick, apart from remainingMillis, because
                 // deductPenalty subtracts only from secondsLeft. For example, 300 seconds, 10
                 // ticks and 3 wrong answers leave 300 - 10 - 60 = 230 on screen while the timer
@@ -424,6 +434,7 @@ class BODMASActivity : BaseActivity() {
             play(translationY)
             start()
         }
+        translationAnimator = deductAnimator
 
         // Hide deduction text when the animation ends
         deductAnimator.addListener(object : AnimatorListenerAdapter() {
@@ -451,14 +462,13 @@ class BODMASActivity : BaseActivity() {
         // Ensure clean state
         secondsLeft = 60
         remainingMillis = 60 * 1000
+        resultShowing = false
 
         // Reset options and timer
         resetOptionBackgrounds()
         enableOptions()
-        // start() on an existing CountDownTimer runs it again for the duration it was built with.
-        // The 60 seconds set in remainingMillis only takes effect when startCountdown builds a new
-        // timer.
-        countDownTimer.start()
+        // startCountdown builds a new timer, so the 60 seconds set in remainingMillis take effect.
+        startCountdown()
 
         // Hide overlays
         binding.layoutResult.visibility = View.GONE
@@ -548,11 +558,12 @@ class BODMASActivity : BaseActivity() {
             wrongCount++
         }
 
-        deductPenalty()
         // disableOptions ran before the check, so this re-enables every option except those
         // already marked wrong. After a correct answer nothing is re-enabled until the next
-        // question is shown.
+        // question is shown. The penalty comes after it; if it drives time to 0 it disables every
+        // option.
         updateOptionsEnabled()
+        deductPenalty()
     }
 
     override fun onBackPressed() {

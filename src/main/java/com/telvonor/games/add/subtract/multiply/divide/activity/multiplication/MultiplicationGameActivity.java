@@ -99,6 +99,12 @@ public class MultiplicationGameActivity extends BaseActivity {
     private int timerDurationMs;
     private AnimatorSet floatingAnimatorSet;
 
+    /**
+     * start() delivers a tick at once; set when the clock is paused, so that tick is ignored and a
+     * resume costs no time.
+     */
+    private boolean skipNextTick = false;
+
     public MultiplicationGameActivity() {
         this.userAnswered = false;
         this.returningFromDialog = 0;
@@ -119,6 +125,10 @@ public class MultiplicationGameActivity extends BaseActivity {
 
             @Override
             public void onTick(long l) {
+                if (skipNextTick) {
+                    skipNextTick = false;
+                    return;
+                }
                 // timeLimit is in milliseconds and timeUsed in ticks. The first round allows 70
                 // ticks, later rounds 10. Once the limit is reached, the timer stops and the
                 // buttons are disabled. The result is shown only when remainingSeconds is exactly
@@ -345,7 +355,7 @@ public class MultiplicationGameActivity extends BaseActivity {
         // Like the correct path, only the first tap on the question changes a count.
         if (this.answeredThisRound == 0) {
             this.wrongCount += 1;
-            this.answeredThisRound = 1;
+            this.answeredThisRound = 2;
         }
 
         applyTimePenalty();
@@ -545,7 +555,7 @@ public class MultiplicationGameActivity extends BaseActivity {
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(overlay, "translationY", 0.0f, -30.0f);
         objectAnimator.setInterpolator(pathInterpolator);
         objectAnimator.setDuration(500L);
-        AnimatorSet animatorSet = new AnimatorSet();
+        AnimatorSet animatorSet = this.floatingAnimatorSet = new AnimatorSet();
         animatorSet.play(objectAnimator);
         animatorSet.start();
         animatorSet.addListener(new AnimatorListenerAdapter() {
@@ -570,12 +580,12 @@ public class MultiplicationGameActivity extends BaseActivity {
 
     /**
      * Starts a new round after the completion dialog. If the user answered, one count is taken
-     * back: correct when answeredThisRound is 0, otherwise wrong. Each later round allows 10
+     * back: correct when answeredThisRound is 1, otherwise wrong. Each later round allows 10
      * seconds.
      */
     public void resetRound() {
         if (this.userAnswered) {
-            if (this.answeredThisRound == 0) {
+            if (this.answeredThisRound == 1) {
                 this.correctCount -= 1;
             } else {
                 this.wrongCount -= 1;
@@ -606,6 +616,7 @@ public class MultiplicationGameActivity extends BaseActivity {
         // exit dialog opens.
         if (!isGameOver) {
             countDownTimer.cancel();
+            skipNextTick = true;
             showExitDialog();
         }
 
@@ -666,6 +677,7 @@ public class MultiplicationGameActivity extends BaseActivity {
                 )
         );
 
+        CharSequence shownTotal = resultBlankText != null ? resultBlankText.getText() : null;
         // Remove the previous inner layout
         mainRoot.removeAllViews();
 
@@ -683,7 +695,7 @@ public class MultiplicationGameActivity extends BaseActivity {
             firstOperandText.setText(currentQuestion.getNumber1());
             operatorText.setText(currentQuestion.getOpreator().replace("X", "x"));
             secondOperandText.setText(currentQuestion.getNumber2());
-            resultBlankText.setText(currentQuestion.getTotal());
+            resultBlankText.setText(shownTotal != null ? shownTotal : currentQuestion.getTotal());
         }
     }
 
@@ -821,6 +833,7 @@ public class MultiplicationGameActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         this.countDownTimer.cancel();
+        this.skipNextTick = true;
         // Pausing always stops the timer. The exit dialog opens unless a share dialog is open or
         // the pause came from a path that set returningFromDialog. That flag is one-shot and
         // cleared here.
@@ -849,6 +862,12 @@ public class MultiplicationGameActivity extends BaseActivity {
         IronSource.onResume(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        this.handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * Decides on the field remainingSeconds, not the parameter. The parameter is only passed on to
      * the completion dialog.
@@ -869,7 +888,7 @@ public class MultiplicationGameActivity extends BaseActivity {
             idleAnimation.pauseAnimation();
             idleAnimation.setVisibility(View.INVISIBLE);
             winAnimation.setVisibility(View.VISIBLE);
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            this.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     MultiplicationGameActivity.this.countDownTimer.onFinish();

@@ -79,6 +79,12 @@ public class SkillAssessmentActivity extends BaseActivity {
     int timeLimitMs = 4000; // 4 seconds per question
     boolean isPaused = false;
     boolean isStopped = false;
+    private boolean timerHeld = false;
+    /**
+     * start() delivers a tick at once; set when the clock is paused, so that tick is ignored and a
+     * resume costs no time. restartTimer clears it, because a new question's first tick counts.
+     */
+    private boolean skipNextTick = false;
     private int remainingSeconds = 4;
     boolean isAnswered = false;
     LottieAnimationView activeAnimation, idleAnimation;
@@ -103,6 +109,10 @@ public class SkillAssessmentActivity extends BaseActivity {
     public CountDownTimer countdownTimer = new CountDownTimer(20000, 1000) {
 
         public void onTick(long millisUntilFinished) {
+            if (skipNextTick) {
+                skipNextTick = false;
+                return;
+            }
             // The 20-second CountDownTimer only supplies one-second ticks. The per-question limit
             // is elapsedSeconds against timeLimitMs / 1000, so after four ticks the display stays
             // at "0". Later ticks only reapply the idle state until the timer ends or is
@@ -266,6 +276,7 @@ public class SkillAssessmentActivity extends BaseActivity {
         }
         // start() resumes ticking but does not reset elapsedSeconds or remainingSeconds, so the
         // question keeps the seconds already used.
+        timerHeld = false;
         if (!shareDialogOpen) countdownTimer.start();
     }
 
@@ -287,7 +298,9 @@ public class SkillAssessmentActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // The timer stays stopped while the exit dialog is up; Continue restarts it.
+        timerHeld = true;
         countdownTimer.cancel();
+        skipNextTick = true;
         showExitDialog();
     }
 
@@ -337,7 +350,9 @@ public class SkillAssessmentActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        timerHeld = true;
         countdownTimer.cancel();
+        skipNextTick = true;
         // The share-dialog flag is read from preferences. While it is set, pausing neither shows
         // the exit dialog nor touches completionState.
         shareDialogOpen = (boolean) PrefsUtil.getFlagOr(appContext, "is_share_dialog_open", false);
@@ -363,12 +378,19 @@ public class SkillAssessmentActivity extends BaseActivity {
         shareDialogOpen = (boolean) PrefsUtil.getFlagOr(appContext, "is_share_dialog_open", false);
 
         // If a dialog is still open on return, the timer stays stopped; Continue restarts it.
+        timerHeld = dialog.isShowing();
         if (dialog.isShowing()) {
             countdownTimer.cancel();
         } else if (!shareDialogOpen) {
             countdownTimer.start();
         }
         IronSource.onResume(SkillAssessmentActivity.this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        uiHandler.removeCallbacksAndMessages(null);
     }
 
     void startLevel() {
@@ -559,7 +581,8 @@ public class SkillAssessmentActivity extends BaseActivity {
             @Override
             public void run() {
                 countdownTimer.cancel();
-                countdownTimer.start();
+                skipNextTick = false;
+                if (!timerHeld) countdownTimer.start();
                 timeLeftBonus = 4;
                 timeLimitMs = 4000;
                 elapsedSeconds = 0;

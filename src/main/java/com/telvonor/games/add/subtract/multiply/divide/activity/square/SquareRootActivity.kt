@@ -87,6 +87,11 @@ class SquareRootActivity : BaseActivity() {
     lateinit var countDownTimer: CountDownTimer
     private var dialogShowing = false
     private var timerRunning = false
+    /**
+     * start() delivers a tick at once; set when stopTimer pauses the clock, so that tick is
+     * ignored and a resume costs no time.
+     */
+    private var skipNextTick = false
     var timeUp = false
     /**
      * Displayed seconds, counted down once per tick apart from millisLeft. Penalties change only
@@ -269,10 +274,10 @@ class SquareRootActivity : BaseActivity() {
             answerFlag = 1
             wrongCount++
         }
-        // The penalty comes first; if it drives time to 0 it disables every option, but
-        // updateOptionStates then re-enables the options that were not tapped.
-        applyPenalty()
+        // Options that were not tapped are re-enabled first; if the penalty then drives time to 0
+        // it disables every option.
         updateOptionStates()
+        applyPenalty()
     }
 
     private fun setCorrectBackground(view: TextView) {
@@ -319,6 +324,10 @@ class SquareRootActivity : BaseActivity() {
             override fun onTick(millisUntilFinished: Long) {
                 timerRunning = true
                 millisLeft = millisUntilFinished.toInt()
+                if (skipNextTick) {
+                    skipNextTick = false
+                    return
+                }
                 secondsLeft--
 
                 if (secondsLeft < 0) {
@@ -347,6 +356,7 @@ class SquareRootActivity : BaseActivity() {
     private fun stopTimer() {
         // Throws if startTimer has never run, because countDownTimer is lateinit.
         countDownTimer.cancel()
+        skipNextTick = true
         timerRunning = false
     }
 
@@ -596,7 +606,7 @@ class SquareRootActivity : BaseActivity() {
             duration = 500
         }
 
-        AnimatorSet().apply {
+        animatorSet = AnimatorSet().apply {
             play(verticalMove)
             start()
             addListener(HideOnAnimationEndListener(target))
@@ -663,13 +673,14 @@ class SquareRootActivity : BaseActivity() {
     }
 
     fun restartRound() {
-        // The displayed count restarts at 10 s. start() reruns the existing timer from the
-        // duration it was built with, not from millisLeft.
+        // The displayed count restarts at 10 s. startTimer builds a new timer, so the 10 seconds
+        // set in millisLeft take effect.
         secondsLeft = 10
         millisLeft = 10000
+        timeUp = false
         resetOptionBackgrounds()
         resetOptions()
-        countDownTimer.start()
+        startTimer()
         binding.layoutTimeUp.visibility = View.GONE
         binding.timeUpView.visibility = View.INVISIBLE
         binding.timerAnimationView.resumeAnimation()

@@ -67,7 +67,8 @@ public class SubtractionGameActivity extends BaseActivity {
     TextView option3;
     TextView option4;
     /**
-     * 0 until the first pick on the current question is counted, then 1.
+     * 0 until the first pick on the current question is counted, then 1 if it was correct or 2
+     * if it was wrong.
      */
     int answeredState = 0;
 
@@ -107,12 +108,21 @@ public class SubtractionGameActivity extends BaseActivity {
     int skipResume = 0;
     private int timerDuration = 200000;
     /**
+     * start() delivers a tick at once; set when the clock is paused, so that tick is ignored and a
+     * resume costs no time.
+     */
+    private boolean skipNextTick = false;
+    /**
      * Built once with 200000 ms, the value timerDuration holds when this field is initialised.
      * Cancel and start only pause and resume the ticks, because the count is kept in the fields.
      */
     public CountDownTimer countDownTimer = new CountDownTimer(timerDuration, 1000) {
         @Override
         public void onTick(long l) {
+            if (skipNextTick) {
+                skipNextTick = false;
+                return;
+            }
 
             // The game clock lives in timePenalty and remainingTime, not in the CountDownTimer's
             // own duration, and each tick adds one used second. Penalties can push timePenalty
@@ -178,6 +188,7 @@ public class SubtractionGameActivity extends BaseActivity {
         }
 
         gameView.setLayoutParams(new ConstraintLayout.LayoutParams(-1, -1));
+        CharSequence shownTotal = thirdSlot != null ? thirdSlot.getText() : null;
         root.removeAllViews();
         root.addView(gameView, 0);
 
@@ -192,7 +203,7 @@ public class SubtractionGameActivity extends BaseActivity {
             firstSlot.setText(question.getNumber1());
             expressionText.setText(question.getOpreator().replace("X", "x"));
             secondSlot.setText(question.getNumber2());
-            thirdSlot.setText(question.getTotal());
+            thirdSlot.setText(shownTotal != null ? shownTotal : question.getTotal());
         }
     }
 
@@ -432,7 +443,7 @@ public class SubtractionGameActivity extends BaseActivity {
         clickedOption.setBackground(getResources().getDrawable(R.drawable.option_wrong_bg));
         if (answeredState == 0) {
             wrongCount++;
-            answeredState = 1;
+            answeredState = 2;
         }
         applyPenalty();
         clickedOption.setClickable(false);
@@ -777,6 +788,7 @@ public class SubtractionGameActivity extends BaseActivity {
 
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.play(minusAnim);
+        floatAnimatorSet = animatorSet;
         animatorSet.start();
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -805,7 +817,7 @@ public class SubtractionGameActivity extends BaseActivity {
         // This undoes the score counted for the current question's pick before a fresh round
         // starts. If no pick was made, the counts stay as they are.
         if (answerAttempted) {
-            if (answeredState == 0) {
+            if (answeredState == 1) {
                 correctCount--;
             } else {
                 wrongCount--;
@@ -842,6 +854,7 @@ public class SubtractionGameActivity extends BaseActivity {
         // ended, back does nothing.
         if (!isGameEnded) {
             countDownTimer.cancel();
+            skipNextTick = true;
             showExitDialog();
             return;
 
@@ -890,6 +903,7 @@ public class SubtractionGameActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         countDownTimer.cancel();
+        skipNextTick = true;
 
         // While the share dialog flag is set, pausing does not open the exit dialog and onResume
         // does not restart the timer.
@@ -929,6 +943,12 @@ public class SubtractionGameActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * The branch tests the field this.remainingTime; the parameter is only passed on to the
      * dialog.
@@ -952,7 +972,7 @@ public class SubtractionGameActivity extends BaseActivity {
             idleAnimation.pauseAnimation();
             idleAnimation.setVisibility(View.INVISIBLE);
             winAnimation.setVisibility(View.VISIBLE);
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
 
