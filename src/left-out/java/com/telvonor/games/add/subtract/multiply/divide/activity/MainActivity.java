@@ -52,7 +52,7 @@ import effects.ClickEffects;
 import helpers.AdHelper;
 import status.AdStatus;
 
-import z8.u_2;
+import kotlin.Unit;
 
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 
@@ -102,28 +102,28 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * This is the callback passed to AdManager.showThen and always returns null. The API-level and
      * permission check is repeated because it runs after the ad, not at tap time.
      */
-    private u_2 openModeOneAfterAd() {
+    private Unit openModeOneAfterAd() {
         if (Build.VERSION.SDK_INT >= 33 || ensureStoragePermission(21)) {
             openModeOne();
         }
         return null;
     }
 
-    private u_2 openDualModeAfterAd() {
+    private Unit openDualModeAfterAd() {
         if (Build.VERSION.SDK_INT >= 33 || ensureStoragePermission(21)) {
             openDualMode();
         }
         return null;
     }
 
-    private u_2 openDailyChallengeAfterAd() {
+    private Unit openDailyChallengeAfterAd() {
         if (Build.VERSION.SDK_INT >= 33 || ensureStoragePermission(21)) {
             openDailyChallenge();
         }
         return null;
     }
 
-    private u_2 openTrueFalseAfterAd() {
+    private Unit openTrueFalseAfterAd() {
         if (Build.VERSION.SDK_INT >= 33 || ensureStoragePermission(21)) {
             openTrueFalse();
         }

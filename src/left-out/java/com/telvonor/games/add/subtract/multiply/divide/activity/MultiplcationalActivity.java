@@ -26,7 +26,7 @@ import common.StringRes;
 import common.GameState;
 import ads.AdManager;
 import effects.ClickEffects;
-import z8.u_2;
+import kotlin.Unit;
 
 /**
  * Lists either multiplication tables or division entries, chosen by the "key" extra. Each row is
@@ -230,11 +230,11 @@ public class MultiplcationalActivity extends BaseActivity implements View.OnClic
             e.printStackTrace();
         }
     }
-    private static u_2 returnNull() {
+    private static Unit returnNull() {
         return null;
     }
 
-    private u_2 finishActivity() {
+    private Unit finishActivity() {
         IronSource.setInterstitialListener(null);
         finish();
         overridePendingTransition(AnimRes.closeEnter, AnimRes.closeExit);

@@ -29,7 +29,7 @@ import common.PrefsHelper;
 import common.ShareHelper;
 import common.StringRes;
 import ui.ClickEffects;
-import z8.u_2;
+import kotlin.Unit;
 
 /**
  * Language, sound, music and notification settings screen. Several controls may show an
@@ -421,7 +421,7 @@ private void loadStrings() {
     /**
      * A no-op callback for loadAd that returns null.
      */
-    private static u_2 emptyResult() {
+    private static Unit emptyResult() {
         return null;
     }
 
@@ -429,7 +429,7 @@ private void loadStrings() {
      * The callback used after an AdManager ad. It opens MainActivity and closes this screen, and
      * returns null.
      */
-    private u_2 openMainActivity(){
+    private Unit openMainActivity(){
         IronSource.setInterstitialListener(null);
         startActivity(new Intent(SelectLanguageActivity.this, MainActivity.class));
         finish();

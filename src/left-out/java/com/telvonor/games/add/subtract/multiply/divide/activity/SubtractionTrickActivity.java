@@ -24,7 +24,7 @@ import common.StringRes;
 import helper.ActivityHelper;
 import ui.ClickEffects;
 
-import z8.u_2;
+import kotlin.Unit;
 
 /**
  * A screen with a level button and a back button. Leaving it may first show an interstitial.
@@ -90,7 +90,7 @@ public class SubtractionTrickActivity extends BaseActivity implements View.OnCli
     /**
      * A no-op callback for loadAd that returns null.
      */
-    private static u_2 emptyResult() {
+    private static Unit emptyResult() {
         return null;
     }
 
@@ -98,7 +98,7 @@ public class SubtractionTrickActivity extends BaseActivity implements View.OnCli
      * The callback used after an AdManager ad. It closes this screen with the slide transition and
      * returns null.
      */
-    private u_2 finishWithTransition() {
+    private Unit finishWithTransition() {
     IronSource.setInterstitialListener(null);
     finish();
     overridePendingTransition(AnimRes.slideInAnim, AnimRes.slideOutAnim);
