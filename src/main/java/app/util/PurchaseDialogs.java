@@ -280,25 +280,25 @@ public class PurchaseDialogs {
                 dialog.setCanceledOnTouchOutside(true);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                ImageView select1 = (ImageView) dialog.findViewById(ViewIds.iv_select1);
-                ImageView select2 = (ImageView) dialog.findViewById(ViewIds.iv_select2);
+                ImageView select1 = dialog.findViewById(ViewIds.iv_select1);
+                ImageView select2 = dialog.findViewById(ViewIds.iv_select2);
 
-                ImageView cancel = (ImageView) dialog.findViewById(ViewIds.iv_cancel);
-                ImageView btn_coin = (ImageView) dialog.findViewById(ViewIds.btn_coin);
-                TextView price = (TextView) dialog.findViewById(ViewIds.tv_price);
-                TextView trial_price = (TextView) dialog.findViewById(ViewIds.tv_trial_price);
-                TextView trial_price_sub = (TextView) dialog.findViewById(ViewIds.tv_trial_price_sub);
-                TextView sub_text = (TextView) dialog.findViewById(ViewIds.tv_sub_text);
-                TextView text = (TextView) dialog.findViewById(ViewIds.tv_text);
-                TextView tvTermsOfService = (TextView) dialog.findViewById(ViewIds.tv_terms_of_service);
-                TextView continue_text = (TextView) dialog.findViewById(ViewIds.tv_continue);
+                ImageView cancel = dialog.findViewById(ViewIds.iv_cancel);
+                ImageView btn_coin = dialog.findViewById(ViewIds.btn_coin);
+                TextView price = dialog.findViewById(ViewIds.tv_price);
+                TextView trial_price = dialog.findViewById(ViewIds.tv_trial_price);
+                TextView trial_price_sub = dialog.findViewById(ViewIds.tv_trial_price_sub);
+                TextView sub_text = dialog.findViewById(ViewIds.tv_sub_text);
+                TextView text = dialog.findViewById(ViewIds.tv_text);
+                TextView tvTermsOfService = dialog.findViewById(ViewIds.tv_terms_of_service);
+                TextView continue_text = dialog.findViewById(ViewIds.tv_continue);
 
 
                 ViewUtils.hideView(cancel);
                 ViewUtils.hideView(btn_coin);
 
 
-                TextView privacyTv = (TextView) dialog.findViewById(ViewIds.tv_privacy);
+                TextView privacyTv = dialog.findViewById(ViewIds.tv_privacy);
 
                 WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
                 layoutParams.copyFrom(dialog.getWindow().getAttributes());
@@ -575,9 +575,9 @@ public class PurchaseDialogs {
             Button btn5000 = dialog.findViewById(ViewIds.btn_5000);
             Button btn10000 = dialog.findViewById(ViewIds.btn_10000);
 
-            ImageView cancel = (ImageView) dialog.findViewById(ViewIds.iv_cancel);
+            ImageView cancel = dialog.findViewById(ViewIds.iv_cancel);
 
-            TextView tvTermsOfService = (TextView) dialog.findViewById(ViewIds.tv_terms_of_service);
+            TextView tvTermsOfService = dialog.findViewById(ViewIds.tv_terms_of_service);
 
             btn1000.setText(proInfo1.getFormattedPrice());
             btn2500.setText(proInfo2.getFormattedPrice());

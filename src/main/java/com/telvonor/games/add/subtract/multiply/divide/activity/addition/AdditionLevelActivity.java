@@ -80,9 +80,9 @@ public class AdditionLevelActivity extends BaseActivity implements View.OnClickL
         levelPager = (ViewPager2) findViewById(ViewIds.view_pager);
         pageFragments = new ArrayList();
         tabLayout = (TabLayout) findViewById(ViewIds.tab_layout);
-        backButton = (ImageView) findViewById(ViewIds.iv_back);
-        titleText = (TextView) findViewById(ViewIds.tv_title);
-        iconImage = (ImageView) findViewById(ViewIds.iv_icon);
+        backButton = findViewById(ViewIds.iv_back);
+        titleText = findViewById(ViewIds.tv_title);
+        iconImage = findViewById(ViewIds.iv_icon);
         titleText.setText(getString(StringRes.addition_title));
 
         // Title order must match page order in populateLevels: learn, easy, medium.

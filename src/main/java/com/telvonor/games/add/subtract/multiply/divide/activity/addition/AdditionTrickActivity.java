@@ -46,13 +46,13 @@ public class AdditionTrickActivity extends BaseActivity implements View.OnClickL
 
     private void initViews() {
 
-        titleText = (TextView) findViewById(ViewIds.tv_start);
+        titleText = findViewById(ViewIds.tv_start);
         titleText.setSelected(true);
-        backButton = (ImageView) findViewById(ViewIds.iv_back);
-        removeAdsButton = (ImageView) findViewById(ViewIds.iv_remove_ads);
-        headingText = (TextView) findViewById(ViewIds.tv_heading);
-        statusText = (TextView) findViewById(ViewIds.tv_no_internet);
-        videoLayout = (ConstraintLayout) findViewById(ViewIds.layout_video);
+        backButton = findViewById(ViewIds.iv_back);
+        removeAdsButton = findViewById(ViewIds.iv_remove_ads);
+        headingText = findViewById(ViewIds.tv_heading);
+        statusText = findViewById(ViewIds.tv_no_internet);
+        videoLayout = findViewById(ViewIds.layout_video);
         // The offline message is only shown here at start and is not hidden again.
         if (!NetworkUtil.isNetworkAvailable(AdditionTrickActivity.this)) {
             statusText.setVisibility(View.VISIBLE);

@@ -84,15 +84,15 @@ public class AllOperationGameActivity extends BaseActivity {
         attemptImage1 = findViewById(R.id.t);
         attemptImage2 = findViewById(R.id.t2);
         attemptImage3 = findViewById(R.id.t3);
-        attemptImage4 = (ImageView) findViewById(R.id.t4);
-        attemptImage5 = (ImageView) findViewById(R.id.t5);
-        attemptImage6 = (ImageView) findViewById(R.id.t6);
-        attemptImage7 = (ImageView) findViewById(R.id.t7);
-        attemptImage8 = (ImageView) findViewById(R.id.t8);
-        attemptImage9 = (ImageView) findViewById(R.id.t9);
-        attemptImage10 = (ImageView) findViewById(R.id.tuIVTxt);
-        timerText = (TextView) findViewById(R.id.tv2);
-        firstSlotText = (TextView) findViewById(R.id.st);
+        attemptImage4 = findViewById(R.id.t4);
+        attemptImage5 = findViewById(R.id.t5);
+        attemptImage6 = findViewById(R.id.t6);
+        attemptImage7 = findViewById(R.id.t7);
+        attemptImage8 = findViewById(R.id.t8);
+        attemptImage9 = findViewById(R.id.t9);
+        attemptImage10 = findViewById(R.id.tuIVTxt);
+        timerText = findViewById(R.id.tv2);
+        firstSlotText = findViewById(R.id.st);
         operatorText = findViewById(R.id.tvTxt);
         secondSlotText = findViewById(R.id.secondNumberTxt);
         hintText = findViewById(R.id.hintTxt);
@@ -101,17 +101,17 @@ public class AllOperationGameActivity extends BaseActivity {
         optionTwoText = findViewById(R.id.ndRL);
         optionThreeText = findViewById(R.id.rdRL);
         optionFourText = findViewById(R.id.thRL);
-        removeAdsButton = (ImageView) findViewById(R.id.remove_ads);
-        backButton = (ImageView) findViewById(R.id.back);
-        layoutToggleButton = (ImageView) findViewById(R.id.layout);
-        tutorialButton = (ImageView) findViewById(R.id.help);
+        removeAdsButton = findViewById(R.id.remove_ads);
+        backButton = findViewById(R.id.back);
+        layoutToggleButton = findViewById(R.id.layout);
+        tutorialButton = findViewById(R.id.help);
         GameDialogs.showSpotlightTour(this, layoutToggleButton, tutorialButton);
-        winOverlay = (ConstraintLayout) findViewById(R.id.wo);
-        winBackground = (ImageView) findViewById(R.id.woBG);
-        loadingAnimation = (LottieAnimationView) findViewById(R.id.ldAView);
-        winAnimation = (LottieAnimationView) findViewById(R.id.wm);
+        winOverlay = findViewById(R.id.wo);
+        winBackground = findViewById(R.id.woBG);
+        loadingAnimation = findViewById(R.id.ldAView);
+        winAnimation = findViewById(R.id.wm);
 
-        TextView titleTxt = (TextView) findViewById(R.id.titleTxt);
+        TextView titleTxt = findViewById(R.id.titleTxt);
         titleTxt.setText(getString(R.string.all_operations));
 
         // The remove-ads button shows unless the preference says ads were removed. A missing
@@ -153,13 +153,13 @@ public class AllOperationGameActivity extends BaseActivity {
         int width = (int) (Resources.getSystem().getDisplayMetrics().widthPixels * 0.9);
         window.setLayout(width, WindowManager.LayoutParams.WRAP_CONTENT);
 
-        ImageView resumeButton = (ImageView) dialog.findViewById(R.id.resumeButton);
-        ImageView homeButton = (ImageView) dialog.findViewById(R.id.homeButton);
-        ImageView closeButton = (ImageView) dialog.findViewById(R.id.closeButton);
+        ImageView resumeButton = dialog.findViewById(R.id.resumeButton);
+        ImageView homeButton = dialog.findViewById(R.id.homeButton);
+        ImageView closeButton = dialog.findViewById(R.id.closeButton);
         ViewUtils.applyClickEffect(resumeButton);
         ViewUtils.applyClickEffect(homeButton);
         ViewUtils.applyClickEffect(closeButton);
-        ConstraintLayout dialogContainer = (ConstraintLayout) dialog.findViewById(R.id.ll1);
+        ConstraintLayout dialogContainer = dialog.findViewById(R.id.ll1);
         YoYo.with(Techniques.FadeInUp).duration(500).repeat(0).playOn(dialogContainer);
         resumeButton.setOnClickListener(v -> AllOperationGameActivity.this.onDialogResumeClicked(v));
         homeButton.setOnClickListener(v -> AllOperationGameActivity.this.onDialogHomeClicked(v));
@@ -267,8 +267,8 @@ public class AllOperationGameActivity extends BaseActivity {
     }
 
     private void updateLayout() {
-        ConstraintLayout parentLayout = (ConstraintLayout) findViewById(R.id.rootContainer);
-        layoutToggleButton = (ImageView) findViewById(R.id.layout);
+        ConstraintLayout parentLayout = findViewById(R.id.rootContainer);
+        layoutToggleButton = findViewById(R.id.layout);
         boolean isVertical = PrefsUtil.getFlagOr(this, "IS_VERTICAL_LAYOUT", false);
         View newLayoutView;
         if (isVertical) {

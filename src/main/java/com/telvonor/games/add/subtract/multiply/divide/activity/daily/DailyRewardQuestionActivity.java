@@ -140,32 +140,32 @@ public class DailyRewardQuestionActivity extends BaseActivity implements View.On
     }
 
     private void bindViews() {
-        slot_1 = (TextView) findViewById(ViewIds.slot_1);
-        equation = (TextView) findViewById(ViewIds.sign);
-        slot_2 = (TextView) findViewById(ViewIds.slot_2);
-        slot_3 = (TextView) findViewById(ViewIds.slot_3);
-        opt1 = (TextView) findViewById(ViewIds.opt_1);
-        opt2 = (TextView) findViewById(ViewIds.opt2);
-        opt3 = (TextView) findViewById(ViewIds.opt3);
-        opt4 = (TextView) findViewById(ViewIds.opt4);
-        equationtxt = (TextView) findViewById(ViewIds.txt_equation);
-        slot_4 = (TextView) findViewById(ViewIds.slot_4);
-        equationlayout = (ConstraintLayout) findViewById(ViewIds.eqn_layout);
-        questionlayout = (ConstraintLayout) findViewById(ViewIds.question_layout);
-        pr_1 = (ImageView) findViewById(ViewIds.iv1);
-        pr_2 = (ImageView) findViewById(ViewIds.iv2);
-        pr_3 = (ImageView) findViewById(ViewIds.iv3);
-        pr_4 = (ImageView) findViewById(ViewIds.iv4);
-        pr_5 = (ImageView) findViewById(ViewIds.iv5);
-        pr_6 = (ImageView) findViewById(ViewIds.iv6);
-        pr_7 = (ImageView) findViewById(ViewIds.iv7);
-        pr_8 = (ImageView) findViewById(ViewIds.iv8);
-        pr_9 = (ImageView) findViewById(ViewIds.iv9);
-        pr_10 = (ImageView) findViewById(ViewIds.iv0);
-        watch_ads = (ImageView) findViewById(ViewIds.btn_watch_ad);
-        close = (ImageView) findViewById(ViewIds.btn_close);
+        slot_1 = findViewById(ViewIds.slot_1);
+        equation = findViewById(ViewIds.sign);
+        slot_2 = findViewById(ViewIds.slot_2);
+        slot_3 = findViewById(ViewIds.slot_3);
+        opt1 = findViewById(ViewIds.opt_1);
+        opt2 = findViewById(ViewIds.opt2);
+        opt3 = findViewById(ViewIds.opt3);
+        opt4 = findViewById(ViewIds.opt4);
+        equationtxt = findViewById(ViewIds.txt_equation);
+        slot_4 = findViewById(ViewIds.slot_4);
+        equationlayout = findViewById(ViewIds.eqn_layout);
+        questionlayout = findViewById(ViewIds.question_layout);
+        pr_1 = findViewById(ViewIds.iv1);
+        pr_2 = findViewById(ViewIds.iv2);
+        pr_3 = findViewById(ViewIds.iv3);
+        pr_4 = findViewById(ViewIds.iv4);
+        pr_5 = findViewById(ViewIds.iv5);
+        pr_6 = findViewById(ViewIds.iv6);
+        pr_7 = findViewById(ViewIds.iv7);
+        pr_8 = findViewById(ViewIds.iv8);
+        pr_9 = findViewById(ViewIds.iv9);
+        pr_10 = findViewById(ViewIds.iv0);
+        watch_ads = findViewById(ViewIds.btn_watch_ad);
+        close = findViewById(ViewIds.btn_close);
         toggleImg = findViewById(ViewIds.image_toggle_layout);
-        indicatorLayout = (LinearLayout) findViewById(ViewIds.indicator_layout);
+        indicatorLayout = findViewById(ViewIds.indicator_layout);
         PopupDialogs.adInProgress = false;
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         dialog = new Dialog(this);
@@ -308,10 +308,10 @@ public class DailyRewardQuestionActivity extends BaseActivity implements View.On
         // again below, or the fields would keep pointing at detached views.
         c2.removeAllViews();
         c2.addView(view, 0);
-        slot_1 = (TextView) findViewById(ViewIds.slot_1);
-        equation = (TextView) findViewById(ViewIds.sign);
-        slot_2 = (TextView) findViewById(ViewIds.slot_2);
-        slot_3 = (TextView) findViewById(ViewIds.slot_3);
+        slot_1 = findViewById(ViewIds.slot_1);
+        equation = findViewById(ViewIds.sign);
+        slot_2 = findViewById(ViewIds.slot_2);
+        slot_3 = findViewById(ViewIds.slot_3);
         if (mathQuestion != null) {
             slot_1.setText(mathQuestion.getNumber1());
             // Generated operators are already a lowercase 'x'. The replace only changes an

@@ -227,9 +227,9 @@ public class DivisionGameActivity extends BaseActivity {
         // 90% of the screen width with wrap-content height; a 1080 px wide screen gives a 972 px
         // dialog.
         window.setLayout((int) (((double) Resources.getSystem().getDisplayMetrics().widthPixels) * 0.9d), -2);
-        View resumeButton = (ImageView) this.pauseDialog.findViewById(ViewIds.btnResume);
-        View exitMenuButton = (ImageView) this.pauseDialog.findViewById(ViewIds.btnMenu);
-        View exitButton = (ImageView) this.pauseDialog.findViewById(ViewIds.btnClose);
+        View resumeButton = this.pauseDialog.findViewById(ViewIds.btnResume);
+        View exitMenuButton = this.pauseDialog.findViewById(ViewIds.btnMenu);
+        View exitButton = this.pauseDialog.findViewById(ViewIds.btnClose);
         ViewUtils.applyClickEffect(resumeButton);
         ViewUtils.applyClickEffect(exitMenuButton);
         ViewUtils.applyClickEffect(exitButton);

@@ -235,7 +235,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         updateAdVisibility();
         ttsObject = new TextToSpeech(getApplicationContext(), status -> onSpeechInit(status));
 
-        txtJoke = (TextView) findViewById(ViewIds.txtJoke);
+        txtJoke = findViewById(ViewIds.txtJoke);
 
         btnProfile = findViewById(ViewIds.btnProfile);
         btnSkillAssessments = findViewById(ViewIds.btnSkillAssessments);
@@ -251,12 +251,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         btnRecall = findViewById(ViewIds.btnRecall);
         ivSetting = findViewById(ViewIds.ivSetting);
         btnRateUs = findViewById(ViewIds.btnRateUs);
-        txtRateUs = (TextView) findViewById(ViewIds.txtRateUs);
-        txtGoPremium = (TextView) findViewById(ViewIds.txtGoPremium);
-        txtSettings = (TextView) findViewById(ViewIds.txtSettings);
+        txtRateUs = findViewById(ViewIds.txtRateUs);
+        txtGoPremium = findViewById(ViewIds.txtGoPremium);
+        txtSettings = findViewById(ViewIds.txtSettings);
         ivGoPremium = findViewById(ViewIds.ivGoPremium);
-        txtProfile = (TextView) findViewById(ViewIds.txtProfile);
-        twoPUser = (TextView) findViewById(ViewIds.twoPUser);
+        txtProfile = findViewById(ViewIds.txtProfile);
+        twoPUser = findViewById(ViewIds.twoPUser);
         btnShareApp = findViewById(ViewIds.btnShareApp);
         clMoreGames = findViewById(ViewIds.clMoreGames);
         llayNative = findViewById(ViewIds.llayNative);
@@ -266,18 +266,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         btnTwoPlayer = findViewById(ViewIds.btnTwoPlayer);
         btnTrueFalse = findViewById(ViewIds.btnTrueFalse);
 
-        txtCoinCount = (TextView) findViewById(ViewIds.txtCoinCount);
-        txtGetCoin = (TextView) findViewById(ViewIds.txtGetCoin);
+        txtCoinCount = findViewById(ViewIds.txtCoinCount);
+        txtGetCoin = findViewById(ViewIds.txtGetCoin);
 
 
-        txtSkillLevel = (TextView) findViewById(ViewIds.txtSkillLevel);
-        txtAddition = (TextView) findViewById(ViewIds.txtAddition);
-        txtSubtraction = (TextView) findViewById(ViewIds.txtSubtraction);
-        txtRecall = (TextView) findViewById(ViewIds.txtRecall);
-        txtPracticeLevel = (TextView) findViewById(ViewIds.txtPracticeLevel);
-        txtDailyChallenge = (TextView) findViewById(ViewIds.txtDailyChallenge);
+        txtSkillLevel = findViewById(ViewIds.txtSkillLevel);
+        txtAddition = findViewById(ViewIds.txtAddition);
+        txtSubtraction = findViewById(ViewIds.txtSubtraction);
+        txtRecall = findViewById(ViewIds.txtRecall);
+        txtPracticeLevel = findViewById(ViewIds.txtPracticeLevel);
+        txtDailyChallenge = findViewById(ViewIds.txtDailyChallenge);
 
-        txtRapidLevel = (TextView) findViewById(ViewIds.txtRapidLevel);
+        txtRapidLevel = findViewById(ViewIds.txtRapidLevel);
 
         ViewUtils.applyClickEffect(ivSetting);
         ViewUtils.applyClickEffect(btnProfile);

@@ -189,9 +189,9 @@ public class DailyChallengeActivity extends BaseActivity implements View.OnClick
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setLayout((int) (getResources().getDisplayMetrics().widthPixels * 0.9), ViewGroup.LayoutParams.WRAP_CONTENT);
-        ImageView btnContinue = (ImageView) dialog.findViewById(ViewIds.DIALOG_CONTINUE);
-        ImageView btnExit = (ImageView) dialog.findViewById(ViewIds.DIALOG_EXIT);
-        ConstraintLayout dialogLayout = (ConstraintLayout) dialog.findViewById(ViewIds.DIALOG_ROOT);
+        ImageView btnContinue = dialog.findViewById(ViewIds.DIALOG_CONTINUE);
+        ImageView btnExit = dialog.findViewById(ViewIds.DIALOG_EXIT);
+        ConstraintLayout dialogLayout = dialog.findViewById(ViewIds.DIALOG_ROOT);
         YoYo.with(Techniques.FadeInUp).duration(500).repeat(0).playOn(dialogLayout);
         btnContinue.setOnClickListener(this::onDialogContinueClick);
         btnExit.setOnClickListener(this::onDialogExitClick);

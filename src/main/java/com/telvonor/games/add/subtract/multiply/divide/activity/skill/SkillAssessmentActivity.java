@@ -141,33 +141,33 @@ public class SkillAssessmentActivity extends BaseActivity {
 
     private void bindViews() {
         // Timer animations and question number slots
-        activeAnimation = (LottieAnimationView) findViewById(ViewIds.lottieActive);
-        idleAnimation = (LottieAnimationView) findViewById(ViewIds.lottieIdle);
-        questionSlot1 = (ImageView) findViewById(ViewIds.questionSlot1);
-        questionSlot2 = (ImageView) findViewById(ViewIds.questionSlot2);
-        questionSlot3 = (ImageView) findViewById(ViewIds.questionSlot3);
-        questionSlot4 = (ImageView) findViewById(ViewIds.questionSlot4);
-        questionSlot5 = (ImageView) findViewById(ViewIds.questionSlot5);
-        questionSlot6 = (ImageView) findViewById(ViewIds.questionSlot6);
-        questionSlot7 = (ImageView) findViewById(ViewIds.questionSlot7);
+        activeAnimation = findViewById(ViewIds.lottieActive);
+        idleAnimation = findViewById(ViewIds.lottieIdle);
+        questionSlot1 = findViewById(ViewIds.questionSlot1);
+        questionSlot2 = findViewById(ViewIds.questionSlot2);
+        questionSlot3 = findViewById(ViewIds.questionSlot3);
+        questionSlot4 = findViewById(ViewIds.questionSlot4);
+        questionSlot5 = findViewById(ViewIds.questionSlot5);
+        questionSlot6 = findViewById(ViewIds.questionSlot6);
+        questionSlot7 = findViewById(ViewIds.questionSlot7);
         // Score & Timer
-        scoreText = (TextView) findViewById(ViewIds.scoreText);
-        timerText = (TextView) findViewById(ViewIds.timerText);
+        scoreText = findViewById(ViewIds.scoreText);
+        timerText = findViewById(ViewIds.timerText);
         // Equation views
-        firstValueText = (TextView) findViewById(ViewIds.firstValueText);
-        equationText = (TextView) findViewById(ViewIds.equationText);
-        secondValueText = (TextView) findViewById(ViewIds.secondValueText);
-        hintText = (TextView) findViewById(ViewIds.hintText);
-        resultText = (TextView) findViewById(ViewIds.resultText);
+        firstValueText = findViewById(ViewIds.firstValueText);
+        equationText = findViewById(ViewIds.equationText);
+        secondValueText = findViewById(ViewIds.secondValueText);
+        hintText = findViewById(ViewIds.hintText);
+        resultText = findViewById(ViewIds.resultText);
         // Options
-        optionText1 = (TextView) findViewById(ViewIds.option1);
-        optionText2 = (TextView) findViewById(ViewIds.option2);
-        optionText3 = (TextView) findViewById(ViewIds.option3);
-        optionText4 = (TextView) findViewById(ViewIds.option4);
-        removeAdsButton = (ImageView) findViewById(ViewIds.removeAdsButton);
-        backButton = (ImageView) findViewById(ViewIds.backButton);
-        layoutToggleButton = (ImageView) findViewById(ViewIds.layoutToggleButton);
-        levelTitleText = (TextView) findViewById(ViewIds.levelTitleText);
+        optionText1 = findViewById(ViewIds.option1);
+        optionText2 = findViewById(ViewIds.option2);
+        optionText3 = findViewById(ViewIds.option3);
+        optionText4 = findViewById(ViewIds.option4);
+        removeAdsButton = findViewById(ViewIds.removeAdsButton);
+        backButton = findViewById(ViewIds.backButton);
+        layoutToggleButton = findViewById(ViewIds.layoutToggleButton);
+        levelTitleText = findViewById(ViewIds.levelTitleText);
         // Spotlight tour on the layout toggle button
         GameDialogs.showSpotlightTour(SkillAssessmentActivity.this, layoutToggleButton, null);
         // The remove-ads button shows unless "is_ads_removed" is stored as true; a missing flag
@@ -206,7 +206,7 @@ public class SkillAssessmentActivity extends BaseActivity {
 
         ImageView continueButton = dialog.findViewById(ViewIds.dialogContinueButton);
         ImageView homeButton = dialog.findViewById(ViewIds.dialogHomeButton);
-        ImageView imageView = (ImageView) dialog.findViewById(ViewIds.dialogImage);
+        ImageView imageView = dialog.findViewById(ViewIds.dialogImage);
         imageView.setVisibility(View.GONE);
         ViewUtils.applyClickEffect(continueButton);
         ViewUtils.applyClickEffect(homeButton);
@@ -355,7 +355,7 @@ public class SkillAssessmentActivity extends BaseActivity {
         skipNextTick = true;
         // The share-dialog flag is read from preferences. While it is set, pausing neither shows
         // the exit dialog nor touches completionState.
-        shareDialogOpen = (boolean) PrefsUtil.getFlagOr(appContext, "is_share_dialog_open", false);
+        shareDialogOpen = PrefsUtil.getFlagOr(appContext, "is_share_dialog_open", false);
         if (!shareDialogOpen) {
             // completionState 1 suppresses exactly one exit dialog and is then cleared. Leaving
             // after the result or home button therefore does not pop the dialog, but a later pause
@@ -375,7 +375,7 @@ public class SkillAssessmentActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        shareDialogOpen = (boolean) PrefsUtil.getFlagOr(appContext, "is_share_dialog_open", false);
+        shareDialogOpen = PrefsUtil.getFlagOr(appContext, "is_share_dialog_open", false);
 
         // If a dialog is still open on return, the timer stays stopped; Continue restarts it.
         timerHeld = dialog.isShowing();
@@ -614,8 +614,8 @@ public class SkillAssessmentActivity extends BaseActivity {
      */
     private void updateLayoutMode() {
         View view;
-        ConstraintLayout container = (ConstraintLayout) findViewById(ViewIds.gameContainer);
-        layoutToggleButton = (ImageView) findViewById(ViewIds.layoutToggleButton);
+        ConstraintLayout container = findViewById(ViewIds.gameContainer);
+        layoutToggleButton = findViewById(ViewIds.layoutToggleButton);
         if (PrefsUtil.getFlagOr(appContext, "IS_VERTICAL_LAYOUT", false)) {
             Glide.with(this).load(DrawableIds.verticalLayoutIcon).into(layoutToggleButton);
             view = LayoutInflater.from(this).inflate(LayoutIds.verticalGameLayout, null);
@@ -631,11 +631,11 @@ public class SkillAssessmentActivity extends BaseActivity {
         view.setLayoutParams(params);
         container.removeAllViews();
         container.addView(view, 0);
-        firstValueText = (TextView) findViewById(ViewIds.firstValueText);
-        equationText = (TextView) findViewById(ViewIds.equationText);
-        secondValueText = (TextView) findViewById(ViewIds.secondValueText);
-        hintText = (TextView) findViewById(ViewIds.hintText);
-        resultText = (TextView) findViewById(ViewIds.resultText);
+        firstValueText = findViewById(ViewIds.firstValueText);
+        equationText = findViewById(ViewIds.equationText);
+        secondValueText = findViewById(ViewIds.secondValueText);
+        hintText = findViewById(ViewIds.hintText);
+        resultText = findViewById(ViewIds.resultText);
         // On a toggle mid-question, the current question's values are put back into the fresh
         // views. On the first call from onCreate there is no question yet.
         if (currentQuestion != null) {
