@@ -32,7 +32,7 @@ public class AdDisplayHelperTest extends AppTestCase {
         return dialog.findViewById(id).getAlpha();
     }
 
-    // Job 42: a child game's end shows the result; Play again restarts that game, Home returns to the child home.
+    // A child game's end shows the result; Play again restarts that game, Home returns to the child home.
     @Test
     public void theEndOfAGameOffersPlayAgainThenHome() {
         storedUser("0-5");
@@ -58,7 +58,7 @@ public class AdDisplayHelperTest extends AppTestCase {
         assertTrue(second.isFinishing());
     }
 
-    // Job 42 rules: a game's key opens that same game again; a game that counts nothing (learning
+    // A game's key opens that same game again; a game that counts nothing (learning
     // numbers) gets full stars and no counts.
     @Test
     public void aKeyPlaysItsOwnGameAgain() {

@@ -20,7 +20,7 @@ import java.util.Set;
 
 import app.util.PrefsUtil;
 
-/** Jobs 10-17: the end-of-level dialog's win rules (coins, saved progress, Home), through the addition game. */
+/** The end-of-level dialog's win rules (coins, saved progress, Home), through the addition game. */
 public class GameDialogsTest extends AppTestCase {
 
     private static Dialog won(AdditionGameActivity game) {
@@ -31,7 +31,7 @@ public class GameDialogsTest extends AppTestCase {
         return endDialog(game);
     }
 
-    // Jobs 10-17: levels 11-30 pay 20 coins, every tenth completed level 50 more; saved progress never falls.
+    // Levels 11-30 pay 20 coins, every tenth completed level 50 more; saved progress never falls.
     @Test
     public void aWinPaysByLevelAndMilestoneKeepsHigherProgressAndHomeLeaves() {
         storedUser("13");
@@ -66,7 +66,7 @@ public class GameDialogsTest extends AppTestCase {
         }
     }
 
-    // Jobs 10-17: a level replayed after an ad unlock pays coins but saves nothing and offers no next level.
+    // A level replayed after an ad unlock pays coins but saves nothing and offers no next level.
     @Test
     public void aReplayFromAnAdSavesNoProgress() {
         storedUser("13");

@@ -38,7 +38,7 @@ public class LevelAdapterTest extends AppTestCase {
         return level2;
     }
 
-    // Job 25: a locked level offers unlocking for 100 coins; paying opens it, and only that launch is from ads.
+    // A locked level offers unlocking for 100 coins; paying opens it, and only that launch is from ads.
     @Test
     public void unlockingForCoinsOpensTheLevel() {
         View level2 = tapLockedLevel2(500);
@@ -60,7 +60,7 @@ public class LevelAdapterTest extends AppTestCase {
         assertFalse(started(screen).getBooleanExtra("isFromAds", true));
     }
 
-    // Job 25 rules: under 100 coins the unlock is refused; buying coins asks for a connection offline
+    // Under 100 coins the unlock is refused; buying coins asks for a connection offline
     // and opens the shop online; Cancel only closes; the level stays locked.
     @Test
     public void tooFewCoinsOrTheShopLeaveItLocked() {

@@ -21,7 +21,7 @@ import com.telvonor.games.add.subtract.multiply.divide.child.ChildMainActivity;
 
 import app.util.PrefsUtil;
 
-/** Job 1: the launcher writes first-run defaults, counts launches, advances the day and routes. */
+/** The launcher writes first-run defaults, counts launches, advances the day and routes. */
 public class SplashScreenTest extends AppTestCase {
 
     private static String routeOfStart() {

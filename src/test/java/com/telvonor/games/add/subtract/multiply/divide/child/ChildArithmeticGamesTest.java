@@ -26,7 +26,7 @@ import com.telvonor.games.add.subtract.multiply.divide.R;
 import app.resources.ViewIds;
 import app.util.PrefsUtil;
 
-/** Jobs 30-34: the kids' arithmetic games, seven spoken questions each, then the result; their rules and ways out. */
+/** The kids' arithmetic games, seven spoken questions each, then the result; their rules and ways out. */
 public class ChildArithmeticGamesTest extends AppTestCase {
 
     /** One game screen: its number views (first, sign, second, result), options, stars and looks. */
@@ -132,7 +132,7 @@ public class ChildArithmeticGamesTest extends AppTestCase {
         assertEquals("Correct: 6, Wrong: 1", ((TextView) result.findViewById(R.id.childResultCounts)).getText().toString());
     }
 
-    @Test // Jobs 30-34, both kids' ages: the answer is once among four distinct options at a varying place,
+    @Test // Both kids' ages: the answer is once among four distinct options at a varying place,
     // every answer is positive (subtraction never negative), division is exact, 6-8 gets two-digit numbers
     public void everyQuestionKeepsTheRulesOfItsGame() {
         for (Game g : new Game[]{ADD, SUB, MULTI, DIV, ALL}) {
@@ -158,7 +158,7 @@ public class ChildArithmeticGamesTest extends AppTestCase {
         }
     }
 
-    @Test // Jobs 30-36: back asks first; staying keeps the game, leaving goes to the kids' home
+    @Test // Back asks first; staying keeps the game, leaving goes to the kids' home
     public void backAsksBeforeLeavingAGame() {
         storedUser("0-5");
         Object[][] games = {
@@ -186,7 +186,7 @@ public class ChildArithmeticGamesTest extends AppTestCase {
         }
     }
 
-    @Test // Job 31: leaving through the exit dialog right after the last answer opens no result on the game left
+    @Test // Leaving through the exit dialog right after the last answer opens no result on the game left
     public void leavingRightAfterTheLastAnswerShowsNoResult() {
         storedUser("0-5");
         Activity a = launch(SUB.screen);
@@ -202,7 +202,7 @@ public class ChildArithmeticGamesTest extends AppTestCase {
         assertNull("a result dialog opened on the game left", latestDialog().findViewById(R.id.childResultCounts));
     }
 
-    @Test // Jobs 30-34: the layout switch is stored and keeps the question on screen, still answerable
+    @Test // The layout switch is stored and keeps the question on screen, still answerable
     public void switchingTheLayoutKeepsTheQuestion() {
         Object[][] games = {{ADD, R.id.ivPlusBtn}, {SUB, ViewIds.iv_image1}, {MULTI, ViewIds.layoutToggleButton},
                 {DIV, R.id.hint}, {ALL, ViewIds.layoutToggle}};
@@ -221,27 +221,27 @@ public class ChildArithmeticGamesTest extends AppTestCase {
         }
     }
 
-    @Test // Job 30: addition
+    @Test // Addition
     public void additionPlaysSevenQuestionsToTheResult() {
         playSevenQuestions(ADD);
     }
 
-    @Test // Job 31: subtraction
+    @Test // Subtraction
     public void subtractionPlaysSevenQuestionsToTheResult() {
         playSevenQuestions(SUB);
     }
 
-    @Test // Job 32: multiplication
+    @Test // Multiplication
     public void multiplicationPlaysSevenQuestionsToTheResult() {
         playSevenQuestions(MULTI);
     }
 
-    @Test // Job 33: division
+    @Test // Division
     public void divisionPlaysSevenQuestionsToTheResult() {
         playSevenQuestions(DIV);
     }
 
-    @Test // Job 34: mixed operations
+    @Test // Mixed operations
     public void mixedOperationsPlaySevenQuestionsToTheResult() {
         playSevenQuestions(ALL);
     }

@@ -81,7 +81,7 @@ public class ChildBODMASActivityTest extends AppTestCase {
         throw new AssertionError("no " + (right ? "right" : "wrong") + " option for " + answer);
     }
 
-    // Job 41: from the child home, seven BODMAS questions; a wrong pick shows the answer; the result counts both.
+    // From the child home, seven BODMAS questions; a wrong pick shows the answer; the result counts both.
     @Test
     public void answeringBodmasQuestions() {
         storedUser("6-8");
@@ -109,7 +109,7 @@ public class ChildBODMASActivityTest extends AppTestCase {
         assertEquals("Correct: 6, Wrong: 1", ((TextView) result.findViewById(R.id.childResultCounts)).getText().toString());
     }
 
-    // Job 41 rules: every stored answer follows precedence, is among its four options, and no option repeats;
+    // Every stored answer follows precedence, is among its four options, and no option repeats;
     // the game draws from entries 1 to 50, so there are enough.
     @Test
     public void storedAnswersFollowPrecedenceAmongFourDifferentOptions() {

@@ -38,7 +38,7 @@ public class ChildComparisonActivityTest extends AppTestCase {
         return ((TextView) screen.findViewById(ViewIds.result_text)).getText().toString();
     }
 
-    // Job 37: from the child home, compare the two groups; a right tap scores, a wrong one shows the right symbol.
+    // From the child home, compare the two groups; a right tap scores, a wrong one shows the right symbol.
     @Test
     public void comparingTwoGroupsFromTheChildHome() {
         storedUser("0-5");
@@ -62,7 +62,7 @@ public class ChildComparisonActivityTest extends AppTestCase {
         assertEquals(1, screen.wrongCount);
     }
 
-    // Job 37 rules: each round shows 1-6 items a side, the expected symbol is the one the counts call for,
+    // Each round shows 1-6 items a side, the expected symbol is the one the counts call for,
     // and the three buttons carry the three symbols.
     @Test
     public void theExpectedSymbolFollowsTheCounts() {

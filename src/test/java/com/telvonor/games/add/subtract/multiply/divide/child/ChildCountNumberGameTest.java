@@ -21,7 +21,7 @@ import org.junit.Test;
 import com.telvonor.games.add.subtract.multiply.divide.AppTestCase;
 import com.telvonor.games.add.subtract.multiply.divide.R;
 
-/** Jobs 35 and 36: count the numbered tiles of a grid, or the objects in a picture. */
+/** Count the numbered tiles of a grid, or the objects in a picture. */
 public class ChildCountNumberGameTest extends AppTestCase {
 
     private static final int[] OPTIONS = {R.id.optionOneText, R.id.optionTwoText, R.id.optionThreeText, R.id.optionFourText};
@@ -79,14 +79,14 @@ public class ChildCountNumberGameTest extends AppTestCase {
         return result;
     }
 
-    @Test // Job 35: count the numbered tiles of the grid
+    @Test // Count the numbered tiles of the grid
     public void countingTheGridPlaysTenRoundsToTheResult() {
         ChildCountNumberGameActivity game = start(false);
         assertEquals(game.getString(R.string.number_count_title), ((TextView) game.findViewById(R.id.titleText)).getText().toString());
         playTenRounds(game);
     }
 
-    @Test // Job 36: count the objects in a picture; Play again opens the picture game again
+    @Test // Count the objects in a picture; Play again opens the picture game again
     public void countingAPicturePlaysTenRoundsAndPlaysAgain() {
         ChildCountNumberGameActivity game = start(true);
         assertEquals(game.getString(R.string.ball_count_title), ((TextView) game.findViewById(R.id.titleText)).getText().toString());
@@ -97,7 +97,7 @@ public class ChildCountNumberGameTest extends AppTestCase {
         assertTrue(again.getBooleanExtra("isBallCount", false));
     }
 
-    @Test // Jobs 35, 36: the tiles carry distinct numbers 1-8, the count is among distinct options at a varying place
+    @Test // The tiles carry distinct numbers 1-8, the count is among distinct options at a varying place
     public void theCountIsAlwaysAmongTheOptionsAtAVaryingPlace() {
         Set<Integer> places = new HashSet<>();
         for (boolean pictures : new boolean[]{false, true}) {

@@ -22,7 +22,7 @@ import com.telvonor.games.add.subtract.multiply.divide.activity.daily.DailyRewar
 
 import app.util.PrefsUtil;
 
-/** Job 28: the daily reward of a child (age 0-8). */
+/** The daily reward of a child (age 0-8). */
 public class ChildDailyRewardTest extends AppTestCase {
 
     private static final int[] CHOICES = {R.id.TextChoice1, R.id.TextChoice2, R.id.TextChoice3, R.id.TextChoice4};
@@ -60,7 +60,7 @@ public class ChildDailyRewardTest extends AppTestCase {
         throw new AssertionError("no dialog shows view " + id);
     }
 
-    @Test // Job 28: today's row of the list -> the child's questions -> the popup adds the coins, today done
+    @Test // Today's row of the list -> the child's questions -> the popup adds the coins, today done
     public void aChildAnswersTodaysQuestionsAndGetsTheCoins() {
         childOnDay("6-8", 3);
         int before = coins();
@@ -89,7 +89,7 @@ public class ChildDailyRewardTest extends AppTestCase {
         assertEquals(PrefsUtil.getTodayDate(), PrefsUtil.getString2(app(), "DAILY_CHALLENGE_DATE"));
     }
 
-    @Test // Job 28: a wrong tap shows the right choice; day 7 asks for a rating; Home -> child home
+    @Test // A wrong tap shows the right choice; day 7 asks for a rating; Home -> child home
     public void theSeventhDayAsksForARatingAndHomeLeadsToTheChildHome() {
         childOnDay("0-5", 7);
         PrefsUtil.putBoolean2(app(), PrefsUtil.rateDialogKey, true); // has not rated the app yet

@@ -65,7 +65,7 @@ public class ChildDragNumberActivityTest extends AppTestCase {
         return null;
     }
 
-    // Job 39: from the child home, drag each number onto its picture's slot, seven rounds, then the result.
+    // From the child home, drag each number onto its picture's slot, seven rounds, then the result.
     @Test
     public void draggingNumbersOntoTheirPictures() throws InterruptedException {
         storedUser("0-5");
@@ -91,7 +91,7 @@ public class ChildDragNumberActivityTest extends AppTestCase {
         assertEquals(View.VISIBLE, result.findViewById(R.id.childResultPlayAgain).getVisibility());
     }
 
-    // Job 39 rules: each picture shows its slot's number, the four tiles are the three answers and one
+    // Each picture shows its slot's number, the four tiles are the three answers and one
     // other number, all different; a wrong drop scores nothing and gives the tile back.
     @Test
     public void tilesMatchThePicturesAndAWrongDropIsRefused() throws InterruptedException {

@@ -28,7 +28,7 @@ public class ChildLearnNumberActivityTest extends AppTestCase {
         return ((TextView) screen.findViewById(ViewIds.tv_title)).getText().toString();
     }
 
-    // Job 38: from the child home, Next counts 1 to 25 with that many pictures, five a row, then the result.
+    // From the child home, Next counts 1 to 25 with that many pictures, five a row, then the result.
     @Test
     public void learningNumbersOneToTwentyFive() {
         storedUser("0-5");
@@ -59,7 +59,7 @@ public class ChildLearnNumberActivityTest extends AppTestCase {
         assertEquals(View.VISIBLE, result.findViewById(R.id.childResultPlayAgain).getVisibility());
     }
 
-    // Job 38: back asks first; closing the question stays on the numbers, leaving returns to the child home.
+    // Back asks first; closing the question stays on the numbers, leaving returns to the child home.
     @Test
     public void backAsksBeforeLeavingTheNumbers() {
         storedUser("6-8");

@@ -21,7 +21,7 @@ import com.telvonor.games.add.subtract.multiply.divide.child.moregames.ChildMore
 
 import app.util.PrefsUtil;
 
-/** Job 29: the kids' home. */
+/** The kids' home. */
 public class ChildMainActivityTest extends AppTestCase {
 
     private static ChildMainActivity home(String age) {
@@ -47,7 +47,7 @@ public class ChildMainActivityTest extends AppTestCase {
         assertEquals(screen.getName(), opens(home, button).getComponent().getClassName());
     }
 
-    @Test // Job 29: each game button opens its game; coins shown, the shop; profile; settings; exit
+    @Test // Each game button opens its game; coins shown, the shop; profile; settings; exit
     public void aYoungChildsHomeOpensEachGameAndTheSettingsAndExits() {
         ChildMainActivity home = home("0-5");
         assertEquals("740", ((TextView) home.findViewById(R.id.tv_coin)).getText().toString());
@@ -80,7 +80,7 @@ public class ChildMainActivityTest extends AppTestCase {
         assertTrue(home.isFinishing());
     }
 
-    @Test // Job 29: a 6-8 child gets square roots and BODMAS instead of the counting games; Cancel stays home
+    @Test // A 6-8 child gets square roots and BODMAS instead of the counting games; Cancel stays home
     public void anOlderChildsHomeOffersOtherGamesAndCancelStays() {
         ChildMainActivity home = home("6-8");
         assertFalse(home.findViewById(R.id.count_number_game_btn).isShown());

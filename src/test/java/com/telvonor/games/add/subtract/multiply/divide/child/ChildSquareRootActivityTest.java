@@ -42,7 +42,7 @@ public class ChildSquareRootActivityTest extends AppTestCase {
         throw new AssertionError("no " + (right ? "right" : "wrong") + " option for " + answer);
     }
 
-    // Job 40: from the child home, seven square / square-root questions; a wrong pick shows the answer; the result counts both.
+    // From the child home, seven square / square-root questions; a wrong pick shows the answer; the result counts both.
     @Test
     public void answeringSquaresAndRoots() {
         storedUser("6-8");
@@ -74,7 +74,7 @@ public class ChildSquareRootActivityTest extends AppTestCase {
         assertTrue(options.contains(q.getAnswer()));
     }
 
-    // Job 40 rules: squares and roots are right, the answer is among four options that never repeat,
+    // Squares and roots are right, the answer is among four options that never repeat,
     // and every stored root is right.
     @Test
     public void squaresAndRootsAreRightWithFourDifferentOptions() {

@@ -54,7 +54,7 @@ public class AdditionGameActivityTest extends AppTestCase {
         return ((ViewGroup) game.findViewById(ViewIds.gameContainer)).getChildAt(0).getClass();
     }
 
-    // Job 26: in a game, the layout switch is stored and keeps the question; back pauses the clock;
+    // In a game, the layout switch is stored and keeps the question; back pauses the clock;
     // help opens the trick, whose Continue returns, and the game waits paused until Resume.
     @Test
     public void layoutSwitchPauseAndHelp() {
@@ -94,7 +94,7 @@ public class AdditionGameActivityTest extends AppTestCase {
         assertEquals(time, shown(game, ViewIds.timer));
     }
 
-    // Job 26 rules: the stored layout is used by the next game; the pause dialog's Home goes home and
+    // The stored layout is used by the next game; the pause dialog's Home goes home and
     // Exit leaves the game, neither reopening the pause dialog.
     @Test
     public void storedLayoutAndThePauseDialogsWaysOut() {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.util.PrefsUtil;
 
-/** Job 10: the addition game's rules: a wrong answer's penalty; the clock running out, revive, retry. */
+/** The addition game's rules: a wrong answer's penalty; the clock running out, revive, retry. */
 public class AdditionGameTest extends AppTestCase {
 
     /** The right option (the sum of the numbers shown) or a wrong one still enabled. */
@@ -49,7 +49,7 @@ public class AdditionGameTest extends AppTestCase {
         return clock(game);
     }
 
-    // Job 10: the wrong option is disabled, 5 seconds go, and the question counts as wrong.
+    // The wrong option is disabled, 5 seconds go, and the question counts as wrong.
     @Test
     public void aWrongAnswerCostsFiveSecondsAndCountsTheQuestionAsWrong() {
         AdditionGameActivity game = easyLevel(1);
@@ -67,7 +67,7 @@ public class AdditionGameTest extends AppTestCase {
         assertEquals("1", text(endDialog(game), R.id.txt_coin));
     }
 
-    // Job 10: revive costs 20 coins and gives a 10-second round; without 20 coins it is refused; Retry replays the level.
+    // Revive costs 20 coins and gives a 10-second round; without 20 coins it is refused; Retry replays the level.
     @Test
     public void theClockRunningOutFailsTheLevelWithReviveForCoinsAndRetry() {
         AdditionGameActivity game = easyLevel(1);

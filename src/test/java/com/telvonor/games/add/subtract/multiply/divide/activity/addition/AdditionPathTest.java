@@ -16,7 +16,7 @@ import app.util.PrefsUtil;
 
 public class AdditionPathTest extends AppTestCase {
 
-    // Job 10: trick video -> Start -> levels (Learn / Easy / Medium) -> Level 1 -> 10 questions ->
+    // Trick video -> Start -> levels (Learn / Easy / Medium) -> Level 1 -> 10 questions ->
     // completion dialog: coins, progress saved, Level 2 unlocked on the level screen, Next.
     @Test
     public void additionFromTrickToTheNextLevel() {

@@ -28,7 +28,7 @@ public class AllOperationPathTest extends AppTestCase {
         }
     }
 
-    // Job 14: trick list -> LevelActivity (key 5, 70 levels) -> Level 1 -> ten mixed questions ->
+    // Trick list -> LevelActivity (key 5, 70 levels) -> Level 1 -> ten mixed questions ->
     // completion dialog: coins, Level 2 saved and unlocked, Next.
     @Test
     public void allOperationsFromTheTrickListToTheNextLevel() {

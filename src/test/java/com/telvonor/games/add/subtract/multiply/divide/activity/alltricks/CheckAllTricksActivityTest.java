@@ -21,7 +21,7 @@ import org.junit.Test;
 import app.resources.StringRes;
 import app.resources.ViewIds;
 
-/** Job 18: every trick in seven tabs; each tab leads on to its practice. */
+/** Every trick in seven tabs; each tab leads on to its practice. */
 public class CheckAllTricksActivityTest extends AppTestCase {
 
     private static View page(CheckAllTricksActivity screen, int tab) {

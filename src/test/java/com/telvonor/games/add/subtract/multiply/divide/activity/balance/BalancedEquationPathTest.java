@@ -49,7 +49,7 @@ public class BalancedEquationPathTest extends AppTestCase {
         return Integer.parseInt(text(game, R.id.tvTimer));
     }
 
-    // Job 17: trick screen -> LevelActivity (key 9) -> Level 1 -> ten equations of
+    // Trick screen -> LevelActivity (key 9) -> Level 1 -> ten equations of
     // balanced_equation.json answered on the keypad, the first one after a wrong try -> completion
     // dialog: 9 right first time / 1 wrong, coins, Level 2 saved, Next.
     @Test
@@ -91,7 +91,7 @@ public class BalancedEquationPathTest extends AppTestCase {
         assertEquals(2, next.getIntExtra("level", 0));
     }
 
-    // Job 17: the keypad takes three digits at most, Esc erases, Enter with nothing typed is ignored,
+    // The keypad takes three digits at most, Esc erases, Enter with nothing typed is ignored,
     // a wrong number costs 5 seconds and clears the input.
     @Test
     public void theKeypadEditsTheAnswerAndAWrongOneCostsFiveSeconds() throws Exception {

@@ -44,7 +44,7 @@ public class BodmasPathTest extends AppTestCase {
         throw new AssertionError("no option for " + answer);
     }
 
-    // Job 16: trick screen -> LevelActivity (key 8) -> Level 1 -> ten questions of bodmas.json ->
+    // Trick screen -> LevelActivity (key 8) -> Level 1 -> ten questions of bodmas.json ->
     // completion dialog: coins, Level 2 saved and unlocked, Next.
     @Test
     public void bodmasFromTheTrickToTheNextLevel() throws Exception {
@@ -77,7 +77,7 @@ public class BodmasPathTest extends AppTestCase {
         assertEquals(2, next.getIntExtra("level", 0));
     }
 
-    // Job 16: a wrong answer locks only that option and costs 20 seconds.
+    // A wrong answer locks only that option and costs 20 seconds.
     @Test
     public void aWrongAnswerCostsTwentySeconds() throws Exception {
         storedUser("13");

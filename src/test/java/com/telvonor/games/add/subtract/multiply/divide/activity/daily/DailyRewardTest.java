@@ -90,7 +90,7 @@ public class DailyRewardTest extends AppTestCase {
         return launch(DailyRewardQuestionActivity.class, quiz);
     }
 
-    // Job 27: seven days listed, today's open; its questions answered, the popup adds the day's coins
+    // Seven days listed, today's open; its questions answered, the popup adds the day's coins
     // and marks today done.
     @Test
     public void todaysRewardAddsItsCoinsAndIsMarkedDone() {
@@ -109,7 +109,7 @@ public class DailyRewardTest extends AppTestCase {
         assertEquals(MainActivity.class.getName(), started(quiz).getComponent().getClassName());
     }
 
-    // Job 27 rules: a question first answered wrong does not score (but still gets answered);
+    // A question first answered wrong does not score (but still gets answered);
     // day 7 pays its 700 coins plus the 300 bonus, as the popup says.
     @Test
     public void aMissedQuestionAndTheDaySevenBonus() {

@@ -32,7 +32,7 @@ public class DivisionPathTest extends AppTestCase {
         throw new AssertionError("no option " + answer);
     }
 
-    // Job 13: levels (Tricks tab) -> Trick 2 -> its video -> Start -> ten "/ 2" questions ->
+    // Levels (Tricks tab) -> Trick 2 -> its video -> Start -> ten "/ 2" questions ->
     // completion dialog with coins and Next to trick 3.
     @Test
     public void divisionFromTheTrickTwoToTheNextTrick() {
@@ -63,7 +63,7 @@ public class DivisionPathTest extends AppTestCase {
         assertEquals(3, next.getIntExtra("level", 0));
     }
 
-    // Job 13: the Medium tab asks for quotients to two decimals, among four options that differ as
+    // The Medium tab asks for quotients to two decimals, among four options that differ as
     // shown, one above the quotient.
     @Test
     public void mediumDivisionAnswersHaveTwoDecimals() {

@@ -30,7 +30,7 @@ public class AgeProfileTest extends AppTestCase {
         PrefsUtil.putBoolean2(app(), "is_language_selection_done", true);
     }
 
-    // Job 4: on first run the home asks the age; 6-8 switches to the child home, whose profile
+    // On first run the home asks the age; 6-8 switches to the child home, whose profile
     // button can switch back to the adult home with 13+.
     @Test
     public void theAgeChosenPicksTheHome() {
@@ -65,7 +65,7 @@ public class AgeProfileTest extends AppTestCase {
         assertFalse(adult.isFinishing());
     }
 
-    // Job 4: Next with no age ticked turns the label red, asks for an age and stores nothing;
+    // Next with no age ticked turns the label red, asks for an age and stores nothing;
     // then 9-13 keeps the adult home, which goes on to ask for notifications.
     @Test
     public void nextWithoutAnAgeIsRefused() {
@@ -88,7 +88,7 @@ public class AgeProfileTest extends AppTestCase {
                 started(home).getComponent().getClassName());
     }
 
-    // Job 4: from the adult home online, ticking 9-13 hides the age section at once; Next goes
+    // From the adult home online, ticking 9-13 hides the age section at once; Next goes
     // through the ad step and stores the age and the profile name, which the dialog shows again.
     @Test
     public void changingTheAgeOnTheAdultHomeKeepsTheProfileName() {

@@ -20,7 +20,7 @@ public class ChangeLanguageActivityTest extends AppTestCase {
         return screen.getResources().getConfiguration().getLocales().get(0).getLanguage();
     }
 
-    // Job 2: first run, pick French, Continue -> stored and applied, the adult home opens in French.
+    // First run, pick French, Continue -> stored and applied, the adult home opens in French.
     @Test
     public void pickingALanguageStoresItAndOpensTheHome() {
         ChangeLanguageActivity picker = launch(ChangeLanguageActivity.class);
@@ -39,7 +39,7 @@ public class ChangeLanguageActivityTest extends AppTestCase {
         assertEquals("Paramètres", text(home, ViewIds.txtSettings));
     }
 
-    // Job 2: Continue with no row tapped takes the preselected English; only the last row tapped
+    // Continue with no row tapped takes the preselected English; only the last row tapped
     // stays checked; Back leaves without storing anything.
     @Test
     public void continueWithoutAChoiceKeepsEnglishAndBackStoresNothing() {

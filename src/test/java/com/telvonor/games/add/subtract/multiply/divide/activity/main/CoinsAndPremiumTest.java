@@ -52,7 +52,7 @@ public class CoinsAndPremiumTest extends AppTestCase {
         tap(premium, ViewIds.tv_continue);
     }
 
-    // Job 6: from the adult home (a 9-13 user gives a birth year first) the third start, Go Premium
+    // From the adult home (a 9-13 user gives a birth year first) the third start, Go Premium
     // and Settings' Remove ads open the premium dialog and the coin count the shop, the products
     // listed; buying reaches billing, which has no store: the app logs so, no coins, ads stay on.
     @Test
@@ -88,7 +88,7 @@ public class CoinsAndPremiumTest extends AppTestCase {
         assertFalse(PrefsUtil.getFlag(app(), "is_ads_removed"));
     }
 
-    // Job 6 rules: offline the shop asks for a connection; under 14 by the stored age group (here
+    // Offline the shop asks for a connection; under 14 by the stored age group (here
     // from the child home) it first asks a birth year: too short and too young are refused and the
     // dialog stays; an adult's year opens the shop.
     @Test

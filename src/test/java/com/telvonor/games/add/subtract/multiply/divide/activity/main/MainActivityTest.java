@@ -32,13 +32,13 @@ import app.util.PrefsUtil;
 
 public class MainActivityTest extends AppTestCase {
 
-    // Job 3: the adult home shows the coins; each mode button opens its screen, which starts.
+    // The adult home shows the coins; each mode button opens its screen, which starts.
     @Test
     public void homeShowsCoinsAndEveryButtonOpensItsMode() {
         storedUser("13");
         PrefsUtil.putInt2(app(), PrefsUtil.earnedCoinKey, 740);
         MainActivity home = launch(MainActivity.class);
-        started(home); // the notification permission request (job 7)
+        started(home); // the notification permission request
         assertEquals("740", ((TextView) home.findViewById(ViewIds.txtCoinCount)).getText().toString());
 
         Object[][] modes = {
@@ -69,7 +69,7 @@ public class MainActivityTest extends AppTestCase {
         }
     }
 
-    // Job 3: offline the home counts ads as removed (Rate us instead of Premium) and opens games
+    // Offline the home counts ads as removed (Rate us instead of Premium) and opens games
     // at once; online it offers Premium and opens a game through the ad step, which shows no ad.
     @Test
     public void premiumOrRateUsFollowsTheConnectionAndGamesOpenEitherWay() {
@@ -90,7 +90,7 @@ public class MainActivityTest extends AppTestCase {
         assertEquals(RapidMathRaceActivity.class.getName(), started(home).getComponent().getClassName());
     }
 
-    // Job 3: a new user's coins start at 500; the age section hides only for 9-13.
+    // A new user's coins start at 500; the age section hides only for 9-13.
     @Test
     public void defaultCoinsAndTheAgeSection() {
         storedUser("9-13");

@@ -43,7 +43,7 @@ public class NotificationPermissionTest extends AppTestCase {
         return asking;
     }
 
-    // Job 7: the adult home asks for notifications on opening; granted, nothing more is asked or
+    // The adult home asks for notifications on opening; granted, nothing more is asked or
     // offered, and the next opening does not ask again.
     @Test
     public void theHomeAsksAndAGrantIsKept() throws Exception {
@@ -54,7 +54,7 @@ public class NotificationPermissionTest extends AppTestCase {
         assertNull(started(launch(MainActivity.class)));
     }
 
-    // Job 7: denied for good, the answer reaches the request's callback, which offers the app's
+    // Denied for good, the answer reaches the request's callback, which offers the app's
     // notification settings over the home.
     @Test
     public void aDenialForGoodOffersTheNotificationSettings() throws Exception {
@@ -69,7 +69,7 @@ public class NotificationPermissionTest extends AppTestCase {
         assertEquals(app().getPackageName(), settings.getStringExtra(Settings.EXTRA_APP_PACKAGE));
     }
 
-    // Job 7: the child home asks too; a denial the system may ask again offers no settings, and
+    // The child home asks too; a denial the system may ask again offers no settings, and
     // the next opening asks again.
     @Test
     public void aDenialThatMayBeAskedAgainIsAskedNextTime() throws Exception {

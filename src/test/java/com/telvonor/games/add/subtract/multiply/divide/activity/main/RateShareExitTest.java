@@ -53,7 +53,7 @@ public class RateShareExitTest extends AppTestCase {
         idle();
     }
 
-    // Job 8: Share sends the store link, Rate us and a top rating open the store page, Back asks
+    // Share sends the store link, Rate us and a top rating open the store page, Back asks
     // before leaving: Cancel stays, Exit closes.
     @Test
     public void shareRateAndExit() {
@@ -82,7 +82,7 @@ public class RateShareExitTest extends AppTestCase {
         assertTrue(home.isFinishing());
     }
 
-    // Job 8: a low rating only thanks, a cancelled one asks again later, and once rated the
+    // A low rating only thanks, a cancelled one asks again later, and once rated the
     // dialog is never shown again.
     @Test
     public void aLowRatingThanksAndTheDialogIsNotShownAgain() {
@@ -98,7 +98,7 @@ public class RateShareExitTest extends AppTestCase {
         assertNull(ratingDialog(home));
     }
 
-    // Job 8: Back on the child home asks too, and Exit closes it.
+    // Back on the child home asks too, and Exit closes it.
     @Test
     public void theChildHomeAsksBeforeLeaving() {
         storedUser("0-5");

@@ -63,7 +63,7 @@ public class SettingActivityTest extends AppTestCase {
         return ((CompoundButton) settings.findViewById(id)).isChecked();
     }
 
-    // Job 5: from the adult home, turn the three switches off and pick French; back returns to the
+    // From the adult home, turn the three switches off and pick French; back returns to the
     // adult home, which is in French and plays no click sound.
     @Test
     public void switchesAndLanguageAreStoredAndObeyed() {
@@ -104,7 +104,7 @@ public class SettingActivityTest extends AppTestCase {
         assertNull(SoundPlayer.sharedPlayer);
     }
 
-    // Job 5: the answer-sound switch silences the right/wrong sounds of a game (score rush).
+    // The answer-sound switch silences the right/wrong sounds of a game (score rush).
     @Test
     public void answerSoundSwitchSilencesTheAnswers() {
         storedUser("13");
@@ -121,7 +121,7 @@ public class SettingActivityTest extends AppTestCase {
         assertEquals(0, played(R.raw.win_sound) + played(R.raw.lose_sound));
     }
 
-    // Job 5: from the child home online, back from settings goes through the ad step (no ad)
+    // From the child home online, back from settings goes through the ad step (no ad)
     // to the child home.
     @Test
     public void backFromSettingsReturnsToTheChildHome() {

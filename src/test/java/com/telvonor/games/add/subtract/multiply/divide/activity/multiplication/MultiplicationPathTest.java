@@ -47,7 +47,7 @@ public class MultiplicationPathTest extends AppTestCase {
         return endDialog(game);
     }
 
-    // Job 12: levels (Tricks tab) -> Table 2 -> its trick video -> Start -> ten "x 2" questions ->
+    // Levels (Tricks tab) -> Table 2 -> its trick video -> Start -> ten "x 2" questions ->
     // completion dialog with coins and Next to table 3.
     @Test
     public void multiplicationFromTheTableTwoTrickToTheNextTable() {
@@ -62,7 +62,7 @@ public class MultiplicationPathTest extends AppTestCase {
         assertEquals(3, next.getIntExtra("level", 0));
     }
 
-    // Job 12: Doubles, the last trick, ends the tricks: no next level, the all-levels reward of 1000 coins.
+    // Doubles, the last trick, ends the tricks: no next level, the all-levels reward of 1000 coins.
     @Test
     public void theDoublesTrickIsTheLastAndPaysTheAllLevelsReward() {
         MultiplicationGameActivity game = gameOfTrick(8, "Doubles", "Multiplication trick double");

@@ -81,7 +81,7 @@ public class DailyChallengeActivityTest extends AppTestCase {
         return ((TextView) PopupDialogs.dialog.findViewById(id)).getText().toString();
     }
 
-    // Job 22: score rush; a wrong answer ends it and the score popup keeps the new high score.
+    // Score rush; a wrong answer ends it and the score popup keeps the new high score.
     @Test
     public void scoreRushEndsOnAMistakeWithANewHighScore() {
         DailyChallengeActivity game = start(0);
@@ -95,7 +95,7 @@ public class DailyChallengeActivityTest extends AppTestCase {
         assertEquals(3, PrefsUtil.readIntOrDefault(app(), "high_score_score_rush", 0));
     }
 
-    // Job 23: true/false; mistakes do not end it, the clock does, and the popup counts the right answers.
+    // True/false; mistakes do not end it, the clock does, and the popup counts the right answers.
     @Test
     public void trueFalseRunsTheClockOut() {
         DailyChallengeActivity game = start(2);
@@ -114,7 +114,7 @@ public class DailyChallengeActivityTest extends AppTestCase {
         assertEquals(3, PrefsUtil.readIntOrDefault(app(), "high_score_true_false", 0));
     }
 
-    // Jobs 22/23 rules: the clock ends score rush too; a lower score keeps the stored high score;
+    // The clock ends score rush too; a lower score keeps the stored high score;
     // the popup shows the stored coins; Retry starts the same game again, Home goes home.
     @Test
     public void timeOutKeepsTheHighScoreAndRetryOrHomeLeave() {

@@ -49,7 +49,7 @@ public class RapidMathRaceActivityTest extends AppTestCase {
         tap(game, R.id.checkButton);
     }
 
-    // Job 24: twenty sums typed on the keypad fill the bar and end in the score popup.
+    // Twenty sums typed on the keypad fill the bar and end in the score popup.
     @Test
     public void twentyRightSumsEndTheRace() {
         RapidMathRaceActivity game = start();
@@ -64,7 +64,7 @@ public class RapidMathRaceActivityTest extends AppTestCase {
         assertEquals(20, PrefsUtil.readIntOrDefault(app(), "high_score_rapid_race", 0));
     }
 
-    // Job 24 rules: a wrong sum keeps the question and clears the entry; delete takes the last digit;
+    // A wrong sum keeps the question and clears the entry; delete takes the last digit;
     // no more than three digits; equalling the high score does not replace it.
     @Test
     public void wrongSumsDeleteAndATiedHighScore() {

@@ -52,7 +52,7 @@ public class TwoPlayerActivityTest extends AppTestCase {
         for (int i = 0; i < rightWins; i++) answer(game, RIGHT, true);
     }
 
-    // Job 21: both halves answer the shared questions; after 20 the winner is shown.
+    // Both halves answer the shared questions; after 20 the winner is shown.
     @Test
     public void theSideWithMoreRightAnswersWins() {
         storedUser("13");
@@ -68,7 +68,7 @@ public class TwoPlayerActivityTest extends AppTestCase {
         assertEquals(View.VISIBLE, game.findViewById(R.id.restartButton).getVisibility());
     }
 
-    // Job 21 rules: a wrong tap scores nothing and keeps the question; left ahead wins; a tie is a draw;
+    // A wrong tap scores nothing and keeps the question; left ahead wins; a tie is a draw;
     // restart clears the scores.
     @Test
     public void wrongTapsLeftWinAndDraw() {

@@ -44,7 +44,7 @@ public class RecallActivityTest extends AppTestCase {
         pass(2000);
     }
 
-    // Job 19: recall levels (key 10) -> first level -> memory game cleared -> end dialog.
+    // Recall levels (key 10) -> first level -> memory game cleared -> end dialog.
     @Test
     public void clearingTheBoardCompletesTheLevel() {
         storedUser("13");
@@ -75,7 +75,7 @@ public class RecallActivityTest extends AppTestCase {
         assertEquals(2, PrefsUtil.readIntOrDefault(app(), "RECALL_OPEN_LEVEL", 1));
     }
 
-    // Job 19 rules: a non-matching pair turns back and counts a mistake; time running out fails the level.
+    // A non-matching pair turns back and counts a mistake; time running out fails the level.
     @Test
     public void aWrongPairTurnsBackAndTimeOutFails() {
         storedUser("13");

@@ -77,7 +77,7 @@ public class SkillAssessmentActivityTest extends AppTestCase {
         idle();
     }
 
-    // Job 20: the intro's two panels -> assessment, three stages of seven -> performance dialog ->
+    // The intro's two panels -> assessment, three stages of seven -> performance dialog ->
     // Next, a new assessment.
     @Test
     public void threePerfectStagesRateExpert() {
@@ -110,7 +110,7 @@ public class SkillAssessmentActivityTest extends AppTestCase {
         assertEquals(SkillAssessmentActivity.class.getName(), started(game).getComponent().getClassName());
     }
 
-    // Job 20 rules: a wrong answer costs 2 (never below 0), a late answer earns no time bonus,
+    // A wrong answer costs 2 (never below 0), a late answer earns no time bonus,
     // 70-89 rates intermediate, and the last dialog's Home goes to the home screen.
     @Test
     public void penaltiesBonusesAndTheIntermediateLevel() {

@@ -57,7 +57,7 @@ public class SquareRootPathTest extends AppTestCase {
         throw new AssertionError("no option for " + answer);
     }
 
-    // Job 15: trick screen -> Start -> ten square / square-root questions (roots from square.json) ->
+    // Trick screen -> Start -> ten square / square-root questions (roots from square.json) ->
     // completion dialog: coins, replay instead of a next level. No question repeats an option.
     @Test
     public void squareRootsFromTheTrickToTheReplay() throws Exception {
@@ -87,7 +87,7 @@ public class SquareRootPathTest extends AppTestCase {
         }
     }
 
-    // Job 15: a wrong answer locks only that option and costs 5 seconds.
+    // A wrong answer locks only that option and costs 5 seconds.
     @Test
     public void aWrongRootLocksThatOptionAndCostsFiveSeconds() throws Exception {
         storedUser("13");

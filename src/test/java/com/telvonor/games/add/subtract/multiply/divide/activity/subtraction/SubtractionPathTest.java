@@ -27,7 +27,7 @@ public class SubtractionPathTest extends AppTestCase {
         throw new AssertionError("no option " + difference);
     }
 
-    // Job 11: trick video -> Start -> levels, Medium tab -> Level 1 -> 10 questions -> completion
+    // Trick video -> Start -> levels, Medium tab -> Level 1 -> 10 questions -> completion
     // dialog: coins, medium progress saved, Level 2 unlocked, Next.
     @Test
     public void subtractionFromTrickThroughTheMediumTabToTheNextLevel() {

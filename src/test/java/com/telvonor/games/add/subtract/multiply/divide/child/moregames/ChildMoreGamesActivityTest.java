@@ -33,7 +33,7 @@ public class ChildMoreGamesActivityTest extends AppTestCase {
         return ((TextView) row.findViewById(R.id.appName)).getText().toString();
     }
 
-    // Job 9: from the child home, the list shows three cards and five compact rows; a tap opens
+    // From the child home, the list shows three cards and five compact rows; a tap opens
     // that game's store page.
     @Test
     public void theListShowsAndATapOpensTheStore() {
@@ -61,7 +61,7 @@ public class ChildMoreGamesActivityTest extends AppTestCase {
         assertEquals(STORE + "com.spelling.matching.kids.education.object.images", started(games).getDataString());
     }
 
-    // Job 9: the adult home opens the same list, and its back arrow closes it.
+    // The adult home opens the same list, and its back arrow closes it.
     @Test
     public void theAdultHomeOpensItAndBackCloses() {
         storedUser("13");

@@ -35,7 +35,7 @@ public class ChildMultiplicationTableActivityTest extends AppTestCase {
         throw new AssertionError("no " + (right ? "right" : "wrong") + " option for " + answer);
     }
 
-    // Job 43: started directly (nothing opens it), the drill asks 1 x 1 to 1 x 10 with four different
+    // Started directly (nothing opens it), the drill asks 1 x 1 to 1 x 10 with four different
     // options holding the answer at varying places, fills each row once answered, and ends in the result.
     @Test
     public void theTableDrillRunsToItsResult() {
