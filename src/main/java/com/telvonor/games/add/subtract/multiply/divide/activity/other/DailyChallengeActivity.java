@@ -44,8 +44,8 @@ public class DailyChallengeActivity extends BaseActivity implements View.OnClick
     private Dialog dialog;
     private int totalCount = 0;
     int roundMistakes = 0;
-    int wrongCount = 0;
     int correctCount = 0;
+    int wrongCount = 0;
     private Vibrator vibrator;
     String lastNumberText;
     int fromDialog = 0;
@@ -56,7 +56,7 @@ public class DailyChallengeActivity extends BaseActivity implements View.OnClick
     int level = 0;
     String levelName;
     int levelSize;
-    int isFrom;
+    int gameMode;
 
     int difficulty;
     boolean numberAdded = false;
@@ -74,7 +74,8 @@ public class DailyChallengeActivity extends BaseActivity implements View.OnClick
     /**
      * Ticks once a second across the whole game, because newRound does not reset remainingMillis.
      * For example, 29000 ms gives 29 seconds and "00:29". At zero, four-option mode reports
-     * GameState.score, and true/false mode reports correctCount and wrongCount with mode 2.
+     * GameState.score, and true/false mode reports wrongCount as coins and correctCount as score
+     * with mode 2.
      */
     private Runnable timerTask = new Runnable() {
         @Override
@@ -90,10 +91,10 @@ public class DailyChallengeActivity extends BaseActivity implements View.OnClick
                 binding.tvTimer.setText("00:00");
                 timerRunning = false;
 
-                if (isFrom == 0) {
+                if (gameMode == 0) {
                     PopupDialogs.showScorePopup(DailyChallengeActivity.this, 0, GameState.score, 0, "SCORER");
                 } else {
-                    PopupDialogs.showScorePopup(DailyChallengeActivity.this, correctCount, wrongCount, 2, "TRUEFALSE");
+                    PopupDialogs.showScorePopup(DailyChallengeActivity.this, wrongCount, correctCount, 2, "TRUEFALSE");
                 }
             }
         }
@@ -127,21 +128,21 @@ public class DailyChallengeActivity extends BaseActivity implements View.OnClick
      * sets numberAdded, which ends the outer loop and skips the outer add, so each call chain
      * records a single entry.
      */
-    private void pickNumber(int randomTT) {
+    private void pickNumber(int number) {
         if (numberAdded) {
             Log.e("ContentValues", "openActivity1: added");
         } else {
             if (GameState.usedNumbers.size() != 0) {
                 if (GameState.usedNumbers.size() == 80) {
                     GameState.usedNumbers.clear();
-                    GameState.usedNumbers.add(randomTT);
+                    GameState.usedNumbers.add(number);
                     numberAdded = true;
                 } else if (!numberAdded) {
                     for (int a = 0; a < GameState.usedNumbers.size() && !numberAdded; a++) {
-                        if (GameState.usedNumbers.get(a).equals(randomTT)) {
-                            randomTT = random.nextInt(97) + 1;
-                            Log.e("ContentValues", "openActivity1: regenerate number randomTT >>>> " + randomTT);
-                            pickNumber(randomTT);
+                        if (GameState.usedNumbers.get(a).equals(number)) {
+                            number = random.nextInt(97) + 1;
+                            Log.e("ContentValues", "openActivity1: regenerate number randomTT >>>> " + number);
+                            pickNumber(number);
                         }
                     }
                 }
@@ -149,8 +150,8 @@ public class DailyChallengeActivity extends BaseActivity implements View.OnClick
         }
 
         if (!numberAdded) {
-            Log.e("ContentValues", "openActivity1: add number >>>>> " + randomTT);
-            GameState.usedNumbers.add(randomTT);
+            Log.e("ContentValues", "openActivity1: add number >>>>> " + number);
+            GameState.usedNumbers.add(number);
         }
         numberAdded = true;
         int xx = GameState.usedNumbers.size();
@@ -201,7 +202,7 @@ public class DailyChallengeActivity extends BaseActivity implements View.OnClick
     /**
      * Only plays the wrong-answer sound, and only when feedback sound is enabled.
      */
-    private void showInterstitial() {
+    private void playWrongSound() {
         if (PrefsUtil.getFlag(this, PrefsUtil.onValue1)) {
             BaseActivity.soundPlayer.playLoseSound(this);
         }
@@ -218,19 +219,19 @@ public class DailyChallengeActivity extends BaseActivity implements View.OnClick
             int xx = GameState.usedNumbers.size();
             // This is the number pickNumber recorded for this round. If the list is empty, get(xx
             // - 1) throws, and the catch below leaves questionList empty.
-            int strNumber = (int) GameState.usedNumbers.get(xx - 1);
+            int number = (int) GameState.usedNumbers.get(xx - 1);
 
             // Values above 30 are shifted before lookup, so 31 becomes 148 and 100 becomes 217.
             // Values 1 to 30 pass through unchanged.
-            if (strNumber > 30) {
-                strNumber += 117;
+            if (number > 30) {
+                number += 117;
             }
 
-            lastNumberText = String.valueOf(strNumber);
+            lastNumberText = String.valueOf(number);
 
             questionList.addAll(questionGenerator.loadQuestions(lastNumberText));
 
-            if (isFrom == 0) {
+            if (gameMode == 0) {
                 binding.tvFirst.setText("" + ((MathQesModel) questionList.get(0)).getNumber1());
                 binding.tvSecond.setText("" + ((MathQesModel) questionList.get(0)).getOpreator());
                 binding.tvThird.setText("" + ((MathQesModel) questionList.get(0)).getNumber2());
@@ -300,12 +301,12 @@ public class DailyChallengeActivity extends BaseActivity implements View.OnClick
 
         try {
             Log.e("level", "level: " + level);
-            // If the intent has no extras, the exception is caught and the defaults stay. An
-            // isFrom of 0 selects the four-option mode.
+            // If the intent has no extras, the exception is caught and the defaults stay. A
+            // gameMode of 0 selects the four-option mode.
             level = getIntent().getExtras().getInt("level");
             levelName = getIntent().getExtras().getString("levelName");
             levelSize = getIntent().getExtras().getInt("levelSize", 0);
-            isFrom = getIntent().getExtras().getInt("isFrom", 0);
+            gameMode = getIntent().getExtras().getInt("isFrom", 0);
 
             isFromAds = getIntent().getExtras().getBoolean("isFromAds", false);
 
@@ -315,9 +316,9 @@ public class DailyChallengeActivity extends BaseActivity implements View.OnClick
             e.printStackTrace();
         }
 
-        // isFrom 0 is the four-option mode. Any other value is true/false mode, with option1 as
+        // gameMode 0 is the four-option mode. Any other value is true/false mode, with option1 as
         // "False" and option2 as "True".
-        if (isFrom == 0) {
+        if (gameMode == 0) {
             binding.layoutExtraOptions.setVisibility(View.VISIBLE);
         } else {
             binding.layoutExtraOptions.setVisibility(View.GONE);
@@ -450,49 +451,49 @@ public class DailyChallengeActivity extends BaseActivity implements View.OnClick
 
         // Each case builds a new Random, which pickNumber also uses for redraws. The range differs
         // by case, but redraws always use 1 to 97.
-        int randomTT;
+        int number;
         switch (difficulty) {
             case 1:
                 random = new Random();
-                randomTT = random.nextInt(97) + 1;
+                number = random.nextInt(97) + 1;
                 break;
             case 2:
                 random = new Random();
-                randomTT = random.nextInt(149) + 1;
+                number = random.nextInt(149) + 1;
                 break;
             case 3:
                 random = new Random();
-                randomTT = random.nextInt(150) + 1;
+                number = random.nextInt(150) + 1;
                 break;
             case 4:
                 random = new Random();
-                randomTT = random.nextInt(150) + 1;
+                number = random.nextInt(150) + 1;
                 break;
             case 5:
                 random = new Random();
-                randomTT = random.nextInt(150) + 1;
+                number = random.nextInt(150) + 1;
                 break;
             case 6:
                 random = new Random();
-                randomTT = random.nextInt(150) + 1;
+                number = random.nextInt(150) + 1;
                 break;
             case 7:
                 random = new Random();
-                randomTT = random.nextInt(150) + 1;
+                number = random.nextInt(150) + 1;
                 break;
             case 8:
                 random = new Random();
-                randomTT = random.nextInt(100) + 1;
+                number = random.nextInt(100) + 1;
                 break;
             default:
                 // unknown difficulty: no new number is picked
-                randomTT = 0;
+                number = 0;
                 break;
         }
 
         // With no new number, loadQuestion reuses the last recorded one.
-        if (randomTT != 0) {
-            pickNumber(randomTT);
+        if (number != 0) {
+            pickNumber(number);
         }
 
         try {
@@ -525,7 +526,7 @@ public class DailyChallengeActivity extends BaseActivity implements View.OnClick
                     loadQuestion();
                 }
 
-                if (isFrom == 0) {
+                if (gameMode == 0) {
                     if (binding.tvOption1.getText().toString().contentEquals(((MathQesModel) questionList.get(0)).getAnswer())) {
                         // After a mistake in the round, tapping the right option does nothing.
                         // Only newRound resets roundMistakes.
@@ -559,7 +560,7 @@ public class DailyChallengeActivity extends BaseActivity implements View.OnClick
                     } else {
                         vibrateShort();
                         binding.tvOption1.setBackground(getResources().getDrawable(DrawableIds.BUTTON_WRONG));
-                        showInterstitial();
+                        playWrongSound();
                         roundMistakes++;
 
                         binding.tvOption1.setClickable(false);
@@ -573,13 +574,13 @@ public class DailyChallengeActivity extends BaseActivity implements View.OnClick
                     }
                 } else {
                     // Option1 reads "False" in this mode, so it is right when tvFifth differs from
-                    // the answer. A right answer here increments wrongCount and a wrong one
-                    // increments correctCount. The timeout passes them to showScorePopup in that
-                    // order. Either way the next round starts after 200 ms, so a mistake does not
+                    // the answer. A right answer here increments correctCount and a wrong one
+                    // increments wrongCount. The timeout passes wrongCount to showScorePopup as
+                    // coins and correctCount as score. Either way the next round starts after 200 ms, so a mistake does not
                     // end the game.
                     if (!binding.tvFifth.getText().toString().contentEquals(((MathQesModel) questionList.get(0)).getAnswer())) {
                         if (roundMistakes == 0) {
-                            wrongCount++;
+                            correctCount++;
                             if (PrefsUtil.getFlag(this, PrefsUtil.onValue1)) {
                                 BaseActivity.soundPlayer.playWinSound(this);
                             }
@@ -605,10 +606,10 @@ public class DailyChallengeActivity extends BaseActivity implements View.OnClick
                         return;
                     } else {
                         vibrateShort();
-                        correctCount++;
+                        wrongCount++;
 
                         binding.tvOption1.setBackground(getResources().getDrawable(DrawableIds.BUTTON_WRONG));
-                        showInterstitial();
+                        playWrongSound();
                         roundMistakes++;
 
                         binding.tvOption1.setClickable(false);
@@ -631,7 +632,7 @@ public class DailyChallengeActivity extends BaseActivity implements View.OnClick
                         loadQuestion();
                     }
 
-                    if (isFrom == 0) {
+                    if (gameMode == 0) {
                         if (binding.tvOption2.getText().toString().contentEquals(((MathQesModel) questionList.get(0)).getAnswer())) {
                             if (roundMistakes == 0) {
                                 GameState.score++;
@@ -662,7 +663,7 @@ public class DailyChallengeActivity extends BaseActivity implements View.OnClick
                         } else {
                             vibrateShort();
                             binding.tvOption2.setBackground(getResources().getDrawable(DrawableIds.BUTTON_WRONG));
-                            showInterstitial();
+                            playWrongSound();
                             roundMistakes++;
 
                             binding.tvOption2.setClickable(false);
@@ -674,12 +675,12 @@ public class DailyChallengeActivity extends BaseActivity implements View.OnClick
                         }
                     }
 
-                    // Reached only in true/false mode, because the isFrom == 0 branch above
+                    // Reached only in true/false mode, because the gameMode == 0 branch above
                     // returns on both paths. Option2 reads "True", so it is right when tvFifth
                     // equals the answer.
                     if (binding.tvFifth.getText().toString().contentEquals(((MathQesModel) questionList.get(0)).getAnswer())) {
                         if (roundMistakes == 0) {
-                            wrongCount++;
+                            correctCount++;
                             if (PrefsUtil.getFlag(this, PrefsUtil.onValue1)) {
                                 BaseActivity.soundPlayer.playWinSound(this);
                             }
@@ -702,10 +703,10 @@ public class DailyChallengeActivity extends BaseActivity implements View.OnClick
                         return;
                     } else {
                         vibrateShort();
-                        correctCount++;
+                        wrongCount++;
 
                         binding.tvOption2.setBackground(getResources().getDrawable(DrawableIds.BUTTON_WRONG));
-                        showInterstitial();
+                        playWrongSound();
                         roundMistakes++;
 
                         binding.tvOption2.setClickable(false);
@@ -725,7 +726,7 @@ public class DailyChallengeActivity extends BaseActivity implements View.OnClick
                         if (questionList.size() == 0) {
                             loadQuestion();
                         }
-                        // There is no isFrom check here. The tapped text is compared with the
+                        // There is no gameMode check here. The tapped text is compared with the
                         // answer as in the four-option mode.
                         if (binding.tvOption3.getText().toString().contentEquals(((MathQesModel) questionList.get(0)).getAnswer())) {
                             if (roundMistakes == 0) {
@@ -758,7 +759,7 @@ public class DailyChallengeActivity extends BaseActivity implements View.OnClick
                         }
 
                         vibrateShort();
-                        showInterstitial();
+                        playWrongSound();
                         roundMistakes++;
 
                         binding.tvOption3.setClickable(false);
@@ -809,7 +810,7 @@ public class DailyChallengeActivity extends BaseActivity implements View.OnClick
                         }
                         vibrateShort();
                         roundMistakes++;
-                        showInterstitial();
+                        playWrongSound();
 
                         binding.tvOption4.setClickable(false);
                         binding.tvOption4.setEnabled(false);
