@@ -60,22 +60,22 @@ public class ChildDivisionGameActivity extends BaseActivity {
     TextToSpeech tts;
     ConstraintLayout alldata;
 
-    Handler hand;
-    int status = 0;
-    private Vibrator v;
+    Handler handler;
+    int answerCounted = 0;
+    private Vibrator vibrator;
     private Dialog dialog;
 
-    TextView tv4;
+    TextView titleText;
 
     boolean shareDialogOpen = false;
     private final Runnable nextRunnable = () -> ChildDivisionGameActivity.this.startNewRound();
-    private final Runnable initRunnable = () ->
+    private final Runnable showResultRunnable = () ->
             AdDisplayHelper.showResult(ChildDivisionGameActivity.this, ChildDivisionGameActivity.this, "CHILD_DIV", correctCount, wrongCount);
     boolean roundReady = false;
     private int roundNumber = 0;
     Context context = this;
-    MathQesModel m;
-    Boolean check = false;
+    MathQesModel question;
+    Boolean optionPicked = false;
 
     int exitFlag = 0;
 
@@ -110,8 +110,8 @@ public class ChildDivisionGameActivity extends BaseActivity {
                 if (status != TextToSpeech.ERROR) {
                     if (tts != null) {
                         tts.setLanguage(Locale.US);
-                        if (m != null && !check)
-                            tts.speak(m.getNumber1() + "Divide" + m.getNumber2() + "=", TextToSpeech.QUEUE_FLUSH, null, null);
+                        if (question != null && !optionPicked)
+                            tts.speak(question.getNumber1() + "Divide" + question.getNumber2() + "=", TextToSpeech.QUEUE_FLUSH, null, null);
                     }
                 }
             }
@@ -122,9 +122,9 @@ public class ChildDivisionGameActivity extends BaseActivity {
         trick = findViewById(R.id.trick);
         GameDialogs.showSpotlightTour(this, hint, null);
         headerIcon = findViewById(R.id.headerIcon);
-        tv4 = findViewById(R.id.title);
+        titleText = findViewById(R.id.title);
 
-        tv4.setText(getString(R.string.child_division));
+        titleText.setText(getString(R.string.child_division));
 
         // The ads button is shown unless the removal flag has been stored as true. When the flag
         // is missing, it is treated as false.
@@ -269,24 +269,24 @@ public class ChildDivisionGameActivity extends BaseActivity {
         unknownResult = findViewById(R.id.unknownResult);
 
         // 3. Reapply text from the current question
-        if (m != null) {
-            unknownTop.setText(m.getNumber1());
-            operation.setText(m.getOpreator().replace("X", "x"));
-            unknownBottom.setText(m.getNumber2());
-            unknownResult.setText(m.getTotal());
+        if (question != null) {
+            unknownTop.setText(question.getNumber1());
+            operation.setText(question.getOpreator().replace("X", "x"));
+            unknownBottom.setText(question.getNumber2());
+            unknownResult.setText(question.getTotal());
         }
     }
 
-    private static int randomInRange(int min, int maxDiff) {
-        if (maxDiff == min) {
-            maxDiff = maxDiff + 1;
+    private static int randomInRange(int min, int max) {
+        if (max == min) {
+            max = max + 1;
         }
         Random r = new Random();
         // Both ends are inclusive, and when the two bounds are equal the upper one is raised by
         // one so the range is never a single value. For example, randomInRange(1, 1) returns 1 or
         // 2. Without that bump, an answer of 1 would make option slot 1 able to produce only 1,
         // and the retry loop in generateOptions would never end.
-        return r.nextInt((maxDiff - min) + 1) + min;
+        return r.nextInt((max - min) + 1) + min;
     }
 
     /**
@@ -296,8 +296,8 @@ public class ChildDivisionGameActivity extends BaseActivity {
      * answer 11, slot 1 falls in 1..10 and slots 2 and 3 in 12..41.
      */
     private static int[] generateOptions(int answer) {
-        int gg[] = new int[4];
-        int ffff, starting, end;
+        int[] options = new int[4];
+        int candidate, starting, end;
         for (int i = 0; i < 4; i++) {
             starting = answer;
             end = answer + 30;
@@ -305,24 +305,24 @@ public class ChildDivisionGameActivity extends BaseActivity {
                 starting = 1;
                 end = answer;
             }
-            ffff = randomInRange(starting, end);
+            candidate = randomInRange(starting, end);
             if (i != 0) {
-                while (Ints.contains(gg, ffff) || ffff == answer) {
-                    ffff = randomInRange(starting, end);
+                while (Ints.contains(options, candidate) || candidate == answer) {
+                    candidate = randomInRange(starting, end);
                 }
-                gg[i] = ffff;
+                options[i] = candidate;
             } else {
-                gg[i] = answer;
+                options[i] = answer;
             }
         }
-        List<Integer> list = Ints.asList(gg);
+        List<Integer> list = Ints.asList(options);
         Collections.shuffle(list);
-        return gg;
+        return options;
     }
 
     private void vibrateOnWrong() {
-        if (v.hasVibrator()) {
-            v.vibrate(100);
+        if (vibrator.hasVibrator()) {
+            vibrator.vibrate(100);
         }
     }
 
@@ -349,24 +349,24 @@ public class ChildDivisionGameActivity extends BaseActivity {
         });
     }
 
-    // Random number in 1..150 rounded up to a multiple of last
-    private int RandomNumberGenrate(int last) {
+    // Random number in 1..150 rounded up to a multiple of divisor
+    private int randomMultipleOf(int divisor) {
 
         Random r = new Random();
-        int multiplier = 1 + r.nextInt(150);
-        int rem = multiplier % last;
-        if (rem != 0) {
-            multiplier = multiplier + (last - rem);
+        int dividend = 1 + r.nextInt(150);
+        int remainder = dividend % divisor;
+        if (remainder != 0) {
+            dividend = dividend + (divisor - remainder);
         }
-        return multiplier;
+        return dividend;
     }
 
     public void startNewRound() {
         roundReady = false;
-        // Clearing status lets the first answer of this round be counted again.
-        status = 0;
+        // Clearing answerCounted lets the first answer of this round be counted again.
+        answerCounted = 0;
         roundNumber = (roundNumber + 1);
-        check = false;
+        optionPicked = false;
 
         Log.e(logTag, "RandomNumberGenrate: tt :: " + roundNumber);
         // Mark progress and reset option backgrounds
@@ -403,31 +403,31 @@ public class ChildDivisionGameActivity extends BaseActivity {
         }
         // nextInt excludes its bound, so the divisor is 1..9 by default and 10..19 for the "6-8"
         // age group. It is never zero.
-        int la = new Random().nextInt(max - min) + min;
-        int fa = RandomNumberGenrate(la);
-        // The answer is the exact whole quotient and is at least 1. For example, la = 12 and fa =
-        // 132 give an answer of 11.
-        int ggg[] = generateOptions(fa / la);
-        m = new MathQesModel();
-        m.setNumber1(String.valueOf(fa));
-        m.setNumber2(String.valueOf(la));
-        m.setOpreator("/");
-        m.setTotal("?");
-        m.setAnswer(String.valueOf(fa / la));
-        m.setOption1(String.valueOf(ggg[0]));
-        m.setOption2(String.valueOf(ggg[1]));
-        m.setOption3(String.valueOf(ggg[2]));
-        m.setOption4(String.valueOf(ggg[3]));
-        unknownTop.setText(m.getNumber1());
-        operation.setText(m.getOpreator().replace("X", "x"));
-        unknownBottom.setText(m.getNumber2());
-        unknownResult.setText(m.getTotal());
-        option1.setText(m.getOption1());
-        option2.setText(m.getOption2());
-        option3.setText(m.getOption3());
-        option4.setText(m.getOption4());
+        int divisor = new Random().nextInt(max - min) + min;
+        int dividend = randomMultipleOf(divisor);
+        // The answer is the exact whole quotient and is at least 1. For example, divisor = 12 and
+        // dividend = 132 give an answer of 11.
+        int[] options = generateOptions(dividend / divisor);
+        question = new MathQesModel();
+        question.setNumber1(String.valueOf(dividend));
+        question.setNumber2(String.valueOf(divisor));
+        question.setOpreator("/");
+        question.setTotal("?");
+        question.setAnswer(String.valueOf(dividend / divisor));
+        question.setOption1(String.valueOf(options[0]));
+        question.setOption2(String.valueOf(options[1]));
+        question.setOption3(String.valueOf(options[2]));
+        question.setOption4(String.valueOf(options[3]));
+        unknownTop.setText(question.getNumber1());
+        operation.setText(question.getOpreator().replace("X", "x"));
+        unknownBottom.setText(question.getNumber2());
+        unknownResult.setText(question.getTotal());
+        option1.setText(question.getOption1());
+        option2.setText(question.getOption2());
+        option3.setText(question.getOption3());
+        option4.setText(question.getOption4());
         //TextToSpeech
-        String val = (m.getNumber1()) + "Divide" + (m.getNumber2()) + "=";
+        String val = (question.getNumber1()) + "Divide" + (question.getNumber2()) + "=";
         tts.speak(val, TextToSpeech.QUEUE_FLUSH, null, null);
     }
 
@@ -462,18 +462,18 @@ public class ChildDivisionGameActivity extends BaseActivity {
         AnalyticsEvents.INSTANCE.logFirebaseEvent("MTS_97_USER_AGE_CHILD_DIV_ACTIVITY_SHOW");
         InterstitialAds.INSTANCE.showAdsOnLaunch(this);
         // This must run before bindViews, because it inflates the game layout into the container
-        // that bindViews then searches. m is still null at this point, so no question text is
-        // restored.
+        // that bindViews then searches. question is still null at this point, so no question text
+        // is restored.
         updateLayout();
-        v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
         // The Dialog is created here, once. showExitDialog reuses it and resets its content view
         // on every call.
         dialog = new Dialog(this);
         bindViews();
 
-        status = 0;
-        hand = new Handler();
+        answerCounted = 0;
+        handler = new Handler();
         // The first round is drawn before the option listeners are attached. Options therefore
         // cannot be tapped against a null question.
         startNewRound();
@@ -528,7 +528,7 @@ public class ChildDivisionGameActivity extends BaseActivity {
         if (tts.isSpeaking()) {
             tts.stop();
         }
-        hand.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         // All navigation happens inside the callback, so the activity leaves only after the
         // interstitial step reports back.
         InterstitialAds.INSTANCE.showInterstitial(this, MainApplication.Companion.isAdEnabled("ENABLE_MULTIPLICATION_BACK_BUTTON_ADS"), getString(R.string.common_interstitial_exit_children), (Boolean show) -> {
@@ -578,14 +578,14 @@ public class ChildDivisionGameActivity extends BaseActivity {
     // --- Option selection ---
 
     void onOptionSelected(TextView text) {
-        check = true;
+        optionPicked = true;
         try {
             if (tts.isSpeaking()) {
                 tts.stop();
             }
-            if (m != null) {
+            if (question != null) {
                 String selectedAnswer = text.getText().toString();
-                String correctAnswer = m.getAnswer();
+                String correctAnswer = question.getAnswer();
 
                 if (selectedAnswer.contentEquals(correctAnswer)) {
                     if (PrefsUtil.getFlag(ChildDivisionGameActivity.this, PrefsUtil.onValue1)) {
@@ -598,11 +598,11 @@ public class ChildDivisionGameActivity extends BaseActivity {
                     // screen after one second instead of starting a new round.
                     if (roundNumber == 7) {
                         progress7.setImageDrawable(getResources().getDrawable(R.drawable.rect_default));
-                        hand.postDelayed(initRunnable, 1000);
+                        handler.postDelayed(showResultRunnable, 1000);
                     } else {
                         // The next round starts after one second, so the highlight and spoken
                         // answer can be seen and heard first.
-                        hand.postDelayed(nextRunnable, 1000);
+                        handler.postDelayed(nextRunnable, 1000);
                     }
 
                 } else {
@@ -610,7 +610,7 @@ public class ChildDivisionGameActivity extends BaseActivity {
                 }
             } else {
                 markWrong(text);
-                hand.postDelayed(nextRunnable, 1000);
+                handler.postDelayed(nextRunnable, 1000);
             }
         } catch (Exception e) {
             Log.e(logTag, "onClick: " + e.getMessage());
@@ -625,42 +625,42 @@ public class ChildDivisionGameActivity extends BaseActivity {
     void highlightCorrectOption() {
         TextView correctTextView;
         disableOptions();
-        if (option1.getText().toString().contentEquals(m.getAnswer())) {
+        if (option1.getText().toString().contentEquals(question.getAnswer())) {
             correctTextView = option1;
             markCorrect(correctTextView);
             if (roundNumber == 7) {
 
-                hand.postDelayed(initRunnable, 1000);
+                handler.postDelayed(showResultRunnable, 1000);
             } else {
-                hand.postDelayed(nextRunnable, 1000);
+                handler.postDelayed(nextRunnable, 1000);
             }
         }
-        if (option2.getText().toString().contentEquals(m.getAnswer())) {
+        if (option2.getText().toString().contentEquals(question.getAnswer())) {
             correctTextView = option2;
             markCorrect(correctTextView);
             if (roundNumber == 7) {
 
-                hand.postDelayed(initRunnable, 1000);
+                handler.postDelayed(showResultRunnable, 1000);
             } else {
-                hand.postDelayed(nextRunnable, 1000);
+                handler.postDelayed(nextRunnable, 1000);
             }
         }
-        if (option3.getText().toString().contentEquals(m.getAnswer())) {
+        if (option3.getText().toString().contentEquals(question.getAnswer())) {
             correctTextView = option3;
             markCorrect(correctTextView);
             if (roundNumber == 7) {
-                hand.postDelayed(initRunnable, 1000);
+                handler.postDelayed(showResultRunnable, 1000);
             } else {
-                hand.postDelayed(nextRunnable, 1000);
+                handler.postDelayed(nextRunnable, 1000);
             }
         }
-        if (option4.getText().toString().contentEquals(m.getAnswer())) {
+        if (option4.getText().toString().contentEquals(question.getAnswer())) {
             correctTextView = option4;
             markCorrect(correctTextView);
             if (roundNumber == 7) {
-                hand.postDelayed(initRunnable, 1000);
+                handler.postDelayed(showResultRunnable, 1000);
             } else {
-                hand.postDelayed(nextRunnable, 1000);
+                handler.postDelayed(nextRunnable, 1000);
             }
         }
     }
@@ -679,18 +679,18 @@ public class ChildDivisionGameActivity extends BaseActivity {
     }
 
     /**
-     * status makes only the first pick of a round count. When markWrong has already counted a
-     * wrong answer, the reveal that follows through here adds nothing to correctCount.
+     * answerCounted makes only the first pick of a round count. When markWrong has already counted
+     * a wrong answer, the reveal that follows through here adds nothing to correctCount.
      */
     void markCorrect(TextView text) {
-        if (status == 0) {
+        if (answerCounted == 0) {
             correctCount = correctCount + 1;
-            status = 1;
+            answerCounted = 1;
         }
         // Shows the answer in the "?" slot and speaks it. Both happen for a correct pick and for
         // the reveal after a wrong one.
-        fillAnswerSlot(m.getAnswer());
-        tts.speak(m.getAnswer(), TextToSpeech.QUEUE_FLUSH, null, null);
+        fillAnswerSlot(question.getAnswer());
+        tts.speak(question.getAnswer(), TextToSpeech.QUEUE_FLUSH, null, null);
         text.setBackground(getResources().getDrawable(R.drawable.ddd_scale_corner_true));
         disableOptions();
     }
@@ -702,9 +702,9 @@ public class ChildDivisionGameActivity extends BaseActivity {
         }
         vibrateOnWrong();
         text.setBackground(getResources().getDrawable(R.drawable.ddd_scale_corner_false));
-        if (status == 0) {
+        if (answerCounted == 0) {
             wrongCount = wrongCount + 1;
-            status = 1;
+            answerCounted = 1;
         }
         // The tapped wrong option stays disabled along with the rest, so it cannot be picked again
         // or counted twice.
