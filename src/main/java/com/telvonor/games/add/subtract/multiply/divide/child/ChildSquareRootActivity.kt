@@ -55,10 +55,10 @@ class ChildSquareRootActivity : BaseActivity() {
     private var correctAns = 0
     private var wrongAns = 0
     private var checkCorrect = 0
-    private var checkAns1 = false
-    private var checkAns2 = false
-    private var checkAns3 = false
-    private var checkAns4 = false
+    private var option1Wrong = false
+    private var option2Wrong = false
+    private var option3Wrong = false
+    private var option4Wrong = false
     private var exitPending = false
     private val handler = Handler(Looper.getMainLooper())
     lateinit var squareList: ArrayList<Bodmas>
@@ -85,7 +85,7 @@ class ChildSquareRootActivity : BaseActivity() {
         // with !!.
         setupViews()
         showQuestion(mathQesModel)
-        setupClickListeners_chile()
+        setupClickListeners()
     }
 
 
@@ -278,10 +278,10 @@ class ChildSquareRootActivity : BaseActivity() {
         ViewUtils.applyClickEffect(yesButton!!)
         ViewUtils.applyClickEffect(noButton!!)
 
-        val dialog = exitDialog!!.findViewById<ConstraintLayout>(R.id.dialogLayout)
+        val dialogLayout = exitDialog!!.findViewById<ConstraintLayout>(R.id.dialogLayout)
         // Fades the card in once over 500 ms, since repeat(0) means no replay.
         val yoYo = YoYo.with(Techniques.FadeInUp).duration(500).repeat(0)
-        yoYo.playOn(dialog)
+        yoYo.playOn(dialogLayout)
         yesButton.setOnClickListener {
             dialogShowing = false
             PurchaseDialogs.isProcessing = false
@@ -357,7 +357,7 @@ class ChildSquareRootActivity : BaseActivity() {
             }
         }, 300)
     }
-    private fun setupClickListeners_chile() {
+    private fun setupClickListeners() {
         binding.txt8.setOnClickListener {
             try {
 
@@ -379,7 +379,7 @@ class ChildSquareRootActivity : BaseActivity() {
                     revealAnswer()
                 } else {
                     markWrong(binding.txt8)
-                    checkAns1 = true
+                    option1Wrong = true
                     onWrongAnswer()
                 }
             } catch (e: Exception) {
@@ -404,7 +404,7 @@ class ChildSquareRootActivity : BaseActivity() {
                     revealAnswer()
                 } else {
                     markWrong(binding.txt9)
-                    checkAns2 = true
+                    option2Wrong = true
                     onWrongAnswer()
                 }
             } catch (e: Exception) {
@@ -429,7 +429,7 @@ class ChildSquareRootActivity : BaseActivity() {
                     revealAnswer()
                 } else {
                     markWrong(binding.txt10)
-                    checkAns3 = true
+                    option3Wrong = true
                     onWrongAnswer()
                 }
             } catch (e: Exception) {
@@ -454,7 +454,7 @@ class ChildSquareRootActivity : BaseActivity() {
                     revealAnswer()
                 } else {
                     markWrong(binding.txt11)
-                    checkAns4 = true
+                    option4Wrong = true
                     onWrongAnswer()
                 }
             } catch (e: Exception) {
@@ -480,28 +480,28 @@ class ChildSquareRootActivity : BaseActivity() {
     private fun updateAnswerButtons() {
 
         // Options picked wrongly stay off while the rest turn back on.
-        if (checkAns1) {
+        if (option1Wrong) {
             binding.txt8.isEnabled = false
             binding.txt8.isClickable = false
         } else {
             binding.txt8.isEnabled = true
             binding.txt8.isClickable = true
         }
-        if (checkAns2) {
+        if (option2Wrong) {
             binding.txt9.isEnabled = false
             binding.txt9.isClickable = false
         } else {
             binding.txt9.isEnabled = true
             binding.txt9.isClickable = true
         }
-        if (checkAns3) {
+        if (option3Wrong) {
             binding.txt10.isEnabled = false
             binding.txt10.isClickable = false
         } else {
             binding.txt10.isEnabled = true
             binding.txt10.isClickable = true
         }
-        if (checkAns4) {
+        if (option4Wrong) {
             binding.txt11.isEnabled = false
             binding.txt11.isClickable = false
         } else {
@@ -522,10 +522,10 @@ class ChildSquareRootActivity : BaseActivity() {
         binding.txt11.isEnabled = true
 
         // Clears the wrong-pick marks so a new question starts with all four options usable.
-        checkAns1 = false
-        checkAns2 = false
-        checkAns3 = false
-        checkAns4 = false
+        option1Wrong = false
+        option2Wrong = false
+        option3Wrong = false
+        option4Wrong = false
     }
 
 

@@ -698,21 +698,21 @@ class SquareRootActivity : BaseActivity() {
         // 90% of the full screen width, for example 1080 px gives 972 px.
         val dialogWidth = (Resources.getSystem().displayMetrics.widthPixels * 0.9).toInt()
         dialog!!.window!!.setLayout(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
-        val appCompatImageView =
+        val resumeButton =
             dialog!!.findViewById<ImageView>(ViewIds.btn_resume)
-        val appCompatImageView2 =
+        val homeButton =
             dialog!!.findViewById<ImageView>(ViewIds.btn_home)
-        val appCompatImageView3 =
+        val hiddenButton =
             dialog!!.findViewById<ImageView>(ViewIds.btn_hidden)
-        appCompatImageView3.visibility = View.GONE
-        ViewUtils.applyClickEffect(appCompatImageView)
-        ViewUtils.applyClickEffect(appCompatImageView2)
+        hiddenButton.visibility = View.GONE
+        ViewUtils.applyClickEffect(resumeButton)
+        ViewUtils.applyClickEffect(homeButton)
 
-        val constraintLayout =
+        val dialogRoot =
             dialog!!.findViewById<ConstraintLayout>(ViewIds.dialog_root)
 
-        YoYo.with(Techniques.FadeInUp).duration(500).repeat(0).playOn(constraintLayout)
-        appCompatImageView.setOnClickListener { view: View? ->
+        YoYo.with(Techniques.FadeInUp).duration(500).repeat(0).playOn(dialogRoot)
+        resumeButton.setOnClickListener { view: View? ->
             dialogShowing = false
             PurchaseDialogs.isProcessing = false
             dialog!!.dismiss()
@@ -727,7 +727,7 @@ class SquareRootActivity : BaseActivity() {
             }
         }
 
-        appCompatImageView2.setOnClickListener { view: View? ->
+        homeButton.setOnClickListener { view: View? ->
             dialog!!.dismiss()
             PurchaseDialogs.isProcessing = false
             if (PrefsUtil.getFlag(this, PrefsUtil.onValue)) {

@@ -53,7 +53,7 @@ class ChildMultiplicationTableActivity : BaseActivity() {
     private var wrongCount = 0
     private lateinit var dataModel: MathQesModel
     private var  vibrator: Vibrator? = null
-    private var askGoom: Dialog? = null
+    private var exitDialog: Dialog? = null
     private var isShareDialogOpen = false
     private var dialogResult = 0
     private var isChecking = false
@@ -106,7 +106,7 @@ class ChildMultiplicationTableActivity : BaseActivity() {
 
        InterstitialAds.showAdsOnLaunch(this)
         vibrator = getSystemService(VIBRATOR_SERVICE) as Vibrator
-        askGoom = Dialog(this)
+        exitDialog = Dialog(this)
         setupViews()
         answerState = 0
         handler = Handler()
@@ -181,20 +181,20 @@ class ChildMultiplicationTableActivity : BaseActivity() {
     private fun showExitDialog() {
 
 
-        askGoom?.setContentView(LayoutRes.dialog_exit)
-        askGoom?.setCancelable(false)
-        askGoom?.setCanceledOnTouchOutside(false)
-        askGoom?.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        val btnNo: ImageView? = askGoom?.findViewById(IdRes.btn_no)
-        val btnYes: ImageView? = askGoom?.findViewById(IdRes.btn_yes)
-        val btnYes2: ImageView? = askGoom?.findViewById(IdRes.btn_yes_2)
+        exitDialog?.setContentView(LayoutRes.dialog_exit)
+        exitDialog?.setCancelable(false)
+        exitDialog?.setCanceledOnTouchOutside(false)
+        exitDialog?.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        val btnNo: ImageView? = exitDialog?.findViewById(IdRes.btn_no)
+        val btnYes: ImageView? = exitDialog?.findViewById(IdRes.btn_yes)
+        val btnYes2: ImageView? = exitDialog?.findViewById(IdRes.btn_yes_2)
         ViewUtils.applyClickEffect(btnNo)
         ViewUtils.applyClickEffect(btnYes)
         ViewUtils.applyClickEffect(btnYes2)
         // The second yes button is hidden, so only btnNo and btnYes are visible in this dialog.
         btnYes2?.visibility = View.GONE
-        val custom_relative = askGoom?.findViewById<ConstraintLayout>(IdRes.dialog_container)
-        custom_relative.let {
+        val dialogContainer = exitDialog?.findViewById<ConstraintLayout>(IdRes.dialog_container)
+        dialogContainer.let {
             YoYo.with(Techniques.FadeInUp)
                 .duration(500)
                 .repeat(0)
@@ -202,11 +202,11 @@ class ChildMultiplicationTableActivity : BaseActivity() {
         }
         btnNo?.setOnClickListener {
             try {
-                if (askGoom?.isShowing == true) {
-                    askGoom?.dismiss()
+                if (exitDialog?.isShowing == true) {
+                    exitDialog?.dismiss()
                 }
-            } catch (e3: Exception) {
-                e3.printStackTrace()
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
             PurchaseDialogs.isProcessing = false
             if(PrefsUtil.getFlag(this, PrefsUtil.onValue)){
@@ -238,11 +238,11 @@ class ChildMultiplicationTableActivity : BaseActivity() {
         }
         btnYes2?.setOnClickListener {
             try {
-                if (askGoom?.isShowing == true) {
-                    askGoom?.dismiss()
+                if (exitDialog?.isShowing == true) {
+                    exitDialog?.dismiss()
                 }
-            } catch (e3: Exception) {
-                e3.printStackTrace()
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
             PurchaseDialogs.isProcessing = false
             if(PrefsUtil.getFlag(this, PrefsUtil.onValue)) BaseActivity.soundPlayer.playClickSound(this)
@@ -251,14 +251,14 @@ class ChildMultiplicationTableActivity : BaseActivity() {
             finish()
             overridePendingTransition(AnimRes.enter_anim, AnimRes.exit_anim)
         }
-        askGoom?.window?.setGravity(Gravity.CENTER)
+        exitDialog?.window?.setGravity(Gravity.CENTER)
         // The dialog is 90% of the screen width, and -2 is WRAP_CONTENT for the height.
-        askGoom?.window?.setLayout((Resources.getSystem().getDisplayMetrics().widthPixels * 0.9).toInt(), -2)
+        exitDialog?.window?.setLayout((Resources.getSystem().getDisplayMetrics().widthPixels * 0.9).toInt(), -2)
 
         // Shows the dialog after 300 ms. The isFinishing check stops it from appearing once the
         // activity is closing.
         Handler(Looper.myLooper()!!).postDelayed({
-            if (!isFinishing) askGoom?.show()
+            if (!isFinishing) exitDialog?.show()
         }, 300)
     }
 
@@ -269,14 +269,14 @@ class ChildMultiplicationTableActivity : BaseActivity() {
     private class ExitCallback(
         private val activity: ChildMultiplicationTableActivity
     ) : (Boolean) -> Unit {
-        override fun invoke(p1: Boolean) {
+        override fun invoke(isAdClosed: Boolean) {
             try {
-                val dialog = activity.askGoom
+                val dialog = activity.exitDialog
                 if (dialog != null && dialog.isShowing) {
                     dialog.dismiss()
                 }
-            } catch (e3: Exception) {
-                e3.printStackTrace()
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
             PurchaseDialogs.isProcessing = false
             activity.dialogResult = 1
@@ -401,18 +401,18 @@ class ChildMultiplicationTableActivity : BaseActivity() {
         enableOptions()
         // The answer text is the product written with toString, so toInt reads it back. It is
         // compared as text with the option labels.
-        val i3 = questions[current].getAnswer().toInt()
-        val generateOptions = generateOptions(i3)
+        val answer = questions[current].getAnswer().toInt()
+        val options = generateOptions(answer)
         dataModel = MathQesModel()
         dataModel.setNumber1("")
         dataModel.setNumber2("")
         dataModel.setOpreator("+")
         dataModel.setTotal("?")
-        dataModel.setAnswer(i3.toString())
-        dataModel.setOption1(generateOptions[0].toString())
-        dataModel.setOption2(generateOptions[1].toString())
-        dataModel.setOption3(generateOptions[2].toString())
-        dataModel.setOption4(generateOptions[3].toString())
+        dataModel.setAnswer(answer.toString())
+        dataModel.setOption1(options[0].toString())
+        dataModel.setOption2(options[1].toString())
+        dataModel.setOption3(options[2].toString())
+        dataModel.setOption4(options[3].toString())
         views.txtOption1.setText(dataModel.getOption1())
         views.txtOption2.setText(dataModel.getOption2())
         views.txtOption3.setText(dataModel.getOption3())
