@@ -49,7 +49,7 @@ class ChildBODMASActivity : BaseActivity() {
      * Number of questions answered in this round, from 0 up to 7. It drives the progress icons and
      * the end of the round.
      */
-    private var j = 0
+    private var answeredCount = 0
     lateinit var bodmasList: ArrayList<Bodmas>
     private var option1Waswrong: Boolean = false
     private var option2Waswrong: Boolean = false
@@ -180,10 +180,10 @@ class ChildBODMASActivity : BaseActivity() {
         option3Waswrong = false
         option4Waswrong = false
 
-        // j is 0 for the first question, so nothing is marked then. Each later call fills the
-        // progress icon for the questions answered so far. Icons 8 to 10 are hidden in init, and
-        // the round stops at 7.
-        when (j) {
+        // answeredCount is 0 for the first question, so nothing is marked then. Each later call
+        // fills the progress icon for the questions answered so far. Icons 8 to 10 are hidden in
+        // init, and the round stops at 7.
+        when (answeredCount) {
             1 -> {
                 binding.img1.setImageResource(DrawableIds.progressDone)
             }
@@ -235,13 +235,13 @@ class ChildBODMASActivity : BaseActivity() {
     }
 
     /**
-     * Ends the round after seven answered questions. For example, the seventh answer raises j to
-     * 7, checkEmoji marks img7, and the result screen opens with the two scores. Below 7,
-     * the next random question is shown instead.
+     * Ends the round after seven answered questions. For example, the seventh answer raises
+     * answeredCount to 7, checkEmoji marks img7, and the result screen opens with the two scores.
+     * Below 7, the next random question is shown instead.
      */
     private fun nextQuestion(context: Context) {
-        j++
-        if (j >= 7) {
+        answeredCount++
+        if (answeredCount >= 7) {
             checkEmoji()
             AdDisplayHelper.showResult(
                 this,
@@ -461,7 +461,7 @@ class ChildBODMASActivity : BaseActivity() {
     }
 
     private fun checkEmoji() {
-        when (j) {
+        when (answeredCount) {
             1 -> {
                 binding.img1.setImageResource(DrawableIds.progressDone)
             }
@@ -733,11 +733,11 @@ class ChildBODMASActivity : BaseActivity() {
      * lookup throws.
      */
     private fun generateRandomQuestion(): Bodmas {
-        val ranNum = Random.nextInt(1, 51)
-        println("bodmasList ----->  randomNumber $ranNum")
-        println("bodmasList ----->  randomNumber ${bodmasList[ranNum].equation}")
+        val index = Random.nextInt(1, 51)
+        println("bodmasList ----->  randomNumber $index")
+        println("bodmasList ----->  randomNumber ${bodmasList[index].equation}")
 
-        return bodmasList[ranNum]
+        return bodmasList[index]
     }
 
 }
