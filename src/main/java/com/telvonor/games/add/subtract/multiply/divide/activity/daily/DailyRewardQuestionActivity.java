@@ -71,7 +71,7 @@ public class DailyRewardQuestionActivity extends BaseActivity implements View.On
     TextView slot_1, equation, slot_2, slot_3, opt1, opt2, opt3, opt4;
     TextView equationtxt, slot_4;
     ConstraintLayout equationlayout, questionlayout;
-    ImageView pr_1, pr_2, pr_3, pr_4, pr_5, pr_6, pr_7, pr_8, pr_9, pr_10;
+    ImageView progress1, progress2, progress3, progress4, progress5, progress6, progress7, progress8, progress9, progress10;
     ImageView watch_ads, close,toggleImg;
     LinearLayout indicatorLayout;
     MathQesModel mathQuestion;
@@ -95,20 +95,20 @@ public class DailyRewardQuestionActivity extends BaseActivity implements View.On
         window.setGravity(Gravity.CENTER);
         // The dialog is 90% of the physical screen width, taken from the system display metrics.
         window.setLayout((int) (Resources.getSystem().getDisplayMetrics().widthPixels * 0.9), ViewGroup.LayoutParams.WRAP_CONTENT);
-        ImageView rewarcloseid = dialog.findViewById(ViewIds.dialog_btn_not_now);
-        ImageView rewardwatchads = dialog.findViewById(ViewIds.dialog_btn_watch_ad);
+        ImageView notNowButton = dialog.findViewById(ViewIds.dialog_btn_not_now);
+        ImageView watchAdButton = dialog.findViewById(ViewIds.dialog_btn_watch_ad);
         ImageView sad = dialog.findViewById(ViewIds.sad);
         sad.setVisibility(View.GONE);
-        ViewUtils.applyClickEffect(rewarcloseid);
-        ViewUtils.applyClickEffect(rewardwatchads);
+        ViewUtils.applyClickEffect(notNowButton);
+        ViewUtils.applyClickEffect(watchAdButton);
         ConstraintLayout btnConstraint = dialog.findViewById(ViewIds.btn_constraint);
         YoYo.with(Techniques.FadeInUp).duration(500).repeat(0).playOn(btnConstraint);
-        rewarcloseid.setOnClickListener(v -> onRewardDialogClosed(v));
-        rewardwatchads.setOnClickListener(v -> onWatchAdClicked(v));
+        notNowButton.setOnClickListener(v -> onRewardDialogClosed(v));
+        watchAdButton.setOnClickListener(v -> onWatchAdClicked(v));
         // The dialog appears after 300 ms, and not at all if the activity is already finishing by
         // then.
-        Handler checkLoad = new Handler(Looper.myLooper());
-        Runnable checkLoadRun = new Runnable() {
+        Handler handler = new Handler(Looper.myLooper());
+        Runnable showDialog = new Runnable() {
             @Override
             public void run() {
                 if (!isFinishing()) {
@@ -116,7 +116,7 @@ public class DailyRewardQuestionActivity extends BaseActivity implements View.On
                 }
             }
         };
-        checkLoad.postDelayed(checkLoadRun, 300);
+        handler.postDelayed(showDialog, 300);
     }
 
     private void playWrongSound() {
@@ -152,16 +152,16 @@ public class DailyRewardQuestionActivity extends BaseActivity implements View.On
         slot_4 = findViewById(ViewIds.slot_4);
         equationlayout = findViewById(ViewIds.eqn_layout);
         questionlayout = findViewById(ViewIds.question_layout);
-        pr_1 = findViewById(ViewIds.iv1);
-        pr_2 = findViewById(ViewIds.iv2);
-        pr_3 = findViewById(ViewIds.iv3);
-        pr_4 = findViewById(ViewIds.iv4);
-        pr_5 = findViewById(ViewIds.iv5);
-        pr_6 = findViewById(ViewIds.iv6);
-        pr_7 = findViewById(ViewIds.iv7);
-        pr_8 = findViewById(ViewIds.iv8);
-        pr_9 = findViewById(ViewIds.iv9);
-        pr_10 = findViewById(ViewIds.iv0);
+        progress1 = findViewById(ViewIds.iv1);
+        progress2 = findViewById(ViewIds.iv2);
+        progress3 = findViewById(ViewIds.iv3);
+        progress4 = findViewById(ViewIds.iv4);
+        progress5 = findViewById(ViewIds.iv5);
+        progress6 = findViewById(ViewIds.iv6);
+        progress7 = findViewById(ViewIds.iv7);
+        progress8 = findViewById(ViewIds.iv8);
+        progress9 = findViewById(ViewIds.iv9);
+        progress10 = findViewById(ViewIds.iv0);
         watch_ads = findViewById(ViewIds.btn_watch_ad);
         close = findViewById(ViewIds.btn_close);
         toggleImg = findViewById(ViewIds.image_toggle_layout);
@@ -328,40 +328,40 @@ public class DailyRewardQuestionActivity extends BaseActivity implements View.On
         indicatorLayout.setVisibility(View.VISIBLE);
         // Only levels 1 to 7 reveal icons here. Any other level leaves icon visibility unchanged.
         if (level == 1) {
-            pr_1.setVisibility(View.VISIBLE);
+            progress1.setVisibility(View.VISIBLE);
         } else if (level == 2) {
-            pr_1.setVisibility(View.VISIBLE);
-            pr_2.setVisibility(View.VISIBLE);
+            progress1.setVisibility(View.VISIBLE);
+            progress2.setVisibility(View.VISIBLE);
         } else if (level == 3) {
-            pr_1.setVisibility(View.VISIBLE);
-            pr_2.setVisibility(View.VISIBLE);
-            pr_3.setVisibility(View.VISIBLE);
+            progress1.setVisibility(View.VISIBLE);
+            progress2.setVisibility(View.VISIBLE);
+            progress3.setVisibility(View.VISIBLE);
         } else if (level == 4) {
-            pr_1.setVisibility(View.VISIBLE);
-            pr_2.setVisibility(View.VISIBLE);
-            pr_3.setVisibility(View.VISIBLE);
-            pr_4.setVisibility(View.VISIBLE);
+            progress1.setVisibility(View.VISIBLE);
+            progress2.setVisibility(View.VISIBLE);
+            progress3.setVisibility(View.VISIBLE);
+            progress4.setVisibility(View.VISIBLE);
         } else if (level == 5) {
-            pr_1.setVisibility(View.VISIBLE);
-            pr_2.setVisibility(View.VISIBLE);
-            pr_3.setVisibility(View.VISIBLE);
-            pr_4.setVisibility(View.VISIBLE);
-            pr_5.setVisibility(View.VISIBLE);
+            progress1.setVisibility(View.VISIBLE);
+            progress2.setVisibility(View.VISIBLE);
+            progress3.setVisibility(View.VISIBLE);
+            progress4.setVisibility(View.VISIBLE);
+            progress5.setVisibility(View.VISIBLE);
         } else if (level == 6) {
-            pr_1.setVisibility(View.VISIBLE);
-            pr_2.setVisibility(View.VISIBLE);
-            pr_3.setVisibility(View.VISIBLE);
-            pr_4.setVisibility(View.VISIBLE);
-            pr_5.setVisibility(View.VISIBLE);
-            pr_6.setVisibility(View.VISIBLE);
+            progress1.setVisibility(View.VISIBLE);
+            progress2.setVisibility(View.VISIBLE);
+            progress3.setVisibility(View.VISIBLE);
+            progress4.setVisibility(View.VISIBLE);
+            progress5.setVisibility(View.VISIBLE);
+            progress6.setVisibility(View.VISIBLE);
         } else if (level == 7) {
-            pr_1.setVisibility(View.VISIBLE);
-            pr_2.setVisibility(View.VISIBLE);
-            pr_3.setVisibility(View.VISIBLE);
-            pr_4.setVisibility(View.VISIBLE);
-            pr_5.setVisibility(View.VISIBLE);
-            pr_6.setVisibility(View.VISIBLE);
-            pr_7.setVisibility(View.VISIBLE);
+            progress1.setVisibility(View.VISIBLE);
+            progress2.setVisibility(View.VISIBLE);
+            progress3.setVisibility(View.VISIBLE);
+            progress4.setVisibility(View.VISIBLE);
+            progress5.setVisibility(View.VISIBLE);
+            progress6.setVisibility(View.VISIBLE);
+            progress7.setVisibility(View.VISIBLE);
         }
     }
 
@@ -378,27 +378,28 @@ public class DailyRewardQuestionActivity extends BaseActivity implements View.On
         questionIndex++;
         Log.e("ContentValues", "RandomNumberGenrate: tt :: " + questionIndex);
         // questionIndex is raised before the icon is marked. The first call from onCreate
-        // therefore marks pr_1 as soon as the first question appears, not when it is answered.
+        // therefore marks progress1 as soon as the first question appears, not when it is
+        // answered.
         if (questionIndex == 1) {
-            pr_1.setImageDrawable(getResources().getDrawable(DrawableIds.progress_done));
+            progress1.setImageDrawable(getResources().getDrawable(DrawableIds.progress_done));
         } else if (questionIndex == 2) {
-            pr_2.setImageDrawable(getResources().getDrawable(DrawableIds.progress_done));
+            progress2.setImageDrawable(getResources().getDrawable(DrawableIds.progress_done));
         } else if (questionIndex == 3) {
-            pr_3.setImageDrawable(getResources().getDrawable(DrawableIds.progress_done));
+            progress3.setImageDrawable(getResources().getDrawable(DrawableIds.progress_done));
         } else if (questionIndex == 4) {
-            pr_4.setImageDrawable(getResources().getDrawable(DrawableIds.progress_done));
+            progress4.setImageDrawable(getResources().getDrawable(DrawableIds.progress_done));
         } else if (questionIndex == 5) {
-            pr_5.setImageDrawable(getResources().getDrawable(DrawableIds.progress_done));
+            progress5.setImageDrawable(getResources().getDrawable(DrawableIds.progress_done));
         } else if (questionIndex == 6) {
-            pr_6.setImageDrawable(getResources().getDrawable(DrawableIds.progress_done));
+            progress6.setImageDrawable(getResources().getDrawable(DrawableIds.progress_done));
         } else if (questionIndex == 7) {
-            pr_7.setImageDrawable(getResources().getDrawable(DrawableIds.progress_done));
+            progress7.setImageDrawable(getResources().getDrawable(DrawableIds.progress_done));
         } else if (questionIndex == 8) {
-            pr_8.setImageDrawable(getResources().getDrawable(DrawableIds.progress_done));
+            progress8.setImageDrawable(getResources().getDrawable(DrawableIds.progress_done));
         } else if (questionIndex == 9) {
-            pr_9.setImageDrawable(getResources().getDrawable(DrawableIds.progress_done));
+            progress9.setImageDrawable(getResources().getDrawable(DrawableIds.progress_done));
         } else if (questionIndex == 10) {
-            pr_10.setImageDrawable(getResources().getDrawable(DrawableIds.progress_done));
+            progress10.setImageDrawable(getResources().getDrawable(DrawableIds.progress_done));
         }
         // A session shows level questions. For level 3, calls 1 to 3 show questions and the fourth
         // call opens the results popup. With level 0 the popup opens on the very first call.
@@ -480,21 +481,21 @@ public class DailyRewardQuestionActivity extends BaseActivity implements View.On
                     // 90..99.
                     int randomNumber = min + r.nextInt(max - min);
                     int randomNumber2 = min + r.nextInt(max - min);
-                    int randint = r.nextInt(4);
+                    int operatorIndex = r.nextInt(4);
                     char operator;
                     int no1=randomNumber;
                     int no2=randomNumber2;
                     int answer;
-                    // randint is 0..3. Value 0 falls through to '+', so each of the four operators
-                    // has a one in four chance. A '-' answer is negative whenever the second
-                    // operand is larger.
-                    if (randint == 1) {
+                    // operatorIndex is 0..3. Value 0 falls through to '+', so each of the four
+                    // operators has a one in four chance. A '-' answer is negative whenever the
+                    // second operand is larger.
+                    if (operatorIndex == 1) {
                         operator = '-';
                         answer = randomNumber - randomNumber2;
-                    } else if (randint == 2) {
+                    } else if (operatorIndex == 2) {
                         operator = 'x';
                         answer = randomNumber * randomNumber2;
-                    } else if (randint != 3) {
+                    } else if (operatorIndex != 3) {
                         operator = '+';
                         answer = randomNumber + randomNumber2;
                     } else {
@@ -558,8 +559,8 @@ public class DailyRewardQuestionActivity extends BaseActivity implements View.On
                     // questions, where the toggle is visible.
                     GameDialogs.showSpotlightTour(this, toggleImg, null);
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -611,14 +612,14 @@ public class DailyRewardQuestionActivity extends BaseActivity implements View.On
                     // Options are disabled before the 500 ms delay. A second tap during the delay
                     // cannot score again or queue another nextQuestion.
                     disableOptions();
-                    Handler checkLoad = new Handler(Looper.myLooper());
-                    Runnable checkLoadRun = new Runnable() {
+                    Handler handler = new Handler(Looper.myLooper());
+                    Runnable nextQuestion = new Runnable() {
                         @Override
                         public void run() {
                             nextQuestion();
                         }
                     };
-                    checkLoad.postDelayed(checkLoadRun, 500);
+                    handler.postDelayed(nextQuestion, 500);
                 } else {
                     vibrateOnWrong();
                     opt1.setBackground(getResources().getDrawable(DrawableIds.bg_wrong));
@@ -652,8 +653,8 @@ public class DailyRewardQuestionActivity extends BaseActivity implements View.On
                     opt2.setBackground(getResources().getDrawable(DrawableIds.bg_correct));
 
                     disableOptions();
-                    Handler checkLoad = new Handler(Looper.myLooper());
-                    checkLoad.postDelayed(() -> advanceFromOption2(), 500);
+                    Handler handler = new Handler(Looper.myLooper());
+                    handler.postDelayed(() -> advanceFromOption2(), 500);
                 } else {
                     vibrateOnWrong();
                     if (!isChecked) {
@@ -666,7 +667,7 @@ public class DailyRewardQuestionActivity extends BaseActivity implements View.On
                     opt2.setClickable(false);
                     opt2.setEnabled(false);
                 }
-            } catch (IndexOutOfBoundsException e2) {
+            } catch (IndexOutOfBoundsException e) {
                 Log.e("TAG", "onClick: Index out of bound exception");
             }
         } else if (v == opt3) {
@@ -683,8 +684,8 @@ public class DailyRewardQuestionActivity extends BaseActivity implements View.On
                     opt3.setBackground(getResources().getDrawable(DrawableIds.bg_correct));
 
                     disableOptions();
-                    Handler checkLoad = new Handler(Looper.myLooper());
-                    checkLoad.postDelayed(() -> advanceFromOption3(), 500);
+                    Handler handler = new Handler(Looper.myLooper());
+                    handler.postDelayed(() -> advanceFromOption3(), 500);
                 } else {
                     vibrateOnWrong();
                     if (!isChecked) {
@@ -697,8 +698,8 @@ public class DailyRewardQuestionActivity extends BaseActivity implements View.On
                     opt3.setEnabled(false);
                     opt3.setBackground(getResources().getDrawable(DrawableIds.bg_wrong));
                 }
-            } catch (Exception e3) {
-                Log.e("ContentValues", "onClick: " + e3.getMessage());
+            } catch (Exception e) {
+                Log.e("ContentValues", "onClick: " + e.getMessage());
             }
         } else if (v == opt4) {
             try {
@@ -714,8 +715,8 @@ public class DailyRewardQuestionActivity extends BaseActivity implements View.On
                     opt4.setBackground(getResources().getDrawable(DrawableIds.bg_correct));
 
                     disableOptions();
-                    Handler checkLoad = new Handler(Looper.myLooper());
-                    checkLoad.postDelayed(() -> advanceFromOption4(), 500);
+                    Handler handler = new Handler(Looper.myLooper());
+                    handler.postDelayed(() -> advanceFromOption4(), 500);
                 } else {
                     vibrateOnWrong();
                     playWrongSound();
@@ -728,8 +729,8 @@ public class DailyRewardQuestionActivity extends BaseActivity implements View.On
                     opt4.setEnabled(false);
                     opt4.setBackground(getResources().getDrawable(DrawableIds.bg_wrong));
                 }
-            } catch (Exception e4) {
-                Log.e("ContentValues", "onClick: " + e4.getMessage());
+            } catch (Exception e) {
+                Log.e("ContentValues", "onClick: " + e.getMessage());
             }
         }
 
