@@ -307,7 +307,7 @@ public class ChildAllOperationGameActivity extends BaseActivity {
      * still showing, opens ChildMainActivity in a new task and finishes this one. exitState and
      * the "fromDialog" preference record that the exit came through the dialog.
      */
-    private Unit navigateToChildMain(Boolean aBoolean) {
+    private Unit navigateToChildMain(Boolean isAdClosed) {
         try {
             if (dialog.isShowing()) {
                 dialog.dismiss();

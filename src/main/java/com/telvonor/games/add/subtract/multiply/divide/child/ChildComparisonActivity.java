@@ -267,10 +267,10 @@ public class ChildComparisonActivity extends BaseActivity {
 
     /**
      * This is the interstitial callback, and it behaves the same whether or not an ad was shown,
-     * because isShow is not read. It closes the dialog, starts ChildMainActivity and finishes this
-     * screen. It returns null as the callback value.
+     * because isAdClosed is not read. It closes the dialog, starts ChildMainActivity and finishes
+     * this screen. It returns null as the callback value.
      */
-    private Unit openMainAfterAd(Boolean isShow) {
+    private Unit openMainAfterAd(Boolean isAdClosed) {
 
         try {
             if (dialog.isShowing()) {

@@ -256,7 +256,7 @@ public class ChildDailyRewardQuestionActivity extends BaseActivity implements Vi
         }
     }
 
-    private Unit onExitDialogCancelled(Boolean given) {
+    private Unit onExitDialogCancelled(Boolean isAdClosed) {
         try {
             if (exitDialog.isShowing()) {
                 exitDialog.dismiss();

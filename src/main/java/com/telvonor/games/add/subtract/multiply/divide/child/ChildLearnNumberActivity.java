@@ -312,7 +312,7 @@ public class ChildLearnNumberActivity extends BaseActivity {
      * Runs once the interstitial flow ends. The Boolean argument is ignored and null is returned
      * for the callback type.
      */
-    private Unit returnToChildMain(Boolean aBoolean) {
+    private Unit returnToChildMain(Boolean isAdClosed) {
         // Dismissal is guarded so that a failure here still lets the navigation below run.
         try {
             if (dialog.isShowing())

@@ -344,7 +344,7 @@ public class ChildMultiplicationGameActivity extends BaseActivity  {
      * Called once the back-button ad flow is done.
      * Dismisses the exit dialog, opens the child main screen and closes this activity.
      */
-    private Unit openMainMenu(Boolean isBlock) {
+    private Unit openMainMenu(Boolean isAdClosed) {
         try {
             if (exitDialog.isShowing()) {
                 exitDialog.dismiss();
