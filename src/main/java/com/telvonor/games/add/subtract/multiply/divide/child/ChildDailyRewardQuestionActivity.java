@@ -146,7 +146,7 @@ public class ChildDailyRewardQuestionActivity extends BaseActivity implements Vi
         }, 300);
     }
 
-    private void maybeShowAd() {
+    private void playWrongSound() {
         // Plays wrong-answer feedback, and only when the answer-feedback preference is set.
         if (PrefsUtil.getFlag(ChildDailyRewardQuestionActivity.this, PrefsUtil.onValue1)) {
             BaseActivity.soundPlayer.playLoseSound(ChildDailyRewardQuestionActivity.this);
@@ -209,9 +209,9 @@ public class ChildDailyRewardQuestionActivity extends BaseActivity implements Vi
 
         speech = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
-            public void onInit(int i) {
+            public void onInit(int status) {
                 // -1 is TextToSpeech.ERROR, so the language is set only after a successful init.
-                if (i != -1 && speech != null) {
+                if (status != -1 && speech != null) {
                     speech.setLanguage(Locale.US);
                     if (!questionSpeech.isEmpty())
                         speech.speak(questionSpeech, TextToSpeech.QUEUE_FLUSH, null, null);
@@ -730,7 +730,7 @@ public class ChildDailyRewardQuestionActivity extends BaseActivity implements Vi
                     vibrateError();
                     choice1.setBackground(getResources().getDrawable(R.drawable.custom_edittext2_red));
 
-                    maybeShowAd();
+                    playWrongSound();
                     if (!wrongTried) {
                         wrongTried = true;
                         wrongCount++;
@@ -765,7 +765,7 @@ public class ChildDailyRewardQuestionActivity extends BaseActivity implements Vi
                         wrongCount++;
                     }
                     choice2.setBackground(getResources().getDrawable(R.drawable.custom_edittext2_red));
-                    maybeShowAd();
+                    playWrongSound();
                     choice2.setClickable(false);
                     choice2.setEnabled(false);
                     handleWrongAnswer();
@@ -793,7 +793,7 @@ public class ChildDailyRewardQuestionActivity extends BaseActivity implements Vi
                         wrongTried = true;
                         wrongCount++;
                     }
-                    maybeShowAd();
+                    playWrongSound();
                     choice3.setClickable(false);
                     choice3.setEnabled(false);
                     choice3.setBackground(getResources().getDrawable(R.drawable.custom_edittext2_red));
@@ -818,7 +818,7 @@ public class ChildDailyRewardQuestionActivity extends BaseActivity implements Vi
                     }, 500);
                 } else {
                     vibrateError();
-                    maybeShowAd();
+                    playWrongSound();
                     if (!wrongTried) {
                         wrongTried = true;
                         wrongCount++;
