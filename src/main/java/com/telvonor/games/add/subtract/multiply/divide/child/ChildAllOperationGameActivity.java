@@ -285,15 +285,15 @@ public class ChildAllOperationGameActivity extends BaseActivity {
     private static int[] generateOptions(int actualAnswer) {
         int[] options = new int[4];
         for (int i = 0; i < options.length; i++) {
-            int rand1 = i == 1 ? actualAnswer : actualAnswer + 30;
-            int num = randomInRange(i == 1 ? 1 : actualAnswer, rand1);
+            int upperBound = i == 1 ? actualAnswer : actualAnswer + 30;
+            int num = randomInRange(i == 1 ? 1 : actualAnswer, upperBound);
             if (i == 0) {
                 options[i] = actualAnswer;
             } else {
                 // Unfilled slots still hold 0, which never clashes because every draw is at least
                 // 1. For answer 1, slot 1 can only become 2.
                 while (containsValue(options, num) || num == actualAnswer) {
-                    num = randomInRange(i == 1 ? 1 : actualAnswer, rand1);
+                    num = randomInRange(i == 1 ? 1 : actualAnswer, upperBound);
                 }
                 options[i] = num;
             }
@@ -482,10 +482,10 @@ public class ChildAllOperationGameActivity extends BaseActivity {
         int second = rand.nextInt(max -1) + 1;
 
         String operator = "+";
-        int ranOper = rand.nextInt(4);
+        int operatorIndex = rand.nextInt(4);
         int ans = first + second;
         String type = "Plus";
-        switch (ranOper) {
+        switch (operatorIndex) {
             case 1:
                 operator = "-";
                 type = "Minus";
@@ -519,17 +519,17 @@ public class ChildAllOperationGameActivity extends BaseActivity {
 
         }
 
-        int[] options1 = generateOptions(ans);
+        int[] options = generateOptions(ans);
         question = new MathQesModel();
         question.setNumber1(String.valueOf(first));
         question.setNumber2(String.valueOf(second));
         question.setOpreator(String.valueOf(operator));
         question.setTotal("?");
         question.setAnswer(String.valueOf(ans));
-        question.setOption1(String.valueOf(options1[0]));
-        question.setOption2(String.valueOf(options1[1]));
-        question.setOption3(String.valueOf(options1[2]));
-        question.setOption4(String.valueOf(options1[3]));
+        question.setOption1(String.valueOf(options[0]));
+        question.setOption2(String.valueOf(options[1]));
+        question.setOption3(String.valueOf(options[2]));
+        question.setOption4(String.valueOf(options[3]));
 
 
         this.firstView.setText(question.getNumber1());
