@@ -154,8 +154,7 @@ public class DailyChallengeActivity extends BaseActivity implements View.OnClick
             GameState.usedNumbers.add(number);
         }
         numberAdded = true;
-        int xx = GameState.usedNumbers.size();
-        Log.e("ContentValues", "onCreate: list: " + GameState.usedNumbers.get(xx - 1));
+        Log.e("ContentValues", "onCreate: list: " + GameState.usedNumbers.get(GameState.usedNumbers.size() - 1));
     }
 
     /**
@@ -216,10 +215,9 @@ public class DailyChallengeActivity extends BaseActivity implements View.OnClick
                 }
             }
 
-            int xx = GameState.usedNumbers.size();
-            // This is the number pickNumber recorded for this round. If the list is empty, get(xx
-            // - 1) throws, and the catch below leaves questionList empty.
-            int number = (int) GameState.usedNumbers.get(xx - 1);
+            // This is the number pickNumber recorded for this round. If the list is empty, get
+            // throws, and the catch below leaves questionList empty.
+            int number = GameState.usedNumbers.get(GameState.usedNumbers.size() - 1);
 
             // Values above 30 are shifted before lookup, so 31 becomes 148 and 100 becomes 217.
             // Values 1 to 30 pass through unchanged.
@@ -428,9 +426,9 @@ public class DailyChallengeActivity extends BaseActivity implements View.OnClick
     public void newRound() {
         // Cleared so that pickNumber records a fresh number for this round.
         numberAdded = false;
-        int xx = ++totalCount;
+        totalCount++;
         roundMistakes = 0;
-        Log.e("ContentValues", "RandomNumberGenrate: tt :: " + xx);
+        Log.e("ContentValues", "RandomNumberGenrate: tt :: " + totalCount);
 
         // Every option is restored to the default look and made tappable again. This undoes the
         // previous round's correct, wrong and disabled states.
@@ -595,12 +593,10 @@ public class DailyChallengeActivity extends BaseActivity implements View.OnClick
                             binding.tvOption1.setEnabled(false);
                             binding.tvOption2.setEnabled(false);
 
-                            Handler handler = timerHandler;
-                            Runnable runnable = nextRoundTask;
                             // Uses 200 ms here, against 1000 ms in the four-option mode. Only
                             // option1 and option2 are disabled, since true/false mode uses only
                             // those two.
-                            handler.postDelayed(runnable, 200);
+                            timerHandler.postDelayed(nextRoundTask, 200);
                             return;
                         }
                         return;
@@ -615,9 +611,7 @@ public class DailyChallengeActivity extends BaseActivity implements View.OnClick
                         binding.tvOption1.setClickable(false);
                         binding.tvOption1.setEnabled(false);
 
-                        Handler handler = timerHandler;
-                        Runnable runnable = nextRoundTask;
-                        handler.postDelayed(runnable, 200);
+                        timerHandler.postDelayed(nextRoundTask, 200);
                         return;
                     }
                 }
@@ -695,9 +689,7 @@ public class DailyChallengeActivity extends BaseActivity implements View.OnClick
                             binding.tvOption1.setEnabled(false);
                             binding.tvOption2.setEnabled(false);
 
-                            Handler handler = timerHandler;
-                            Runnable runnable = nextRoundTask;
-                            handler.postDelayed(runnable, 200);
+                            timerHandler.postDelayed(nextRoundTask, 200);
                             return;
                         }
                         return;
@@ -712,9 +704,7 @@ public class DailyChallengeActivity extends BaseActivity implements View.OnClick
                         binding.tvOption2.setClickable(false);
                         binding.tvOption2.setEnabled(false);
 
-                        Handler handler = timerHandler;
-                        Runnable runnable = nextRoundTask;
-                        handler.postDelayed(runnable, 200);
+                        timerHandler.postDelayed(nextRoundTask, 200);
                         return;
                     }
                 } catch (IndexOutOfBoundsException e) {
@@ -751,9 +741,7 @@ public class DailyChallengeActivity extends BaseActivity implements View.OnClick
                                 binding.tvOption3.setEnabled(false);
                                 binding.tvOption4.setEnabled(false);
 
-                                Handler handler = timerHandler;
-                                Runnable runnable = nextRoundTask;
-                                handler.postDelayed(runnable, 1000);
+                                timerHandler.postDelayed(nextRoundTask, 1000);
                             }
                             return;
                         }
@@ -802,9 +790,7 @@ public class DailyChallengeActivity extends BaseActivity implements View.OnClick
                                 binding.tvOption3.setEnabled(false);
                                 binding.tvOption4.setEnabled(false);
 
-                                Handler handler = timerHandler;
-                                Runnable runnable = nextRoundTask;
-                                handler.postDelayed(runnable, 1000);
+                                timerHandler.postDelayed(nextRoundTask, 1000);
                             }
                             return;
                         }
