@@ -202,7 +202,7 @@ public class DailyRewardQuestionActivity extends BaseActivity implements View.On
         PrefsUtil.putBoolean2(this, "fromDialog", true);
         // The interstitial is requested only when ads have not been removed. The callback opens
         // the home screen whatever the result is.
-        InterstitialAds.INSTANCE.showInterstitial(this, !PrefsUtil.getFlagOr(this, "is_ads_removed", false), getString(StringRes.ad_placement), result -> launchHomeScreen((Boolean) result));
+        InterstitialAds.INSTANCE.showInterstitial(this, !PrefsUtil.getFlagOr(this, "is_ads_removed", false), getString(StringRes.ad_placement), result -> launchHomeScreen(result));
     }
 
     private Unit launchHomeScreen(Boolean isSuccess) {
@@ -479,42 +479,34 @@ public class DailyRewardQuestionActivity extends BaseActivity implements View.On
                     // Each operand is drawn from min to max - 1, since nextInt excludes its bound.
                     // At level 0 that is 2..9; at level 3 it is 30..49; at level 6 and above it is
                     // 90..99.
-                    int randomNumber = min + r.nextInt(max - min);
-                    int randomNumber2 = min + r.nextInt(max - min);
+                    int first = min + r.nextInt(max - min);
+                    int second = min + r.nextInt(max - min);
                     int operatorIndex = r.nextInt(4);
                     char operator;
-                    int no1=randomNumber;
-                    int no2=randomNumber2;
                     int answer;
                     // operatorIndex is 0..3. Value 0 falls through to '+', so each of the four
                     // operators has a one in four chance. A '-' answer is negative whenever the
                     // second operand is larger.
                     if (operatorIndex == 1) {
                         operator = '-';
-                        answer = randomNumber - randomNumber2;
+                        answer = first - second;
                     } else if (operatorIndex == 2) {
                         operator = 'x';
-                        answer = randomNumber * randomNumber2;
+                        answer = first * second;
                     } else if (operatorIndex != 3) {
                         operator = '+';
-                        answer = randomNumber + randomNumber2;
+                        answer = first + second;
                     } else {
                         operator = '/';
                         // Division gets no int answer here. Its real value is computed as a float
                         // in the branch below.
                         answer = 0;
                     }
-                    boolean int_questtyp;
-                    if (operator == '/') {
-                        int_questtyp = false;
-                    } else {
-                        int_questtyp = true;
-                    }
-                    if (int_questtyp) {
+                    if (operator != '/') {
                         int[] options = GameDialogs.generateIntOptions(answer);
                         mathQuestion = new MathQesModel();
-                        mathQuestion.setNumber1(String.valueOf(no1));
-                        mathQuestion.setNumber2(String.valueOf(no2));
+                        mathQuestion.setNumber1(String.valueOf(first));
+                        mathQuestion.setNumber2(String.valueOf(second));
                         mathQuestion.setOpreator(String.valueOf(operator));
                         mathQuestion.setTotal("?");
                         mathQuestion.setAnswer(String.valueOf(answer));
@@ -523,16 +515,16 @@ public class DailyRewardQuestionActivity extends BaseActivity implements View.On
                         mathQuestion.setOption3(String.valueOf(options[2]));
                         mathQuestion.setOption4(String.valueOf(options[3]));
                     } else {
-                        // With the ranges above, no2 is always at least 2. This check only matters
-                        // if min is ever lowered to 0 or below.
-                        if (no2 <= 0) {
-                            no2 = 1;
+                        // With the ranges above, second is always at least 2. This check only
+                        // matters if min is ever lowered to 0 or below.
+                        if (second <= 0) {
+                            second = 1;
                         }
-                        float answer2 = (float) no1 / (float) no2;
+                        float answer2 = (float) first / (float) second;
                         float[] options2 = GameDialogs.generateFloatOptions(answer2);
                         mathQuestion = new MathQesModel();
-                        mathQuestion.setNumber1(String.valueOf(no1));
-                        mathQuestion.setNumber2(String.valueOf(no2));
+                        mathQuestion.setNumber1(String.valueOf(first));
+                        mathQuestion.setNumber2(String.valueOf(second));
                         mathQuestion.setOpreator(String.valueOf(operator));
                         mathQuestion.setTotal("?");
                         // The result and all four options go through the same "%.2f" format with
