@@ -277,8 +277,7 @@ public class ChildAdditionGameActivity extends BaseActivity {
         if (PrefsUtil.getFlag(this, PrefsUtil.onValue)) {
             soundPlayer.playClickSound(this);
         }
-        PurchaseDialogs s = new PurchaseDialogs();
-        s.startPurchaseFlow(this);
+        new PurchaseDialogs().startPurchaseFlow(this);
     }
 
     private void onBackClick(View v) {
@@ -407,25 +406,25 @@ public class ChildAdditionGameActivity extends BaseActivity {
         choice1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onOptionSelected((TextView) choice1);
+                onOptionSelected(choice1);
             }
         });
         choice2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onOptionSelected((TextView) choice2);
+                onOptionSelected(choice2);
             }
         });
         choice3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onOptionSelected((TextView) choice3);
+                onOptionSelected(choice3);
             }
         });
         choice4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onOptionSelected((TextView) choice4);
+                onOptionSelected(choice4);
             }
         });
     }
@@ -520,7 +519,7 @@ public class ChildAdditionGameActivity extends BaseActivity {
     void revealCorrectAnswer() {
         disableOptions();
         if (choice1.getText().toString().contentEquals(question.getAnswer())) {
-            markCorrect((TextView) choice1);
+            markCorrect(choice1);
             if (questionNumber == 7) {
                 handler.postDelayed(showResultRunnable, 1000);
             } else {
@@ -528,7 +527,7 @@ public class ChildAdditionGameActivity extends BaseActivity {
             }
         }
         if (choice2.getText().toString().contentEquals(question.getAnswer())) {
-            markCorrect((TextView) choice2);
+            markCorrect(choice2);
             if (questionNumber == 7) {
                 handler.postDelayed(showResultRunnable, 1000);
             } else {
@@ -536,7 +535,7 @@ public class ChildAdditionGameActivity extends BaseActivity {
             }
         }
         if (choice3.getText().toString().contentEquals(question.getAnswer())) {
-            markCorrect((TextView) choice3);
+            markCorrect(choice3);
             if (questionNumber == 7) {
                 handler.postDelayed(showResultRunnable, 1000);
             } else {
@@ -544,7 +543,7 @@ public class ChildAdditionGameActivity extends BaseActivity {
             }
         }
         if (choice4.getText().toString().contentEquals(question.getAnswer())) {
-            markCorrect((TextView) choice4);
+            markCorrect(choice4);
             if (questionNumber == 7) {
                 handler.postDelayed(showResultRunnable, 1000);
             } else {
@@ -632,7 +631,7 @@ public class ChildAdditionGameActivity extends BaseActivity {
                     }
                     // A correct first pick scores here. It then schedules either the next question
                     // or, on question 7, the result screen one second later.
-                    markCorrect((TextView) tv);
+                    markCorrect(tv);
                     if (questionNumber == 7) {
                         star7.setImageDrawable(getResources().getDrawable(R.drawable.star_on));
                         handler.postDelayed(showResultRunnable, 1000);
@@ -642,11 +641,11 @@ public class ChildAdditionGameActivity extends BaseActivity {
                 } else {
                     // A wrong pick also reveals the correct choice and moves on. The player gets
                     // one attempt per question.
-                    markWrong((TextView) tv);
+                    markWrong(tv);
                 }
 
             } else {
-                markWrong((TextView) tv);
+                markWrong(tv);
                 handler.postDelayed(nextQuestionRunnable, 1000);
             }
         } catch (Exception e) {

@@ -236,8 +236,7 @@ public class ChildComparisonActivity extends BaseActivity {
         if (PrefsUtil.getFlag(ChildComparisonActivity.this, PrefsUtil.onValue)) {
             soundPlayer.playClickSound(ChildComparisonActivity.this);
         }
-        PurchaseDialogs purchaseDialogs = new PurchaseDialogs();
-        purchaseDialogs.startPurchaseFlow(ChildComparisonActivity.this);
+        new PurchaseDialogs().startPurchaseFlow(ChildComparisonActivity.this);
     }
 
     private void onBackClick(View view) {
@@ -308,7 +307,7 @@ public class ChildComparisonActivity extends BaseActivity {
                 ChildComparisonActivity.this,
                 MainApplication.Companion.isAdEnabled("ENABLE_MULTIPLICATION_BACK_BUTTON_ADS"),
                 getString(StringRes.back_ad_placement),
-                result -> openMainAfterAd((Boolean) result)
+                result -> openMainAfterAd(result)
         );
 
     }

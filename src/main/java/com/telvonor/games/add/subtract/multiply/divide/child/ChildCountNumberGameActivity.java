@@ -153,8 +153,7 @@ public class ChildCountNumberGameActivity extends BaseActivity {
         if (PrefsUtil.getFlag(this, PrefsUtil.onValue)) {
             BaseActivity.soundPlayer.playClickSound(this);
         }
-        PurchaseDialogs purchaseDialogs = new PurchaseDialogs();
-        purchaseDialogs.startPurchaseFlow(this);
+        new PurchaseDialogs().startPurchaseFlow(this);
     }
 
     private void onBackClick(View v) {
@@ -244,7 +243,7 @@ public class ChildCountNumberGameActivity extends BaseActivity {
             this,
             MainApplication.Companion.isAdEnabled("ENABLE_MULTIPLICATION_BACK_BUTTON_ADS"),
             getString(StringRes.backAdPlacement),
-            result -> navigateToChildMain((Boolean) result)
+            result -> navigateToChildMain(result)
         );
     }
 

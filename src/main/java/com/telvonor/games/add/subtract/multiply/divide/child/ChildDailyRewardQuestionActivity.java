@@ -288,14 +288,13 @@ public class ChildDailyRewardQuestionActivity extends BaseActivity implements Vi
         // The screen closes only from this callback, so leaving waits for the interstitial call to
         // report back. The second argument is true unless "is_ads_removed" is set.
         InterstitialAds.INSTANCE.showInterstitial(ChildDailyRewardQuestionActivity.this, !PrefsUtil.getFlagOr(this, "is_ads_removed", false), getString(R.string.premium_btn_ad),
-                given -> onExitDialogCancelled((Boolean) given));
+                given -> onExitDialogCancelled(given));
     }
 
     private void onMenuClicked(View view) {
         if (PrefsUtil.getFlag(ChildDailyRewardQuestionActivity.this, PrefsUtil.onValue))
             BaseActivity.soundPlayer.playClickSound(ChildDailyRewardQuestionActivity.this);
-        PurchaseDialogs purchaseFlow = new PurchaseDialogs();
-        purchaseFlow.startPurchaseFlow(ChildDailyRewardQuestionActivity.this);
+        new PurchaseDialogs().startPurchaseFlow(ChildDailyRewardQuestionActivity.this);
     }
 
     private void onBackClicked(View view) {

@@ -45,7 +45,6 @@ import com.telvonor.games.add.subtract.multiply.divide.R;
 import com.telvonor.games.add.subtract.multiply.divide.activity.addition.AdditionTrickActivity;
 
 import java.util.Collections;
-import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 
@@ -148,8 +147,7 @@ public class ChildDivisionGameActivity extends BaseActivity {
 
             }
 
-            PurchaseDialogs dialogs = new PurchaseDialogs();
-            dialogs.startPurchaseFlow(this);
+            new PurchaseDialogs().startPurchaseFlow(this);
         });
 
         back.setOnClickListener(new View.OnClickListener() {
@@ -315,8 +313,7 @@ public class ChildDivisionGameActivity extends BaseActivity {
                 options[i] = answer;
             }
         }
-        List<Integer> list = Ints.asList(options);
-        Collections.shuffle(list);
+        Collections.shuffle(Ints.asList(options));
         return options;
     }
 

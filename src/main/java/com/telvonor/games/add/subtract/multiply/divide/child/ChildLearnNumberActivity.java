@@ -153,11 +153,11 @@ public class ChildLearnNumberActivity extends BaseActivity {
                 ImageView image = new ImageView(this);
                 image.setImageResource(items.get(currentIndex-1).second);
                 LinearLayoutCompat.LayoutParams params = new LinearLayoutCompat.LayoutParams(
-                        (int) getResources().getDimensionPixelSize(DimenIds.item_size),
-                        (int) getResources().getDimensionPixelSize(DimenIds.item_size)
+                        getResources().getDimensionPixelSize(DimenIds.item_size),
+                        getResources().getDimensionPixelSize(DimenIds.item_size)
                 );
-                params.setMarginStart((int) getResources().getDimensionPixelSize(DimenIds.item_margin));
-                params.setMarginEnd((int) getResources().getDimensionPixelSize(DimenIds.item_margin));
+                params.setMarginStart(getResources().getDimensionPixelSize(DimenIds.item_margin));
+                params.setMarginEnd(getResources().getDimensionPixelSize(DimenIds.item_margin));
                 image.setLayoutParams(params);
 
                 // With at most 25 items each row takes exactly five. For example, currentIndex 7
@@ -222,11 +222,11 @@ public class ChildLearnNumberActivity extends BaseActivity {
         ImageView image = new ImageView(this);
         image.setImageResource(items.get(0).second);
         LinearLayoutCompat.LayoutParams params = new LinearLayoutCompat.LayoutParams(
-                (int) getResources().getDimensionPixelSize(DimenIds.item_size),
-                (int) getResources().getDimensionPixelSize(DimenIds.item_size)
+                getResources().getDimensionPixelSize(DimenIds.item_size),
+                getResources().getDimensionPixelSize(DimenIds.item_size)
         );
-        params.setMarginStart((int) getResources().getDimensionPixelSize(DimenIds.item_margin));
-        params.setMarginEnd((int) getResources().getDimensionPixelSize(DimenIds.item_margin));
+        params.setMarginStart(getResources().getDimensionPixelSize(DimenIds.item_margin));
+        params.setMarginEnd(getResources().getDimensionPixelSize(DimenIds.item_margin));
         image.setLayoutParams(params);
         row1.addView(image);
 

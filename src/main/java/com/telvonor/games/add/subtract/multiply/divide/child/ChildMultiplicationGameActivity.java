@@ -181,7 +181,7 @@ public class ChildMultiplicationGameActivity extends BaseActivity  {
         ViewUtils.applyClickEffect(exitQuitButton);
         exitQuitButton.setVisibility(View.GONE);
         ConstraintLayout bgDialog = exitDialog.findViewById(ViewIds.exitDialogBackground);
-        YoYo.with(Techniques.FadeInUp).duration((long) Integer.valueOf(500)).repeat(0).playOn(bgDialog);
+        YoYo.with(Techniques.FadeInUp).duration(500).repeat(0).playOn(bgDialog);
         exitCloseButton.setOnClickListener(v -> onDialogCloseClick(v));
         exitBackButton.setOnClickListener(v -> onDialogBackAdClick(v));
         exitQuitButton.setOnClickListener(v -> onDialogQuitClick(v));

@@ -280,8 +280,7 @@ class ChildSquareRootActivity : BaseActivity() {
 
         val dialogLayout = exitDialog!!.findViewById<ConstraintLayout>(R.id.dialogLayout)
         // Fades the card in once over 500 ms, since repeat(0) means no replay.
-        val yoYo = YoYo.with(Techniques.FadeInUp).duration(500).repeat(0)
-        yoYo.playOn(dialogLayout)
+        YoYo.with(Techniques.FadeInUp).duration(500).repeat(0).playOn(dialogLayout)
         yesButton.setOnClickListener {
             dialogShowing = false
             PurchaseDialogs.isProcessing = false

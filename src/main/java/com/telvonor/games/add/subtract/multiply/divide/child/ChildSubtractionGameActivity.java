@@ -259,10 +259,9 @@ public class ChildSubtractionGameActivity extends BaseActivity {
         // Resources.getSystem() gives whole-display metrics, not this window's.
         int width = (int) (Resources.getSystem().getDisplayMetrics().widthPixels * 0.9); // 90% of screen width
         window.setLayout(width, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-        final Handler handlerr = new Handler(android.os.Looper.myLooper());
         // Shown after 300 ms, and skipped if the activity is finishing by then, so no dialog opens
         // over a closing screen.
-        handlerr.postDelayed(new Runnable() {
+        new Handler(android.os.Looper.myLooper()).postDelayed(new Runnable() {
             public void run() {
                 if (!isFinishing()) {
                     dialog.show();
