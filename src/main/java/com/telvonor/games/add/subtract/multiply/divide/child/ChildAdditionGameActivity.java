@@ -380,7 +380,7 @@ public class ChildAdditionGameActivity extends BaseActivity {
             Glide.with(this).load(Integer.valueOf(R.drawable.player_down)).into(layoutButton);
             oldViewToReplace = LayoutInflater.from(this).inflate(R.layout.child_add_layout_c, null, false);
         }
-        oldViewToReplace.setLayoutParams(new ConstraintLayout.LayoutParams(-1, -1));
+        oldViewToReplace.setLayoutParams(new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT));
         parentLayout.removeAllViews();
         parentLayout.addView(oldViewToReplace, 0);
 

@@ -166,7 +166,7 @@ public class ChildAllOperationGameActivity extends BaseActivity {
         if (status != TextToSpeech.ERROR && tts != null) {
             tts.setLanguage(Locale.US);
             if (questionSpeech != null) {
-                tts.speak(questionSpeech, 0, null, null);
+                tts.speak(questionSpeech, TextToSpeech.QUEUE_FLUSH, null, null);
             }
         }
     }
@@ -543,7 +543,7 @@ public class ChildAllOperationGameActivity extends BaseActivity {
 
         // Speaks the operands and the operation word joined without spaces, e.g. "7Plus3=".
         questionSpeech = question.getNumber1() + type + question.getNumber2() + "=";
-        tts.speak(questionSpeech, 0, null, null);
+        tts.speak(questionSpeech, TextToSpeech.QUEUE_FLUSH, null, null);
 
     }
 
@@ -713,7 +713,7 @@ public class ChildAllOperationGameActivity extends BaseActivity {
             answerState = 1;
         }
         fillAnswerSlot(question.getAnswer());
-        tts.speak(question.getAnswer(), 0, null, null);
+        tts.speak(question.getAnswer(), TextToSpeech.QUEUE_FLUSH, null, null);
 
         option.setBackground(getResources().getDrawable(DrawableIds.optionCorrect));
         disableOptions();

@@ -210,8 +210,8 @@ public class ChildDailyRewardQuestionActivity extends BaseActivity implements Vi
         speech = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
-                // -1 is TextToSpeech.ERROR, so the language is set only after a successful init.
-                if (status != -1 && speech != null) {
+                // The language is set only after a successful init.
+                if (status != TextToSpeech.ERROR && speech != null) {
                     speech.setLanguage(Locale.US);
                     if (!questionSpeech.isEmpty())
                         speech.speak(questionSpeech, TextToSpeech.QUEUE_FLUSH, null, null);

@@ -302,8 +302,7 @@ public class DailyRewardQuestionActivity extends BaseActivity implements View.On
             Glide.with(this).load(Integer.valueOf(DrawableIds.btn_col)).into(toggleImg);
             view = LayoutInflater.from(this).inflate(LayoutIds.view_layout_1, null);
         }
-        // -1 is MATCH_PARENT in both directions.
-        view.setLayoutParams(new ConstraintLayout.LayoutParams(-1, -1));
+        view.setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // The old question view is removed and replaced. The slot and sign views must be looked up
         // again below, or the fields would keep pointing at detached views.
         c2.removeAllViews();

@@ -28,6 +28,7 @@ import android.speech.tts.TextToSpeech
 import android.util.Log
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -252,8 +253,8 @@ class ChildMultiplicationTableActivity : BaseActivity() {
             overridePendingTransition(AnimRes.enter_anim, AnimRes.exit_anim)
         }
         exitDialog?.window?.setGravity(Gravity.CENTER)
-        // The dialog is 90% of the screen width, and -2 is WRAP_CONTENT for the height.
-        exitDialog?.window?.setLayout((Resources.getSystem().getDisplayMetrics().widthPixels * 0.9).toInt(), -2)
+        // The dialog is 90% of the screen width.
+        exitDialog?.window?.setLayout((Resources.getSystem().getDisplayMetrics().widthPixels * 0.9).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
 
         // Shows the dialog after 300 ms. The isFinishing check stops it from appearing once the
         // activity is closing.
