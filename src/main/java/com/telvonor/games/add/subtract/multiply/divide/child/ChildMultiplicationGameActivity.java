@@ -244,14 +244,13 @@ public class ChildMultiplicationGameActivity extends BaseActivity  {
     private static int[] generateOptions(int correctAnswer) {
 
 
-        // Step 2: Initialize an array to hold 4 options
+        // Initialize an array to hold 4 options
         int[] options = new int[4];
 
-        // Step 3: Determine the range for wrong answers
+        // Determine the range for wrong answers
         int lowerBound;
         int upperBound;
 
-        // Step 4: Generate 3 unique wrong answers
         for (int i = 0; i < 4; i++) {
             if (i == 1) {
                 lowerBound = 1;
@@ -274,7 +273,7 @@ public class ChildMultiplicationGameActivity extends BaseActivity  {
         }
         Collections.shuffle(Ints.asList(options));
 
-        return options; // <-- Return array of 4 options
+        return options;
     }
 
     /**
