@@ -233,7 +233,7 @@ public class SkillAssessmentActivity extends BaseActivity {
                 }, 300);
     }
 
-    private void showInterstitial() {
+    private void playAlertSound() {
         // Plays the alert sound under the onValue1 flag. onWrongAnswer calls this right after its
         // own alert under the same flag.
         if (PrefsUtil.getFlag(appContext, PrefsUtil.onValue1)) {
@@ -442,7 +442,7 @@ public class SkillAssessmentActivity extends BaseActivity {
         }
         wrongCount++;
         mistakesInQuestion++;
-        showInterstitial();
+        playAlertSound();
         disableOptions();
         updateScore(false);
         scheduleNextStep();
