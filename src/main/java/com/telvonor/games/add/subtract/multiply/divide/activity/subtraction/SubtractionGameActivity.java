@@ -516,13 +516,13 @@ public class SubtractionGameActivity extends BaseActivity {
 
 
         Random random = new Random();
-        int max = 0, to = 30;
-        int from;
-        // Each band of ten levels sets the upper bound max and the lower bound to for the first
+        int max = 0, min = 30;
+        int span;
+        // Each band of ten levels sets the upper bound max and the lower bound min for the first
         // term.
         if (level < 10) {
             max = 30;
-            to = 1;
+            min = 1;
         }
 
         else if (level < 20) {
@@ -530,64 +530,64 @@ public class SubtractionGameActivity extends BaseActivity {
             max = 60;
         } else if (level < 30) {
             max = 90;
-            to = 60;
+            min = 60;
         } else if (level < 40) {
             max = 120;
-            to = 90;
+            min = 90;
 
         } else if (level < 50) {
             max = 180;
-            to = 120;
+            min = 120;
         } else if (level < 60) {
             max = 250;
-            to = 180;
+            min = 180;
         } else if (level < 70) {
             max = 350;
-            to = 250;
+            min = 250;
         } else if (level < 80) {
             max = 550;
-            to = 350;
+            min = 350;
         } else if (level < 90) {
             max = 850;
-            to = 550;
+            min = 550;
         } else {
             max = 1500;
-            to = 850;
+            min = 850;
         }
         // Mode 0 raises the lower bound so the first term always exceeds the fixed subtrahend (the
-        // level) by at least 2. Level 5 gives ay in 7..29 and answers 2..24.
+        // level) by at least 2. Level 5 gives minuend in 7..29 and answers 2..24.
         if (mode == 0) {
-            to = level + 2;
+            min = level + 2;
         }
-        from = max - to;
-        // ay falls in [to, max - 1], and nextInt needs from = max - to to be positive. At level 5
-        // in mode 1: max 30, to 1, ay in 1..29.
-        int ay = random.nextInt(from) + to;
-        Log.d(logTag, "RandomNumberGenrate: " + ay);
+        span = max - min;
+        // minuend falls in [min, max - 1], and nextInt needs span = max - min to be positive. At
+        // level 5 in mode 1: max 30, min 1, minuend in 1..29.
+        int minuend = random.nextInt(span) + min;
+        Log.d(logTag, "RandomNumberGenrate: " + minuend);
 
-        int bay;
+        int subtrahend;
         if (mode == 0) {
-            bay = level;
+            subtrahend = level;
         } else if (mode == 1) {
-            // This guard keeps the bound of nextInt(ay - 1) at least 1. bay then lies in 1..ay-1,
-            // so the answer is always positive.
-            if (ay <= 1) {
-                ay = 2;
+            // This guard keeps the bound of nextInt(minuend - 1) at least 1. subtrahend then lies
+            // in 1..minuend-1, so the answer is always positive.
+            if (minuend <= 1) {
+                minuend = 2;
             }
-            bay = random.nextInt(ay - 1) + 1;
+            subtrahend = random.nextInt(minuend - 1) + 1;
         } else {
             // Both terms share one range here, so the answer can be zero or negative, and
             // generateOptions and randomInRange must accept that.
-            bay = random.nextInt(from) + to;
+            subtrahend = random.nextInt(span) + min;
         }
-        Log.d(logTag, "RandomNumberGenrate: " + bay);
+        Log.d(logTag, "RandomNumberGenrate: " + subtrahend);
 
-        int ans = ay - bay;
+        int ans = minuend - subtrahend;
 
         int[] options = generateOptions(ans);
         question = new MathQesModel();
-        question.setNumber1(String.valueOf(ay));
-        question.setNumber2(String.valueOf(bay));
+        question.setNumber1(String.valueOf(minuend));
+        question.setNumber2(String.valueOf(subtrahend));
         question.setOpreator("-");
         question.setTotal("?");
         question.setAnswer(String.valueOf(ans));
