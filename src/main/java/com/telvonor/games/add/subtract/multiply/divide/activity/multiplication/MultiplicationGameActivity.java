@@ -431,51 +431,51 @@ public class MultiplicationGameActivity extends BaseActivity {
         int op1;
         int op2;
         Random r1 = new Random();
-        int minrang = 30;
-        int maxrang = 60;
+        int minRange = 30;
+        int maxRange = 60;
         // Each band of ten levels sets the operand range. Below 10 it is 1..30, from 90 up it is
         // 850..1500. The largest product, 1499 × 1499, fits in an int.
         if (level < 10) {
-            maxrang = 30;
-            minrang = 1;
+            maxRange = 30;
+            minRange = 1;
         } else if (level >= 10 && level < 20) {
-            maxrang = 60;
-            minrang = 30;
+            maxRange = 60;
+            minRange = 30;
         } else if (level >= 20 && level < 30) {
-            maxrang = 90;
-            minrang = 60;
+            maxRange = 90;
+            minRange = 60;
         } else if (level >= 30 && level < 40) {
-            maxrang = 120;
-            minrang = 90;
+            maxRange = 120;
+            minRange = 90;
         } else if (level >= 40 && level < 50) {
-            maxrang = 180;
-            minrang = 120;
+            maxRange = 180;
+            minRange = 120;
         } else if (level >= 50 && level < 60) {
-            maxrang = 250;
-            minrang = 180;
+            maxRange = 250;
+            minRange = 180;
         } else if (level >= 60 && level < 70) {
-            maxrang = 350;
-            minrang = 250;
+            maxRange = 350;
+            minRange = 250;
         } else if (level >= 70 && level < 80) {
-            maxrang = 550;
-            minrang = 350;
+            maxRange = 550;
+            minRange = 350;
         } else if (level >= 80 && level < 90) {
-            maxrang = 850;
-            minrang = 550;
+            maxRange = 850;
+            minRange = 550;
         } else if (level >= 90) {
-            maxrang = 1500;
-            minrang = 850;
+            maxRange = 1500;
+            minRange = 850;
         }
 
         // In mode 0 the band's lower end is replaced by level + 2, while the band's upper end
         // stays.
         if (mode == 0) {
-            minrang = level + 2;
+            minRange = level + 2;
         }
-        // nextInt's bound is exclusive, so op1 lies in [minrang, maxrang - 1]. For level 5 in mode
-        // 0 that is 7..29. Every band keeps maxrang above minrang, including level + 2 in mode 0,
+        // nextInt's bound is exclusive, so op1 lies in [minRange, maxRange - 1]. For level 5 in mode
+        // 0 that is 7..29. Every band keeps maxRange above minRange, including level + 2 in mode 0,
         // so the bound stays positive.
-        op1 = r1.nextInt(maxrang - minrang) + minrang;
+        op1 = r1.nextInt(maxRange - minRange) + minRange;
         Log.d(logTag, "RandomNumberGenrate: " + op1);
         // Mode 0 multiplies by the level itself, mode 1 by 1..9, and any other mode draws both
         // operands from the same band.
@@ -488,7 +488,7 @@ public class MultiplicationGameActivity extends BaseActivity {
         } else if (mode == 1)
             op2 = r1.nextInt(9) + 1;
         else
-            op2 = r1.nextInt(maxrang - minrang) + minrang;
+            op2 = r1.nextInt(maxRange - minRange) + minRange;
         Log.d(logTag, "RandomNumberGenrate: " + op2);
 
 
