@@ -261,11 +261,10 @@ public class DivisionGameActivity extends BaseActivity {
         animateTimePenalty();
         int penalty = 5;
         this.elapsedSeconds += penalty;
-        int i = this.remainingSeconds - penalty;
-        this.remainingSeconds = i;
+        this.remainingSeconds -= penalty;
         // Clamped to 0 so onTick's remainingSeconds == 0 check can still end the round after an
         // overshoot.
-        if (i <= 0) {
+        if (this.remainingSeconds <= 0) {
             this.remainingSeconds = 0;
             disableOptions();
         }
@@ -717,8 +716,7 @@ public class DivisionGameActivity extends BaseActivity {
             if (mode != 0) {
                 divisor = new Random().nextInt(10);
             } else if (level == 10) {
-                int i = random.nextInt(15);
-                divisor = i + 10;
+                divisor = random.nextInt(15) + 10;
             }
 
             // A divisor of 0 (mode 1 draw, or level 0 in mode 0) becomes 1, so
