@@ -157,18 +157,17 @@ public class AdditionGameActivity extends BaseActivity {
         // Each tick moves one second from remainingTime to elapsedTime. With the default 70 s and
         // no penalties, tick 70 shows 0 and tick 71 hits the limit, stops the timer and shows the
         // result only when remainingTime is exactly 0.
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             if (skipNextTick) {
                 skipNextTick = false;
                 return;
             }
-            int i = getElapsedTime(AdditionGameActivity.this);
-            AdditionGameActivity activity = AdditionGameActivity.this;
+            int elapsedSeconds = getElapsedTime(AdditionGameActivity.this);
             // timeLimit is in milliseconds but elapsedTime counts seconds, so 70000 gives a limit
             // of 70. Penalties can push elapsedTime past the limit, which is why this is >= and
             // not ==.
-            if (i >= activity.timeLimit / 1000) {
-                activity.timerText.setText(String.valueOf(0));
+            if (elapsedSeconds >= timeLimit / 1000) {
+                timerText.setText(String.valueOf(0));
                 gameTimer.cancel();
                 disableOptions();
                 if (getRemainingTime(AdditionGameActivity.this) == 0) {

@@ -124,7 +124,7 @@ public class MultiplicationGameActivity extends BaseActivity {
             }
 
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 if (skipNextTick) {
                     skipNextTick = false;
                     return;

@@ -151,12 +151,12 @@ public class RecallActivity extends BaseActivity {
 
 
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 if (skipNextTick) {
                     skipNextTick = false;
                     return;
                 }
-                Log.e("CountDownTimer", "onTick: " + l / 1000);
+                Log.e("CountDownTimer", "onTick: " + millisUntilFinished / 1000);
                 // The shown countdown and the game over come from secondsLeft, not from the millis
                 // passed to onTick, so restarting the timer keeps secondsLeft where it was.
                 secondsLeft--;

@@ -118,7 +118,7 @@ public class SubtractionGameActivity extends BaseActivity {
      */
     public CountDownTimer countDownTimer = new CountDownTimer(timerDuration, 1000) {
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             if (skipNextTick) {
                 skipNextTick = false;
                 return;
