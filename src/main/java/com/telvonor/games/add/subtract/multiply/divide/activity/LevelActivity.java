@@ -110,7 +110,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
      * Called when the interstitial finishes; the argument is ignored. It returns null to fit the
      * Unit-returning callback type.
      */
-    private Unit closeActivity(Boolean aBoolean) {
+    private Unit closeActivity(Boolean isAdClosed) {
         finish();
         overridePendingTransition(AttrIds.slide_in_left, AttrIds.slide_out_right);
         return null;

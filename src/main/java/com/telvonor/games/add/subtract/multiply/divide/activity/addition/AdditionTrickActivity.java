@@ -143,7 +143,7 @@ public class AdditionTrickActivity extends BaseActivity implements View.OnClickL
      * The Boolean argument is ignored and null is returned, to match the callback form
      * showInterstitial takes.
      */
-    private Unit openMainActivity(Boolean b) {
+    private Unit openMainActivity(Boolean isAdClosed) {
 
 
         Intent intent = new Intent(AdditionTrickActivity.this, MainActivity.class);

@@ -109,7 +109,7 @@ public class DivisionTrickActivity extends BaseActivity implements View.OnClickL
      * Callback for the interstitial flow. The screen closes whatever the result is. Returning null
      * satisfies the Kotlin Unit return type.
      */
-    private Unit closeAfterAd(Boolean aBoolean){
+    private Unit closeAfterAd(Boolean isAdClosed){
         finish();
         overridePendingTransition(AttrIds.animationLeave,
                 AttrIds.animationLeaveExit);

@@ -182,7 +182,7 @@ public class MultiplicationTrickActivity extends BaseActivity implements View.On
      * Interstitial completion callback. The Boolean is ignored, and null is returned because the
      * callback type requires a value.
      */
-    private Unit finishActivity(Boolean aBoolean) {
+    private Unit finishActivity(Boolean isAdClosed) {
         finish();
         overridePendingTransition(AttrIds.backIn, AttrIds.backOut);
         return null;

@@ -134,7 +134,7 @@ public class SubtractionTrickActivity extends BaseActivity implements View.OnCli
                                 this,
                                 MainApplication.Companion.isAdEnabled("ENABLE_SUBTRACTION_BACK_BUTTON_ADS"),
                                 getString(StringRes.backAdMessage),
-                                aBoolean -> {
+                                isAdClosed -> {
                                     startActivity(new Intent(SubtractionTrickActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                                     overridePendingTransition(AttrIds.closeEnter, AttrIds.closeExit);
                                     return null;
