@@ -101,34 +101,32 @@ public abstract class AppDialogs {
     }
 
     /**
-     * Counts one more completed level, then stores coins by game band: 0–10 → 10, 11–30 → 20,
+     * Counts one more completed level, then stores coins by level band: 0–10 → 10, 11–30 → 20,
      * 31–50 → 30, 51–70 → 40, 71–80 → 50, anything else → 100.
      */
-    public static void getCoin(Context mContext, int game, TextView textView) {
+    public static void awardCoins(Context mContext, int level, TextView textView) {
         int totalCompletedLevel = PrefsUtil.readIntOrDefault(mContext, PrefsUtil.completedLevelKey, 0);
         // The count is incremented before the milestone check below, so the check sees the new
         // total.
         PrefsUtil.putInt2(mContext, PrefsUtil.completedLevelKey, ++totalCompletedLevel);
         int coins = 100;
 
-        if (game >= 0 && game <= 10) coins = 10;
-        else if (game >= 11 && game <= 30) coins = 20;
-        else if (game >= 31 && game <= 50) coins = 30;
-        else if (game >= 51 && game <= 70) coins = 40;
-        else if (game >= 71 && game <= 80) coins = 50;
-
-        int finalCoins = coins;
+        if (level >= 0 && level <= 10) coins = 10;
+        else if (level >= 11 && level <= 30) coins = 20;
+        else if (level >= 31 && level <= 50) coins = 30;
+        else if (level >= 51 && level <= 70) coins = 40;
+        else if (level >= 71 && level <= 80) coins = 50;
 
         // The animation only counts the displayed text from 0 up to the award over 2 s. The coins
         // are stored straight away, whether or not the animation finishes.
-        ValueAnimator textAnimator = ValueAnimator.ofInt(0, finalCoins);
+        ValueAnimator textAnimator = ValueAnimator.ofInt(0, coins);
         textAnimator.setDuration(2000);
         textAnimator.addUpdateListener(animation ->
                 updateAnimatedText(textView, textAnimator, mContext, animation));
         textAnimator.start();
 
-        // On the first award the base is 500. For example, game 15 stores 500 + 20 = 520.
-        PrefsUtil.addInt(mContext, PrefsUtil.earnedCoinKey, finalCoins);
+        // On the first award the base is 500. For example, level 15 stores 500 + 20 = 520.
+        PrefsUtil.addInt(mContext, PrefsUtil.earnedCoinKey, coins);
 
         // Bonus coins for completing milestones
         if (totalCompletedLevel % 50 == 0) {

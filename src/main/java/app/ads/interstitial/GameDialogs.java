@@ -503,7 +503,7 @@ public abstract class GameDialogs {
                 lottieAnimationView.setVisibility(View.VISIBLE);
                 lottieAnimationView.playAnimation();
 
-                AppDialogs.getCoin(context, level, watchAdVideoText);
+                AppDialogs.awardCoins(context, level, watchAdVideoText);
 
                 // On the last level there is no next level to offer. The all-levels reward and
                 // coins are granted only when this play did not come from a retry.
