@@ -97,18 +97,18 @@ public abstract class PopupDialogs {
             boolean isAdsRemoved = PrefsUtil.getFlagOr(activity, "is_ads_removed", false);
 
             AnalyticsEvents.INSTANCE.logFirebaseEvent(AnalyticsEvents.INSTANCE.compByTypeEvent(event));
-            int heighestScore = 0;
+            int highestScore = 0;
             if (gameMode == 0) {
-                heighestScore = PrefsUtil.readIntOrDefault(activity, "high_score_score_rush", 0);
+                highestScore = PrefsUtil.readIntOrDefault(activity, "high_score_score_rush", 0);
             } else if (gameMode == 1) {
-                heighestScore = PrefsUtil.readIntOrDefault(activity, "high_score_rapid_race", 0);
+                highestScore = PrefsUtil.readIntOrDefault(activity, "high_score_rapid_race", 0);
                 // Only rapid race vibrates, for one second.
                 Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
                 if (vibrator.hasVibrator()) {
                     vibrator.vibrate(1000);
                 }
             } else {
-                heighestScore = PrefsUtil.readIntOrDefault(activity, "high_score_true_false", 0);
+                highestScore = PrefsUtil.readIntOrDefault(activity, "high_score_true_false", 0);
             }
 
             binding.homeButton.setSelected(true);
@@ -119,22 +119,22 @@ public abstract class PopupDialogs {
 
             // Strictly greater, so tying the record does not count. The new score is saved and
             // read back, so the text shows the stored value.
-            if (score > heighestScore) {
+            if (score > highestScore) {
                 binding.highScoreAnimation.setVisibility(View.VISIBLE);
                 binding.highScoreAnimation.playAnimation();
                 if (gameMode == 0) {
                     PrefsUtil.putInt2(activity, "high_score_score_rush", score);
-                    heighestScore = PrefsUtil.readIntOrDefault(activity, "high_score_score_rush", 0);
+                    highestScore = PrefsUtil.readIntOrDefault(activity, "high_score_score_rush", 0);
                 } else if (gameMode == 1) {
                     PrefsUtil.putInt2(activity, "high_score_rapid_race", score);
-                    heighestScore = PrefsUtil.readIntOrDefault(activity, "high_score_rapid_race", 0);
+                    highestScore = PrefsUtil.readIntOrDefault(activity, "high_score_rapid_race", 0);
                 } else {
                     PrefsUtil.putInt2(activity, "high_score_true_false", score);
-                    heighestScore = PrefsUtil.readIntOrDefault(activity, "high_score_true_false", 0);
+                    highestScore = PrefsUtil.readIntOrDefault(activity, "high_score_true_false", 0);
                 }
 
             }
-            binding.highScoreText.setText(String.valueOf(heighestScore));
+            binding.highScoreText.setText(String.valueOf(highestScore));
             binding.scoreText.setText(String.valueOf(score));
             binding.messageText.setText(randomMessage(activity, score));
             ViewUtils.applyClickEffect(binding.homeButton);

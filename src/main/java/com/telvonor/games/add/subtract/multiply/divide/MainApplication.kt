@@ -123,10 +123,10 @@ class MainApplication : AppOpenAdApplication(), AppOpenAdApplication.AdCallback 
                 // On a failed fetch nothing is written, and values stored by earlier runs stay in
                 // place.
                 if (task.isSuccessful) {
-                    val remoteConfiString = remoteConfig.getString("MATH_TRICKS")
+                    val remoteConfigString = remoteConfig.getString("MATH_TRICKS")
                     // Firebase returns an empty string for a key it does not define, so an absent
                     // block leaves the stored values unchanged.
-                    if (remoteConfiString.isNotEmpty()) {
+                    if (remoteConfigString.isNotEmpty()) {
                         val remoteConfigJson = JSONObject(remoteConfig.getString("MATH_TRICKS"))
                         Log.e("TAG", "onFinish: ccccc----->  $remoteConfigJson")
                         val prefs = getSharedPreferences("AdsPref", MODE_PRIVATE)
@@ -227,9 +227,9 @@ class MainApplication : AppOpenAdApplication(), AppOpenAdApplication.AdCallback 
                     }
                     // This block and the premium and video blocks run only when MATH_TRICKS parsed
                     // without error, since all of them share one try.
-                    val remoteConfiLayoutString = remoteConfig.getString("MATH_TRICKS_GAME_PLAY")
+                    val remoteConfigLayoutString = remoteConfig.getString("MATH_TRICKS_GAME_PLAY")
                     // Game-play vertical-layout flag is taken from remote config only once.
-                    if (remoteConfiLayoutString.isNotEmpty() && !PrefsUtil.getFlagOr(this,"VERTICAL_LAYOUT_REMOTE_DONE", false)) {
+                    if (remoteConfigLayoutString.isNotEmpty() && !PrefsUtil.getFlagOr(this,"VERTICAL_LAYOUT_REMOTE_DONE", false)) {
                         val remoteConfigLayoutJson =
                             JSONObject(remoteConfig.getString("MATH_TRICKS_GAME_PLAY"))
                         Log.e("TAG", "onFinish: ccccc----->  $remoteConfigLayoutJson")
@@ -242,8 +242,8 @@ class MainApplication : AppOpenAdApplication(), AppOpenAdApplication.AdCallback 
                         // remote changes are ignored.
                         PrefsUtil.putBoolean2(this, "VERTICAL_LAYOUT_REMOTE_DONE", true)
                     }
-                    val remoteConfiPremiumString = remoteConfig.getString("MATH_TRICKS_PREMIUM")
-                    if (remoteConfiPremiumString.isNotEmpty()) {
+                    val remoteConfigPremiumString = remoteConfig.getString("MATH_TRICKS_PREMIUM")
+                    if (remoteConfigPremiumString.isNotEmpty()) {
                         val remoteConfigPremiumJson =
                             JSONObject(remoteConfig.getString("MATH_TRICKS_PREMIUM"))
                         Log.e("TAG", "onFinish: ccccc----->  $remoteConfigPremiumJson")
@@ -253,8 +253,8 @@ class MainApplication : AppOpenAdApplication(), AppOpenAdApplication.AdCallback 
                         )
                     }
 
-                    val remoteConfiVideoString = remoteConfig.getString("MATH_TRICKS_VIDEO")
-                    if (remoteConfiVideoString.isNotEmpty()) {
+                    val remoteConfigVideoString = remoteConfig.getString("MATH_TRICKS_VIDEO")
+                    if (remoteConfigVideoString.isNotEmpty()) {
                         val remoteConfigVideoJson =
                             JSONObject(remoteConfig.getString("MATH_TRICKS_VIDEO"))
                         Log.e("TAG", "onFinish: ccccc----->  $remoteConfigVideoJson")

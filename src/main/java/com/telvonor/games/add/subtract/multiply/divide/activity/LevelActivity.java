@@ -122,11 +122,11 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
             BaseActivity.soundPlayer.playClickSound(this);
         }
         try {
-            boolean isIsAdsRemoved = PrefsUtil.getFlagOr(LevelActivity.this, "is_ads_removed", false);
-            Log.e(logTag, "onBackPressed: " + isIsAdsRemoved);
+            boolean isAdsRemoved = PrefsUtil.getFlagOr(LevelActivity.this, "is_ads_removed", false);
+            Log.e(logTag, "onBackPressed: " + isAdsRemoved);
             // Ad-free users leave at once. Otherwise finishing happens only in the interstitial
             // callback, so the screen stays open until the ad flow calls back.
-            if (isIsAdsRemoved){
+            if (isAdsRemoved){
 
                 finish();
                 overridePendingTransition(AttrIds.slide_in_left, AttrIds.slide_out_right);

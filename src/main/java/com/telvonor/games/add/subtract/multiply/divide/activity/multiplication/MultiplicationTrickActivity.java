@@ -156,9 +156,9 @@ public class MultiplicationTrickActivity extends BaseActivity implements View.On
         try {
             // Without ads removed, leaving goes through the interstitial helper, which calls
             // finishActivity when it is done.
-            boolean isAdsRmoved = PrefsUtil.getFlagOr(MultiplicationTrickActivity.this, "is_ads_removed",false);
-            Log.e(LOG_TAG, "onBackPressed: " + isAdsRmoved);
-            if (isAdsRmoved) {
+            boolean isAdsRemoved = PrefsUtil.getFlagOr(MultiplicationTrickActivity.this, "is_ads_removed",false);
+            Log.e(LOG_TAG, "onBackPressed: " + isAdsRemoved);
+            if (isAdsRemoved) {
 
                 finish();
                 overridePendingTransition(AttrIds.backIn, AttrIds.backOut);
