@@ -256,16 +256,14 @@ public class TwoPlayerActivity extends BaseActivity {
             case 3:
             default:
                 // Round a random dividend up to a multiple of the divisor
-                int mul = num2;
-                int div = random.nextInt(500);
-                int check = div % mul;
-                if (check == 0) {
-                    num1 = div + 0;
+                int draw = random.nextInt(500);
+                int remainder = draw % num2;
+                if (remainder == 0) {
+                    num1 = draw;
                 } else {
-                    num1 = div + (mul - check);
+                    num1 = draw + (num2 - remainder);
                 }
                 correctAnswer = num1 / num2;
-                num2 = mul;
                 operatorChar = '/';
                 break;
         }
