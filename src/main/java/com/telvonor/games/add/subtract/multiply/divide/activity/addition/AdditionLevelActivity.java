@@ -145,27 +145,27 @@ public class AdditionLevelActivity extends BaseActivity implements View.OnClickL
 
             @Override
 
-            public void onPageScrolled(int post, float offset, int offsetPx) {
+            public void onPageScrolled(int position, float offset, int offsetPx) {
 
-                super.onPageScrolled(post, offset, offsetPx);
+                super.onPageScrolled(position, offset, offsetPx);
 
             }
 
 
             @Override
 
-            public void onPageSelected(int post) {
+            public void onPageSelected(int position) {
 
-                super.onPageSelected(post);
+                super.onPageSelected(position);
                 // Keeps selectedTab equal to the visible page, so a refresh broadcast updates that
                 // page.
-                selectedTab = post;
+                selectedTab = position;
 
-                if (post == 0) {
+                if (position == 0) {
                     AnalyticsEvents.INSTANCE.logFirebaseEvent("MTS_97_USER_AGE_ADD_LEARN_CLICK");
-                } else if (post == 1) {
+                } else if (position == 1) {
                     AnalyticsEvents.INSTANCE.logFirebaseEvent("MTS_97_USER_AGE_ADD_MEDIUM_CLICK");
-                } else if (post == 2) {
+                } else if (position == 2) {
                     AnalyticsEvents.INSTANCE.logFirebaseEvent("MTS_97_USER_AGE_ADD_HARD_CLICK");
                 }
             }

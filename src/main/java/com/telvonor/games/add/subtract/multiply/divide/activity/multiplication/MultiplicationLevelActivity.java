@@ -115,26 +115,26 @@ public class MultiplicationLevelActivity extends BaseActivity implements View.On
 
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void onPageScrollStateChanged(int i) {
-                super.onPageScrollStateChanged(i);
+            public void onPageScrollStateChanged(int state) {
+                super.onPageScrollStateChanged(state);
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                super.onPageScrolled(i, v, i1);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                super.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override
-            public void onPageSelected(int i) {
-                super.onPageSelected(i);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 // Swiping also updates currentTab, so taps and swipes agree. Each page change logs
                 // one analytics event for pages 0, 1 and 2.
-                currentTab = i;
-                if (i == 0) {
+                currentTab = position;
+                if (position == 0) {
                     AnalyticsEvents.INSTANCE.logFirebaseEvent("MTS_97_USER_AGE_MULTI_TRICKS_CLICK");
-                } else if (i == 1) {
+                } else if (position == 1) {
                     AnalyticsEvents.INSTANCE.logFirebaseEvent("MTS_97_USER_AGE_MULTI_EASY_CLICK");
-                } else if (i == 2) {
+                } else if (position == 2) {
                     AnalyticsEvents.INSTANCE.logFirebaseEvent("MTS_97_USER_AGE_MULTI_MEDIUM_CLICK");
                 }
             }

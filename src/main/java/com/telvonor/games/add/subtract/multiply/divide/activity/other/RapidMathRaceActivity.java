@@ -339,7 +339,7 @@ public class RapidMathRaceActivity extends BaseActivity implements View.OnClickL
     /**
      * When canAdd is false, the click sound still plays but the input is left unchanged.
      */
-    private void setTypedAnswer(boolean canAdd, String con) {
+    private void setTypedAnswer(boolean canAdd, String newInput) {
         try {
             if (PrefsUtil.getFlag(RapidMathRaceActivity.this, PrefsUtil.onValue1))
             {
@@ -347,7 +347,7 @@ public class RapidMathRaceActivity extends BaseActivity implements View.OnClickL
             }// Play sound effect on button click
 
             if (canAdd) {
-                currentInput = con;
+                currentInput = newInput;
                 binding.answerText.setText(currentInput);
             }
         } catch (Exception e) {

@@ -530,14 +530,14 @@ public class RecallActivity extends BaseActivity {
      * Won only when every tile is hidden, which only onMatchFound does.
      */
     public void checkGameWon(){
-        boolean flag = true;
+        boolean allHidden = true;
         for (int i = 0; i < getCardCount(); i++) {
             if(gridLayout.getChildAt(i).getVisibility()==View.VISIBLE){
-                flag=false;
+                allHidden=false;
                 break;
             }
         }
-        if(flag){
+        if(allHidden){
             showGameOver(secondsLeft, () -> restartTimer());
         }
     }
