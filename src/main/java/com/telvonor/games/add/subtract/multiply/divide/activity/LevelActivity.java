@@ -131,7 +131,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
                 finish();
                 overridePendingTransition(AttrIds.slide_in_left, AttrIds.slide_out_right);
             }else {
-                InterstitialAds.INSTANCE.showInterstitial(this, MainApplication.Companion.isAdEnabled("ENABLE_LEVEL_BUTTON_ADS"), getString(StringRes.ad_unit_back_level), given -> closeActivity((Boolean) given));
+                InterstitialAds.INSTANCE.showInterstitial(this, MainApplication.Companion.isAdEnabled("ENABLE_LEVEL_BUTTON_ADS"), getString(StringRes.ad_unit_back_level), given -> closeActivity(given));
             }
         } catch (Exception e) {
             e.printStackTrace();

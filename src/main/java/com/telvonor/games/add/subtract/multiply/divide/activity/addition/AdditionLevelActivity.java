@@ -77,9 +77,9 @@ public class AdditionLevelActivity extends BaseActivity implements View.OnClickL
 
         levelNames = new ArrayList();
         tabTitles = new ArrayList();
-        levelPager = (ViewPager2) findViewById(ViewIds.view_pager);
+        levelPager = findViewById(ViewIds.view_pager);
         pageFragments = new ArrayList();
-        tabLayout = (TabLayout) findViewById(ViewIds.tab_layout);
+        tabLayout = findViewById(ViewIds.tab_layout);
         backButton = findViewById(ViewIds.iv_back);
         titleText = findViewById(ViewIds.tv_title);
         iconImage = findViewById(ViewIds.iv_icon);

@@ -174,7 +174,7 @@ public class AllOperationTrickActivity extends BaseActivity implements View.OnCl
                 } else {
                     // Navigation waits for the interstitial callback. The back-button ad setting
                     // is read from the same config key as in CheckAllTricksActivity.
-                    InterstitialAds.INSTANCE.showInterstitial(this, MainApplication.Companion.isAdEnabled("ENABLE_SUBTRACTION_BACK_BUTTON_ADS"), getString(StringRes.adLoadingMessage), result -> returnToMain((Boolean) result));
+                    InterstitialAds.INSTANCE.showInterstitial(this, MainApplication.Companion.isAdEnabled("ENABLE_SUBTRACTION_BACK_BUTTON_ADS"), getString(StringRes.adLoadingMessage), result -> returnToMain(result));
                 }
             } catch (Exception e) {
                 Log.e(logTag, "onBackPressed: "+e.getMessage());

@@ -221,7 +221,7 @@ public class CheckAllTricksActivity extends BaseActivity implements View.OnClick
             } else {
                 // This uses the same back-button ad config key as AllOperationTrickActivity.
                 // Navigation happens only in the ad callback.
-                InterstitialAds.INSTANCE.showInterstitial(this, MainApplication.Companion.isAdEnabled("ENABLE_SUBTRACTION_BACK_BUTTON_ADS"), getString(StringRes.adLoadingMessage), result -> returnToMain((Boolean) result));
+                InterstitialAds.INSTANCE.showInterstitial(this, MainApplication.Companion.isAdEnabled("ENABLE_SUBTRACTION_BACK_BUTTON_ADS"), getString(StringRes.adLoadingMessage), result -> returnToMain(result));
             }
         } catch (Exception e) {
             Log.e(logTag, "onBackPressed: "+e.getMessage());

@@ -226,7 +226,7 @@ public class DivisionGameActivity extends BaseActivity {
         window.setGravity(17);
         // 90% of the screen width with wrap-content height; a 1080 px wide screen gives a 972 px
         // dialog.
-        window.setLayout((int) (((double) Resources.getSystem().getDisplayMetrics().widthPixels) * 0.9d), -2);
+        window.setLayout((int) (Resources.getSystem().getDisplayMetrics().widthPixels * 0.9d), -2);
         View resumeButton = this.pauseDialog.findViewById(ViewIds.btnResume);
         View exitMenuButton = this.pauseDialog.findViewById(ViewIds.btnMenu);
         View exitButton = this.pauseDialog.findViewById(ViewIds.btnClose);

@@ -189,7 +189,7 @@ public class DivisionTrickActivity extends BaseActivity implements View.OnClickL
                 overridePendingTransition(AttrIds.animationLeave,
                         AttrIds.animationLeaveExit);
             } else {
-                InterstitialAds.INSTANCE.showInterstitial(this, MainApplication.Companion.isAdEnabled("ENABLE_SUBTRACTION_BACK_BUTTON_ADS"), getString(StringRes.adMessage), result -> closeAfterAd((Boolean) result));
+                InterstitialAds.INSTANCE.showInterstitial(this, MainApplication.Companion.isAdEnabled("ENABLE_SUBTRACTION_BACK_BUTTON_ADS"), getString(StringRes.adMessage), result -> closeAfterAd(result));
             }
         } catch (Exception e) {
             // Errors are only logged, so the screen stays open if the ad call throws.

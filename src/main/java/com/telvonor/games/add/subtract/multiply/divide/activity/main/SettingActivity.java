@@ -12,7 +12,6 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -61,7 +60,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // above is made regardless of that flag.
         InterstitialAds.INSTANCE.showAdsOnLaunch(this);
         if (!PrefsUtil.getFlagOr(this, "is_ads_removed", false)) {
-            IronSourceBanner.INSTANCE.loadBanner(this, (FrameLayout) findViewById(ViewIds.bannerContainer));
+            IronSourceBanner.INSTANCE.loadBanner(this, findViewById(ViewIds.bannerContainer));
 
         }
         // bindViews must come before the listener setup and loadSavedLanguage, which both use the
@@ -467,7 +466,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         this,
                         MainApplication.Companion.isAdEnabled("ENABLE_SETTING_BACK_BUTTON_ADS"),
                         getString(StringRes.settingBackAdLabel),
-                        result -> navigateAfterSettings((Boolean) result)
+                        result -> navigateAfterSettings(result)
                 );
 
             }

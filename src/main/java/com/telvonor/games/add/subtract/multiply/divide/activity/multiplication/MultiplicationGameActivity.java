@@ -534,7 +534,7 @@ public class MultiplicationGameActivity extends BaseActivity {
      */
     private void vibrateShort() {
         if (this.vibrator.hasVibrator()) {
-            this.vibrator.vibrate((long) 100);
+            this.vibrator.vibrate(100);
         }
     }
 

@@ -958,14 +958,14 @@ public class SkillAssessmentActivity extends BaseActivity {
         if (feedbackAnimator == null) {
             feedbackAnimator = new AnimatorSet();
         }
-        final View feedbackView = findViewById(ViewIds.scorePopupText);
+        final TextView feedbackView = findViewById(ViewIds.scorePopupText);
         if (feedbackAnimator.isRunning()) {
             feedbackAnimator.end();
         }
         if (isCorrect) {
-            ((TextView) feedbackView).setText("+" + points);
+            feedbackView.setText("+" + points);
         } else {
-            ((TextView) feedbackView).setText("-" + points);
+            feedbackView.setText("-" + points);
         }
         feedbackView.setVisibility(View.VISIBLE);
         android.view.animation.PathInterpolator pathInterpolator = new android.view.animation.PathInterpolator(0.33f, 0.f, 0.67f, 1.f);
