@@ -306,8 +306,7 @@ public abstract class AppDialogs {
             // The sound-effects flag counts as off until it is stored. A fresh SoundPlayer is used
             // here, separate from BaseActivity.soundPlayer.
             if (PrefsUtil.getFlag(mContext, PrefsUtil.onValue)) {
-                SoundPlayer player = new SoundPlayer();
-                player.playWinSound(mContext);
+                new SoundPlayer().playWinSound(mContext);
             }
 
             // Cleared again by openMainScreen and openSkillAssessment.

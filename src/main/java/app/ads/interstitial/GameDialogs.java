@@ -497,8 +497,7 @@ public abstract class GameDialogs {
                 }
 
                 if (PrefsUtil.getFlag(context, PrefsUtil.onValue)) {
-                    SoundPlayer soundPlayer = new SoundPlayer();
-                    soundPlayer.playWinSound(context);
+                    new SoundPlayer().playWinSound(context);
                 }
                 lottieAnimationView.setVisibility(View.VISIBLE);
                 lottieAnimationView.playAnimation();
@@ -877,8 +876,7 @@ public abstract class GameDialogs {
             tvHome.setOnClickListener(view -> {
 
                 if (PrefsUtil.getFlag(context, PrefsUtil.onValue)) {
-                    SoundPlayer soundPlayer = new SoundPlayer();
-                    soundPlayer.playClickSound(context);
+                    new SoundPlayer().playClickSound(context);
                 }
                 PopupDialogs.adInProgress = true;
                 try {
@@ -1165,8 +1163,7 @@ public abstract class GameDialogs {
 
     private static void launchFirstCard(AppCompatActivity activity, Intent trickAdditionIntent, View view) {
         if (PrefsUtil.getFlag(activity, PrefsUtil.onValue)) {
-            SoundPlayer soundPlayer = new SoundPlayer();
-            soundPlayer.playClickSound(activity);
+            new SoundPlayer().playClickSound(activity);
         }
 
         activity.startActivity(trickAdditionIntent);

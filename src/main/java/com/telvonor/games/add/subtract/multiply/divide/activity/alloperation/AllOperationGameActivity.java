@@ -198,8 +198,7 @@ public class AllOperationGameActivity extends BaseActivity {
         if (PrefsUtil.getFlag(this, PrefsUtil.onValue)) {
             BaseActivity.soundPlayer.playClickSound(this);
         }
-        PurchaseDialogs purchaseDialogs = new PurchaseDialogs();
-        purchaseDialogs.startPurchaseFlow(this);
+        new PurchaseDialogs().startPurchaseFlow(this);
 
     }
 
@@ -757,8 +756,7 @@ public class AllOperationGameActivity extends BaseActivity {
         if (remainingTime <= 0) {
             gameOver = true;
             if (PrefsUtil.getFlag(context, PrefsUtil.onValue)) {
-                SoundPlayer soundPlayer = new SoundPlayer();
-                soundPlayer.playTickSound(context);
+                new SoundPlayer().playTickSound(context);
             }
             Glide.with(getApplicationContext()).load(R.drawable.win_background).into(winBackground);
             winOverlay.setVisibility(View.VISIBLE);

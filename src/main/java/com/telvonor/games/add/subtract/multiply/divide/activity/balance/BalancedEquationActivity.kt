@@ -758,8 +758,7 @@ class BalancedEquationActivity : BaseActivity(), View.OnClickListener {
                 PrefsUtil.onValue
             )
         ) {
-            val trexSound = SoundPlayer()
-            trexSound.playTickSound(this)
+            SoundPlayer().playTickSound(this)
         }
 
         Glide.with(applicationContext).load(R.drawable.bg_time_up).into(binding.ivTimeUp)

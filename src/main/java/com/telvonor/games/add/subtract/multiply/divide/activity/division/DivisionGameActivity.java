@@ -402,8 +402,7 @@ public class DivisionGameActivity extends BaseActivity {
         if (PrefsUtil.getFlag(DivisionGameActivity.this, PrefsUtil.onValue))
             soundPlayer.playClickSound(DivisionGameActivity.this);
 
-        PurchaseDialogs dialogsHelper = new PurchaseDialogs();
-        dialogsHelper.startPurchaseFlow(this);
+        new PurchaseDialogs().startPurchaseFlow(this);
     }
 
     private void onBackClick(View view) {

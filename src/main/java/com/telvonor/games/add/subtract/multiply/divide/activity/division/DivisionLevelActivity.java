@@ -180,8 +180,7 @@ public class DivisionLevelActivity extends BaseActivity implements View.OnClickL
         if (PrefsUtil.getFlag(this,PrefsUtil.onValue)) {
             BaseActivity.soundPlayer.playClickSound(this);
         }
-        PurchaseDialogs purchaseDialogs =new PurchaseDialogs();
-        purchaseDialogs.startPurchaseFlow(this);
+        new PurchaseDialogs().startPurchaseFlow(this);
     }
 
     ArrayList levelFragments;

@@ -92,8 +92,7 @@ public class DivisionTrickActivity extends BaseActivity implements View.OnClickL
                     BaseActivity.soundPlayer.playClickSound(DivisionTrickActivity.this);
                 }
 
-                PurchaseDialogs purchaseDialogs = new PurchaseDialogs();
-                purchaseDialogs.startPurchaseFlow(DivisionTrickActivity.this);
+                new PurchaseDialogs().startPurchaseFlow(DivisionTrickActivity.this);
             }
         });
         ViewUtils.applyClickEffect(backButton);

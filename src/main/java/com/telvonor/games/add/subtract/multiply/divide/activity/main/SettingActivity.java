@@ -150,8 +150,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     BaseActivity.soundPlayer.playClickSound(SettingActivity.this);
                 }
 
-                PurchaseDialogs purchaseDialogs = new PurchaseDialogs();
-                purchaseDialogs.startPurchaseFlow(SettingActivity.this);
+                new PurchaseDialogs().startPurchaseFlow(SettingActivity.this);
             }
 
 

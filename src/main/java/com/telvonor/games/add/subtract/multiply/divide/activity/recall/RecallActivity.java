@@ -350,8 +350,7 @@ public class RecallActivity extends BaseActivity {
     private void onAdsClick(View v) {
         if (PrefsUtil.getFlag(this, PrefsUtil.onValue))
             BaseActivity.soundPlayer.playClickSound(this);
-        PurchaseDialogs purchaseHelper = new PurchaseDialogs();
-        purchaseHelper.startPurchaseFlow(this);
+        new PurchaseDialogs().startPurchaseFlow(this);
     }
 
     private void onBackClick(View v) {

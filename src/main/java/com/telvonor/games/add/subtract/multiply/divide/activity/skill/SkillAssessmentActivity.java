@@ -246,8 +246,7 @@ public class SkillAssessmentActivity extends BaseActivity {
         if (PrefsUtil.getFlag(appContext, PrefsUtil.onValue)) {
             soundPlayer.playClickSound(this);
         }
-        PurchaseDialogs purchaseDialogs = new PurchaseDialogs();
-        purchaseDialogs.startPurchaseFlow(this);
+        new PurchaseDialogs().startPurchaseFlow(this);
     }
 
     private void onBackClicked(View view) {

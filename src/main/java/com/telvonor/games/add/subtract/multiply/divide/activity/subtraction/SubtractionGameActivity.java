@@ -960,8 +960,7 @@ public class SubtractionGameActivity extends BaseActivity {
         if (this.remainingTime <= 0) {
             isGameEnded = true;
             if (PrefsUtil.getFlag(appContext, PrefsUtil.onValue)) {
-                SoundPlayer soundPlayer = new SoundPlayer();
-                soundPlayer.playTickSound(appContext);
+                new SoundPlayer().playTickSound(appContext);
             }
 
             Glide.with(getApplicationContext()).load(R.drawable.falli_animation).into(finishImage);
