@@ -221,10 +221,9 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
         levelPager.setAdapter(new HintPagerAdapter(getSupportFragmentManager(), fragments, getLifecycle()));
 
         try {
-            // From API 34, registering a receiver for a non-system broadcast needs an export flag;
-            // 2 is Context.RECEIVER_EXPORTED.
+            // From API 34, registering a receiver for a non-system broadcast needs an export flag.
             if (android.os.Build.VERSION.SDK_INT >= 34) {
-                registerReceiver(refreshReceiver, new IntentFilter("refreshLevel"), 2);
+                registerReceiver(refreshReceiver, new IntentFilter("refreshLevel"), Context.RECEIVER_EXPORTED);
 
             } else {
                 registerReceiver(refreshReceiver, new IntentFilter("refreshLevel"));

@@ -203,14 +203,14 @@ public class AdditionGameActivity extends BaseActivity {
         if (!PrefsUtil.getFlagOr(this, "IS_VERTICAL_LAYOUT", false)) {
             Glide.with(this).load(DrawableIds.layoutHorizontal).into(backgroundImage);
             View child = LayoutInflater.from(this).inflate(LayoutIds.gameHorizontal, null);
-            // -1 is MATCH_PARENT, so the child fills the container in both dimensions.
-            child.setLayoutParams(new ConstraintLayout.LayoutParams(-1, -1));
+            // The child fills the container in both dimensions.
+            child.setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             container.removeAllViews();
             container.addView(child, 0);
         } else {
             Glide.with(this).load(DrawableIds.layoutVertical).into(backgroundImage);
             View child = LayoutInflater.from(this).inflate(LayoutIds.gameVertical, null);
-            child.setLayoutParams(new ConstraintLayout.LayoutParams(-1, -1));
+            child.setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             container.removeAllViews();
             container.addView(child, 0);
         }

@@ -26,9 +26,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.PathInterpolator;
 import android.widget.ImageView;
@@ -111,9 +113,8 @@ public class DivisionGameActivity extends BaseActivity {
             Glide.with(this).load(DrawableIds.icLayoutHorizontal).into(layoutToggleButton);
             view = inflater.inflate(LayoutIds.layoutQuestionHorizontal, null);
         }
-        // -1 is MATCH_PARENT, so the inflated question layout fills clContent.
-        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(-1, -1);
-        view.setLayoutParams(params);
+        // The inflated question layout fills clContent.
+        view.setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Only one question layout may sit in clContent, so the old one is removed before the new
         // one is added.
         CharSequence shownTotal = blank3 != null ? blank3.getText() : null;
@@ -222,11 +223,10 @@ public class DivisionGameActivity extends BaseActivity {
         // Transparent window background, so only the dialog layout's own shape is drawn.
         this.pauseDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         Window window = this.pauseDialog.getWindow();
-        // 17 is Gravity.CENTER.
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         // 90% of the screen width with wrap-content height; a 1080 px wide screen gives a 972 px
         // dialog.
-        window.setLayout((int) (Resources.getSystem().getDisplayMetrics().widthPixels * 0.9d), -2);
+        window.setLayout((int) (Resources.getSystem().getDisplayMetrics().widthPixels * 0.9d), ViewGroup.LayoutParams.WRAP_CONTENT);
         View resumeButton = this.pauseDialog.findViewById(ViewIds.btnResume);
         View exitMenuButton = this.pauseDialog.findViewById(ViewIds.btnMenu);
         View exitButton = this.pauseDialog.findViewById(ViewIds.btnClose);
@@ -947,7 +947,7 @@ public class DivisionGameActivity extends BaseActivity {
         // Must run before bindViews, which looks up the blank views inside the inflated question
         // layout.
         updateLayoutForOrientation();
-        this.vibrator = (Vibrator) getSystemService("vibrator");
+        this.vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         this.pauseDialog = new Dialog(this);
         bindViews();
         try {

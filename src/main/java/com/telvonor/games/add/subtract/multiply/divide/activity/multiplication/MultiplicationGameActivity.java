@@ -301,7 +301,7 @@ public class MultiplicationGameActivity extends BaseActivity {
         // Set before finishing so the resulting onPause skips the exit dialog.
         this.returningFromDialog = 1;
         PrefsUtil.putBoolean2(this, "fromDialog", true);
-        this.startActivity(new Intent(this, MainActivity.class).addFlags(268435456));
+        this.startActivity(new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         this.finish();
         this.overridePendingTransition(AttrIds.fade_in, AttrIds.fade_out);
     }
@@ -548,9 +548,8 @@ public class MultiplicationGameActivity extends BaseActivity {
         if (this.floatingAnimatorSet.isRunning()) {
             this.floatingAnimatorSet.end();
         }
-        // 0 is View.VISIBLE. The overlay rises 30 px over 500 ms and is set to 8, View.GONE, when
-        // that ends.
-        overlay.setVisibility(0);
+        // The overlay rises 30 px over 500 ms and is hidden when that ends.
+        overlay.setVisibility(View.VISIBLE);
         PathInterpolator pathInterpolator = new PathInterpolator(0.33f, 0.0f, 0.67f, 1.0f);
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(overlay, "translationY", 0.0f, -30.0f);
         objectAnimator.setInterpolator(pathInterpolator);
@@ -562,7 +561,7 @@ public class MultiplicationGameActivity extends BaseActivity {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                overlay.setVisibility(8);
+                overlay.setVisibility(View.GONE);
             }
         });
     }
@@ -604,10 +603,10 @@ public class MultiplicationGameActivity extends BaseActivity {
         // Starting before the win layout is hidden means ticks resume at once with the new
         // 10-second limit.
         this.countDownTimer.start();
-        this.winLayout.setVisibility(8);
-        this.winAnimation.setVisibility(4);
+        this.winLayout.setVisibility(View.GONE);
+        this.winAnimation.setVisibility(View.INVISIBLE);
         this.idleAnimation.resumeAnimation();
-        this.idleAnimation.setVisibility(0);
+        this.idleAnimation.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -630,7 +629,7 @@ public class MultiplicationGameActivity extends BaseActivity {
         // Runs before initViews so the operand views are looked up in the freshly inflated inner
         // layout.
         setupLayout();
-        this.vibrator = (Vibrator) this.getSystemService("vibrator");
+        this.vibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
         this.exitDialog = new Dialog(this);
         initViews();
         try {

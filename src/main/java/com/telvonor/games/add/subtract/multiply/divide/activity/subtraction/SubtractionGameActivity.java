@@ -30,6 +30,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.PathInterpolator;
@@ -187,7 +188,7 @@ public class SubtractionGameActivity extends BaseActivity {
             gameView = LayoutInflater.from(this).inflate(R.layout.activity_subtraction_game_, null);
         }
 
-        gameView.setLayoutParams(new ConstraintLayout.LayoutParams(-1, -1));
+        gameView.setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         CharSequence shownTotal = thirdSlot != null ? thirdSlot.getText() : null;
         root.removeAllViews();
         root.addView(gameView, 0);
