@@ -26,7 +26,7 @@ import y7.PrefsHelper;
 import y7.ShareHelper;
 import y7.StringRes;
 
-import z8.Unit;
+import kotlin.Unit;
 
 /**
  * Lets the user pick one of six languages. Each choice is applied and saved at once. Back always
