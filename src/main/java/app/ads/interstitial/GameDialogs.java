@@ -719,8 +719,7 @@ public abstract class GameDialogs {
 
             tvTryAgain.setOnClickListener(view -> {
                 if (PrefsUtil.getFlag(context,PrefsUtil.onValue)) {
-                    SoundPlayer soundPlayer = new SoundPlayer();
-                    soundPlayer.playClickSound(context);
+                    new SoundPlayer().playClickSound(context);
                 }
 
                 // Every button except revive sets this flag before any ad or navigation starts.
@@ -761,8 +760,7 @@ public abstract class GameDialogs {
             // Either way it passes true, so it replays the same level.
             tvNext.setOnClickListener(view -> {
                 if (PrefsUtil.getFlag(context, PrefsUtil.onValue)) {
-                    SoundPlayer soundPlayer = new SoundPlayer();
-                    soundPlayer.playClickSound(context);
+                    new SoundPlayer().playClickSound(context);
                 }
                 PopupDialogs.adInProgress = true;
 
@@ -801,8 +799,7 @@ public abstract class GameDialogs {
             // Only this button passes false, which opens level + 1.
             tvNextLevel.setOnClickListener(view -> {
                 if (PrefsUtil.getFlag(context, PrefsUtil.onValue)) {
-                    SoundPlayer soundPlayer = new SoundPlayer();
-                    soundPlayer.playClickSound(context);
+                    new SoundPlayer().playClickSound(context);
                 }
                 PopupDialogs.adInProgress = true;
 
@@ -842,8 +839,7 @@ public abstract class GameDialogs {
             // Home button on the win layout; its analytics label is "COMP".
             tvContinue.setOnClickListener(view -> {
                 if (PrefsUtil.getFlag(context, PrefsUtil.onValue)) {
-                    SoundPlayer soundPlayer = new SoundPlayer();
-                    soundPlayer.playClickSound(context);
+                    new SoundPlayer().playClickSound(context);
                 }
                 PopupDialogs.adInProgress = true;
                 try {
@@ -1140,8 +1136,7 @@ public abstract class GameDialogs {
 
     private static void launchThirdCard(AppCompatActivity activity, Intent trickMultiplicationIntent, View view) {
         if (PrefsUtil.getFlag(activity, PrefsUtil.onValue)) {
-            SoundPlayer soundPlayer = new SoundPlayer();
-            soundPlayer.playClickSound(activity);
+            new SoundPlayer().playClickSound(activity);
         }
 
         activity.startActivity(trickMultiplicationIntent);
@@ -1152,8 +1147,7 @@ public abstract class GameDialogs {
 
     private static void launchSecondCard(AppCompatActivity activity, Intent trickSubtractionIntent, View view) {
         if (PrefsUtil.getFlag(activity, PrefsUtil.onValue)) {
-            SoundPlayer soundPlayer = new SoundPlayer();
-            soundPlayer.playClickSound(activity);
+            new SoundPlayer().playClickSound(activity);
         }
         activity.startActivity(trickSubtractionIntent);
         activity.overridePendingTransition(AttrIds.enter_animation, AttrIds.exit_animation);
