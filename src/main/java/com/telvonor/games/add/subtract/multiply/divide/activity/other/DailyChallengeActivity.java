@@ -576,8 +576,8 @@ public class DailyChallengeActivity extends BaseActivity implements View.OnClick
                     // Option1 reads "False" in this mode, so it is right when tvFifth differs from
                     // the answer. A right answer here increments correctCount and a wrong one
                     // increments wrongCount. The timeout passes wrongCount to showScorePopup as
-                    // coins and correctCount as score. Either way the next round starts after 200 ms, so a mistake does not
-                    // end the game.
+                    // coins and correctCount as score. Either way the next round starts after
+                    // 200 ms, so a mistake does not end the game.
                     if (!binding.tvFifth.getText().toString().contentEquals(((MathQesModel) questionList.get(0)).getAnswer())) {
                         if (roundMistakes == 0) {
                             correctCount++;
