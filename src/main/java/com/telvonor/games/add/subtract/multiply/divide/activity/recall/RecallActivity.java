@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -294,15 +295,15 @@ public class RecallActivity extends BaseActivity {
             card.setHeight(cardSize1);
             card.setWidth(cardSize1);
             if (level < 7)
-                card.setTextSize(getResources().getDimension(R.dimen._10ssp));
+                card.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen._10ssp));
             else if (level < 14){
-                card.setTextSize(getResources().getDimension(R.dimen._9ssp));
+                card.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen._9ssp));
             }
             else if (level < 22){
-                card.setTextSize(getResources().getDimension(R.dimen._8ssp));
+                card.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen._8ssp));
             }
             else{
-                card.setTextSize(getResources().getDimension(R.dimen._7ssp));
+                card.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen._7ssp));
             }
 
             card.setText(((MathQesModel) cards.get(i)).getNumber1());

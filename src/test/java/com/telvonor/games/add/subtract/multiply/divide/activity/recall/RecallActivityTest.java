@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,6 +17,7 @@ import com.telvonor.games.add.subtract.multiply.divide.activity.LevelActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,5 +98,16 @@ public class RecallActivityTest extends AppTestCase {
         assertTrue(end.isShowing());
         assertEquals(game.getString(R.string.level_failed), text(end, R.id.txt_complete));
         assertEquals(1, PrefsUtil.readIntOrDefault(app(), "RECALL_OPEN_LEVEL", 1));
+    }
+
+    // On a dense screen the cards' text keeps its sp size, not that size scaled again.
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void theCardTextKeepsItsSizeOnADenseScreen() {
+        storedUser("13");
+        RecallActivity game = launch(RecallActivity.class, new Intent().putExtra("level", 1).putExtra("totalLevel", 30));
+        pass(2000);
+        TextView card = (TextView) cards(game).get(0);
+        assertEquals(game.getResources().getDimension(R.dimen._10ssp), card.getTextSize(), 0.01f);
     }
 }
