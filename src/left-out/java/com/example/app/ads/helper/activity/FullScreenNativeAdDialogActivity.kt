@@ -124,9 +124,10 @@ class FullScreenNativeAdDialogActivity : AppCompatActivity() {
     // ---- Setup sub-methods ----
     private fun initAd() {
         startSpinner()
+        // The close listener comes first: showAdOrClick closes through a click on it.
+        setupCloseButton()
         showAdOrClick()
         placeholderStep()
-        setupCloseButton()
     }
 
     // ---- Lifecycle ----
