@@ -198,9 +198,8 @@ public class FirstLevelActivity extends BaseActivity {
             }
 
             // The lookup key is the newest number in the current mode's used list, passed as a
-            // string. Only modes 1, 2 and 5 add to their lists in startNewRound, and onCreate
-            // clears all five lists. If a list is empty, get(size - 1) throws and the catch below
-            // swallows the exception.
+            // string. startNewRound adds one to the list before this runs, and onCreate clears all
+            // five lists.
             if (this.mode == 1) {
                 int size = GameState.usedNumbersModeOne.size();
 
@@ -1265,8 +1264,8 @@ public class FirstLevelActivity extends BaseActivity {
         optionButton2.setEnabled(true);
         optionButton3.setEnabled(true);
         optionButton4.setEnabled(true);
-        // Modes 3 and 4 add no number here. A new Random is created each round before the add
-        // methods use the field.
+        // Modes 3 and 4 draw from 1 to 49 like modes 1 and 2, without the repeat check. A new
+        // Random is created each round before the add methods use the field.
         if (mode == 1) {
             this.random = new Random();
             int tt = this.random.nextInt(49) + 1;
@@ -1275,6 +1274,12 @@ public class FirstLevelActivity extends BaseActivity {
             this.random = new Random();
             int tt = this.random.nextInt(49) + 1;
             addUniqueNumberModeTwo(tt);
+        } else if (mode == 3) {
+            this.random = new Random();
+            GameState.usedNumbersModeThree.add(this.random.nextInt(49) + 1);
+        } else if (mode == 4) {
+            this.random = new Random();
+            GameState.usedNumbersModeFour.add(this.random.nextInt(49) + 1);
         } else if (mode == 5) {
             this.random = new Random();
             int tt = this.random.nextInt(97) + 1;
