@@ -819,6 +819,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         overridePendingTransition(AnimRes.enter_anim, AnimRes.exit_anim);
     }
     Boolean permissionSyncNeeded = false;
+    boolean permissionAskedAgain = false;
     boolean firstExitPrompt = true;
 
     /**
@@ -848,11 +849,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             boolean somePermissionsForeverDenied = false;
             for (String permission : permissions) {
                 // A rationale being allowed means the user denied the permission but can still be
-                // asked, so code 21 is requested again straight away.
+                // asked, so code 21 is requested again straight away, once after a first denial.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                     //denied
                     Log.e("denied", permission);
-                    if (requestCode == 21) {
+                    if (requestCode == 21 && !permissionAskedAgain) {
+                        permissionAskedAgain = true;
                         ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 21);
                     }
                 } else {
